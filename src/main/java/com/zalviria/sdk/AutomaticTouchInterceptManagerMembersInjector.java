@@ -1,0 +1,44 @@
+package com.zalviria.sdk;
+
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DisplayUtils;
+
+/**
+ * Must inject before enable, trackActivity or onFirstActivity: installInterceptor reads
+ * activityFilter and passes gestureManager, eventTracker and logger into each wrapper.
+ */
+public final class AutomaticTouchInterceptManagerMembersInjector implements MembersInjector<AutomaticTouchInterceptManager> {
+    private final Provider<GestureTracker> gestureTrackerProvider;
+    private final Provider<DisplayUtils> activityFilterProvider;
+    private final Provider<SdkLogger> loggerProvider;
+    private final Provider<TrackingManager> eventTrackerProvider;
+
+    public AutomaticTouchInterceptManagerMembersInjector(Provider<GestureTracker> gestureTrackerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
+        // The asserts run only with assertions enabled; otherwise a null provider fails with a
+        // NullPointerException at injection.
+        assert gestureTrackerProvider != null;
+        this.gestureTrackerProvider = gestureTrackerProvider;
+        assert activityFilterProvider != null;
+        this.activityFilterProvider = activityFilterProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
+        assert eventTrackerProvider != null;
+        this.eventTrackerProvider = eventTrackerProvider;
+    }
+
+    public static MembersInjector<AutomaticTouchInterceptManager> create(Provider<GestureTracker> gestureTrackerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
+        return new AutomaticTouchInterceptManagerMembersInjector(gestureTrackerProvider, activityFilterProvider, loggerProvider, eventTrackerProvider);
+    }
+
+    @Override
+    public void injectMembers(AutomaticTouchInterceptManager instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            instance.gestureManager = this.gestureTrackerProvider.get();
+            instance.activityFilter = this.activityFilterProvider.get();
+            instance.logger = this.loggerProvider.get();
+            instance.eventTracker = this.eventTrackerProvider.get();
+        }
+    }
+}

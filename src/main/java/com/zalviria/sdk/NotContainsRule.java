@@ -1,0 +1,55 @@
+package com.zalviria.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class NotContainsRule extends RuleMatcher {
+
+    QuestionnaireUrlConditionsJsonParser ruleParser;
+    private List<MatchCondition> notContainsRules;
+
+    /**
+     * Dispatches every collected condition with an empty string. Nothing is dispatched before
+     * configure.
+     */
+    public void fireNotContainsMatches()
+    {
+        if (this.notContainsRules != null)
+        {
+            for (MatchCondition mc : this.notContainsRules)
+            {
+                dispatch(new ConditionMatch(mc,""));
+            }
+        }
+    }
+
+    @Override
+    protected void dispatch(ConditionMatch match) {
+        if (this.listener == null) {
+            return;
+        }
+        this.listener.onNotContainsMatched(match);
+    }
+
+    public void configure(JSONObject intercepts, RuleMatchListener listener) {
+        this.listener = listener;
+        this.rules = this.ruleParser.parse(intercepts);
+        this.notContainsRules = new ArrayList<>();
+        // Only the first condition of each group is checked, and only when it is NOT_CONTAINS.
+        // Empty groups are skipped.
+        for (InterceptConditionGroup group : this.rules)
+        {
+            if (group.getConditions().size() > 0)
+            {
+                if (group.getConditions().get(0).getMatchType() == MatchType.NOT_CONTAINS)
+                {
+                    notContainsRules.add(group.getConditions().get(0));
+                }
+
+            }
+        }
+
+    }
+}

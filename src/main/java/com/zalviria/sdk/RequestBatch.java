@@ -1,0 +1,49 @@
+package com.zalviria.sdk;
+
+import java.util.ArrayList;
+
+/**
+ * Collects one RecordingEvent per processed frame until drain() hands them over.
+ */
+public class RequestBatch {
+
+    Lazy<VideoManager> sessionProvider;
+
+    private ArrayList<RecordingEvent> pending;
+
+    public RequestBatch() {
+        pending = new ArrayList<RecordingEvent>();
+    }
+
+    /**
+     * The event is created and queued only on subscription. The emitted result is empty and only
+     * signals completion.
+     */
+    public Observable2<CaptureResult> requestAction(final String action) {
+        return Observable2.create(new Observable2.OnSubscribe<CaptureResult>() {
+            @Override
+            public void call(Subscriber<? super CaptureResult> o) {
+                RecordingEvent request = sessionProvider.get().createEvent(action);
+                pending.add(request);
+                o.onNext(new CaptureResult(null,""));
+                o.onCompleted();
+
+            }
+        })
+        .subscribeOn(md.a());
+    }
+
+    /**
+     * Returns a copy and empties the queue, so each event is handed out once.
+     */
+    public ArrayList<RecordingEvent> drain() {
+        ArrayList<RecordingEvent> requests = new ArrayList<RecordingEvent>(pending);
+        pending.clear();
+        return requests;
+    }
+
+    public boolean hasCount(int count) {
+        // Exact size match, not at-least.
+        return pending.size() == count;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalviria.sdk;
+
+import com.zalviria.sdk.log.SdkLogger;
+
+import java.util.ArrayList;
+
+/**
+ * Base for rule kinds. Each subclass's dispatch routes a match to its own listener callback.
+ * enabled starts false.
+ */
+public abstract class RuleMatcher {
+    public enum MatchType {EXACT, CONTAINS, NOT_CONTAINS, STARTS_WITH}
+
+    Provider<SdkLogger> logger;
+    protected boolean enabled = false;
+
+    protected ArrayList<InterceptConditionGroup> rules;
+    protected RuleMatchListener listener;
+
+    protected abstract void dispatch(ConditionMatch match);
+}

@@ -1,0 +1,74 @@
+package com.zalviria.sdk.checklist;
+
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.StudySettings;
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DimensionConverter;
+import com.zalviria.sdk.utils.DisplayUtils;
+import com.zalviria.sdk.utils.PermissionHelper;
+
+/**
+ * Fills the package-visible fields of CheckListActivity from the given providers.
+ */
+public final class CheckListActivityInjector implements MembersInjector<CheckListActivity> {
+
+	private final Provider<DimensionConverter> sessionProvider;
+	private final Provider<DisplayUtils> appInfoProvider;
+	private final Provider<StudySettings> surveyConfigProvider;
+	private final Provider<CheckListManager> managerProvider;
+	private final Provider<PermissionHelper> permissionRequesterProvider;
+	private final Provider<SdkLogger> loggerProvider;
+
+	public CheckListActivityInjector(Provider<DimensionConverter> sessionProvider, Provider<DisplayUtils> appInfoProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> managerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {
+		// These asserts run only when assertions are enabled; otherwise a null provider fails
+		// later, at injection.
+		assert sessionProvider != null;
+		this.sessionProvider = sessionProvider;
+
+		assert appInfoProvider != null;
+		this.appInfoProvider = appInfoProvider;
+
+		assert surveyConfigProvider != null;
+		this.surveyConfigProvider = surveyConfigProvider;
+
+		assert managerProvider != null;
+		this.managerProvider = managerProvider;
+
+		assert permissionRequesterProvider != null;
+		this.permissionRequesterProvider = permissionRequesterProvider;
+
+		assert loggerProvider != null;
+		this.loggerProvider = loggerProvider;
+	}
+
+	public static MembersInjector<CheckListActivity> create(Provider<DimensionConverter> sessionProvider, Provider<DisplayUtils> appInfoProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> managerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {  
+		return new CheckListActivityInjector(sessionProvider, appInfoProvider, surveyConfigProvider, managerProvider, permissionRequesterProvider, loggerProvider);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.zalviria.sdk.MembersInjector#a(java.lang.Object)
+	 */
+	@Override
+	public void a(CheckListActivity instance) {
+		// A null instance is rejected before any provider is asked for a value.
+		if (instance == null) {
+			throw new NullPointerException("Cannot inject members into a null reference");
+		}
+
+		instance.session = sessionProvider.b();
+
+		instance.appInfo = appInfoProvider.b();
+
+		instance.surveyConfig = surveyConfigProvider.b();
+
+		instance.checkListManager = managerProvider.b();
+
+		instance.permissionRequester = permissionRequesterProvider.b();
+
+		// The logger is not fetched here; the field holds a Lazy built from the provider.
+		instance.logger = Providers.b(loggerProvider);
+	}
+
+}

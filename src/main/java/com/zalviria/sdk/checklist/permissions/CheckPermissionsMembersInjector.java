@@ -1,0 +1,63 @@
+package com.zalviria.sdk.checklist.permissions;
+
+import android.content.Context;
+
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.StudySettings;
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DimensionConverter;
+import com.zalviria.sdk.utils.DisplayUtils;
+import com.zalviria.sdk.utils.PermissionHelper;
+
+/**
+ * Fills CheckPermissions' package-private fields, so those fields must not become private.
+ */
+public final class CheckPermissionsMembersInjector implements MembersInjector<CheckPermissions> {
+  private final Provider<PermissionHelper> permissionCheckerProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<DimensionConverter> textProvider;
+  private final Provider<StudySettings> sessionProvider;
+  private final Provider<DisplayUtils> uiHelperProvider;
+  private final Provider<SdkLogger> loggerProvider;
+
+  public CheckPermissionsMembersInjector(Provider<PermissionHelper> permissionCheckerProvider, Provider<Context> contextProvider, Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
+    // These asserts only run when assertions are enabled.
+    assert permissionCheckerProvider != null;
+    this.permissionCheckerProvider = permissionCheckerProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert textProvider != null;
+    this.textProvider = textProvider;
+    assert sessionProvider != null;
+    this.sessionProvider = sessionProvider;
+    assert uiHelperProvider != null;
+    this.uiHelperProvider = uiHelperProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static MembersInjector<CheckPermissions> create(Provider<PermissionHelper> permissionCheckerProvider, Provider<Context> contextProvider, Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
+      return new CheckPermissionsMembersInjector(permissionCheckerProvider, contextProvider, textProvider, sessionProvider, uiHelperProvider, loggerProvider);
+  }
+
+  @Override
+  public void injectMembers(CheckPermissions instance) {
+    // A null instance is rejected before any provider is touched.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.permissionChecker = permissionCheckerProvider.get();
+    // The context is resolved once here, and every permission status read in CheckPermissions goes
+    // through it.
+    instance.context = contextProvider.get();
+    instance.textProvider = textProvider.get();
+    instance.session = sessionProvider.get();
+    instance.uiHelper = uiHelperProvider.get();
+    // Only the logger is wrapped lazily, so its provider is not called until the first
+    // logger.get(). The other fields are resolved at injection time.
+    instance.logger = Providers.lazy(loggerProvider);
+  }
+
+}

@@ -1,0 +1,453 @@
+package com.zalviria.sdk.coordinator;
+
+import android.content.Context;
+
+import com.zalviria.sdk.ActivityTimelineTracker;
+import com.zalviria.sdk.AutomaticTouchInterceptManager;
+import com.zalviria.sdk.ClickStreamManager;
+import com.zalviria.sdk.CookieFilter;
+import com.zalviria.sdk.ExactRule;
+import com.zalviria.sdk.GestureTracker;
+import com.zalviria.sdk.InstanceRule;
+import com.zalviria.sdk.InterceptJsonModel;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.NavigationChronometer;
+import com.zalviria.sdk.NotContainsRule;
+import com.zalviria.sdk.OperationQueue;
+import com.zalviria.sdk.PacketRatioTask;
+import com.zalviria.sdk.Provider;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.RecordManager;
+import com.zalviria.sdk.ResourceManager;
+import com.zalviria.sdk.StudySettings;
+import com.zalviria.sdk.SystemInformationPacket;
+import com.zalviria.sdk.TrackingManager;
+import com.zalviria.sdk.TrackingParams;
+import com.zalviria.sdk.UrlBlockChecker;
+import com.zalviria.sdk.UrlGenerator;
+import com.zalviria.sdk.VideoManager;
+import com.zalviria.sdk.browser.BrowserSession;
+import com.zalviria.sdk.browser.WebBrowserWrapper;
+import com.zalviria.sdk.checklist.CheckListManager;
+import com.zalviria.sdk.chatheads.ChatHeadsManager;
+import com.zalviria.sdk.connectivity.ConnectivityCoordinator;
+import com.zalviria.sdk.facetime.FacetimeManager;
+import com.zalviria.sdk.intercept.InterceptManager;
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.task.EndTaskInfoManager;
+import com.zalviria.sdk.task.FeedbackTask;
+import com.zalviria.sdk.task.TaskConfig;
+import com.zalviria.sdk.task.TaskElapsedTimeManager;
+import com.zalviria.sdk.uploadbar.UploadProgressManager;
+import com.zalviria.sdk.utils.AppInfo;
+import com.zalviria.sdk.utils.DisplayUtils;
+import com.zalviria.sdk.utils.PermissionHelper;
+import com.zalviria.sdk.utils.StudyUtils;
+
+/**
+ * Fills the fields of a TaskBarManagedCoordinator from 42 providers after the object already
+ * exists. It never constructs the coordinator. Every field it writes is set directly from this
+ * class, so those fields must stay at least package-visible.
+ */
+public final class MainCoordinatorInjector implements MembersInjector<TaskBarManagedCoordinator> {
+    /**
+     * Field names do not tell you what a provider supplies; the generic type does. For example,
+     * loggerProvider yields DisplayUtils and clockProvider yields PermissionHelper. When adding or
+     * moving a dependency, match the field, the constructor parameter and the assignment in
+     * injectMembers by type, not by name.
+     */
+    private final Provider<InterceptJsonModel> configProvider;
+
+    private final Provider<StudySettings> sessionProvider;
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<InterceptManager> interceptProvider;
+
+    private final Provider<WebBrowserWrapper> browserProvider;
+
+    private final Provider<SystemInformationPacket> networkProvider;
+
+    private final Provider<BrowserSession> browserViewProvider;
+
+    private final Provider<TrackingManager> surveyProvider;
+
+    private final Provider<RecordManager> projectProvider;
+
+    private final Provider<CookieFilter> profileProvider;
+
+    private final Provider<DisplayUtils> loggerProvider;
+
+    private final Provider<UrlGenerator> recorderProvider;
+
+    private final Provider<ResourceManager> deviceProvider;
+
+    private final Provider<StudyUtils> schedulerProvider;
+
+    private final Provider<SdkLogger> logWriterProvider;
+
+    private final Provider<GestureTracker> trackerProvider;
+
+    private final Provider<StudyStatusListener> taskQueueProvider;
+
+    private final Provider<ActivityTimelineTracker> taskProvider;
+
+    private final Provider<ConnectivityCoordinator> connectivityProvider;
+
+    private final Provider<AppInfo> dateProvider;
+
+    private final Provider<PacketRatioTask> preferenceProvider;
+
+    private final Provider<TrackingParams> analyticsProvider;
+
+    private final Provider<OperationQueue> uploadProvider;
+
+    private final Provider<UploadProgressManager> uploadBarProvider;
+
+    private final Provider<AppCloseDetector> taskCoordinatorProvider;
+
+    private final Provider<CheckListManager> checklistProvider;
+
+    private final Provider<AutomaticTouchInterceptManager> screenshotProvider;
+
+    private final Provider<ChatHeadsManager> chatHeadsProvider;
+
+    private final Provider<TaskConfig> surveyTaskProvider;
+
+    private final Provider<FeedbackTask> feedbackTaskProvider;
+
+    private final Provider<EndTaskInfoManager> taskFactoryProvider;
+
+    private final Provider<TaskElapsedTimeManager> taskRunnerProvider;
+
+    private final Provider<ClickStreamManager> permissionProvider;
+
+    private final Provider<NavigationChronometer> notificationProvider;
+
+    private final Provider<FacetimeManager> faceTimeProvider;
+
+    private final Provider<VideoManager> sessionTimerProvider;
+
+    private final Provider<PermissionHelper> clockProvider;
+
+    private final Provider<CoordinatorView> resultProvider;
+
+    private final Provider<UrlBlockChecker> cookieProvider;
+
+    private final Provider<ExactRule> errorProvider;
+
+    private final Provider<InstanceRule> configLoaderProvider;
+
+    private final Provider<NotContainsRule> resourceProvider;
+
+    /**
+     * This parameter order is the contract shared with create and with every caller. All 42
+     * parameters have distinct Provider types, so an order that is not mirrored at a call site
+     * fails to compile instead of wiring the wrong dependency.
+     */
+    public MainCoordinatorInjector(
+            Provider<InterceptJsonModel> configProviderParam, 
+            Provider<StudySettings> sessionProviderParam,
+            Provider<Context> contextProviderParam,
+            Provider<InterceptManager> interceptProviderParam, 
+            Provider<WebBrowserWrapper> browserProviderParam, 
+            Provider<SystemInformationPacket> networkProviderParam,
+            Provider<BrowserSession> browserViewProviderParam,
+            Provider<TrackingManager> surveyProviderParam, 
+            Provider<RecordManager> projectProviderParam, 
+            Provider<CookieFilter> profileProviderParam,
+            Provider<DisplayUtils> loggerProviderParam, 
+            Provider<UrlGenerator> recorderProviderParam, 
+            Provider<ResourceManager> deviceProviderParam,
+            Provider<StudyUtils> schedulerProviderParam, 
+            Provider<SdkLogger> logWriterProviderParam, 
+            Provider<GestureTracker> trackerProviderParam,
+            Provider<StudyStatusListener> taskQueueProviderParam, 
+            Provider<ActivityTimelineTracker> taskProviderParam, 
+            Provider<ConnectivityCoordinator> connectivityProviderParam,
+            Provider<AppInfo> dateProviderParam, 
+            Provider<PacketRatioTask> preferenceProviderParam, 
+            Provider<TrackingParams> analyticsProviderParam, 
+            Provider<OperationQueue> uploadProviderParam,
+            Provider<UploadProgressManager> uploadBarProviderParam,
+            Provider<AppCloseDetector> taskCoordinatorProviderParam, 
+            Provider<CheckListManager> checklistProviderParam, 
+            Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
+            Provider<ChatHeadsManager> chatHeadsProviderParam, 
+            Provider<TaskConfig> surveyTaskProviderParam, 
+            Provider<FeedbackTask> feedbackTaskProviderParam,
+            Provider<EndTaskInfoManager> taskFactoryProviderParam, 
+            Provider<TaskElapsedTimeManager> taskRunnerProviderParam, 
+            Provider<ClickStreamManager> permissionProviderParam,
+            Provider<NavigationChronometer> notificationProviderParam,
+            Provider<FacetimeManager> faceTimeProviderParam, 
+            Provider<VideoManager> sessionTimerProviderParam, 
+            Provider<PermissionHelper> clockProviderParam,
+            Provider<CoordinatorView> resultProviderParam, 
+            Provider<UrlBlockChecker> cookieProviderParam, 
+            Provider<ExactRule> errorProviderParam,
+            Provider<InstanceRule> configLoaderProviderParam,
+            Provider<NotContainsRule> resourceProviderParam) {
+        super();
+        // These checks only run when Java assertions are enabled. With them off, a null provider
+        // is stored as is and only fails later, as a NullPointerException when injectMembers calls
+        // get() on it. A null browserProvider or projectProvider would go into Providers.lazy
+        // instead, so what happens then depends on that method.
+        assert configProviderParam != null;
+        this.configProvider = configProviderParam;
+        assert sessionProviderParam != null;
+        this.sessionProvider = sessionProviderParam;
+        assert contextProviderParam != null;
+        this.contextProvider = contextProviderParam;
+        assert interceptProviderParam != null;
+        this.interceptProvider = interceptProviderParam;
+        assert browserProviderParam != null;
+        this.browserProvider = browserProviderParam;
+        assert networkProviderParam != null;
+        this.networkProvider = networkProviderParam;
+        assert browserViewProviderParam != null;
+        this.browserViewProvider = browserViewProviderParam;
+        assert surveyProviderParam != null;
+        this.surveyProvider = surveyProviderParam;
+        assert projectProviderParam != null;
+        this.projectProvider = projectProviderParam;
+        assert profileProviderParam != null;
+        this.profileProvider = profileProviderParam;
+        assert loggerProviderParam != null;
+        this.loggerProvider = loggerProviderParam;
+        assert recorderProviderParam != null;
+        this.recorderProvider = recorderProviderParam;
+        assert deviceProviderParam != null;
+        this.deviceProvider = deviceProviderParam;
+        assert schedulerProviderParam != null;
+        this.schedulerProvider = schedulerProviderParam;
+        assert logWriterProviderParam != null;
+        this.logWriterProvider = logWriterProviderParam;
+        assert trackerProviderParam != null;
+        this.trackerProvider = trackerProviderParam;
+        assert taskQueueProviderParam != null;
+        this.taskQueueProvider = taskQueueProviderParam;
+        assert taskProviderParam != null;
+        this.taskProvider = taskProviderParam;
+        assert connectivityProviderParam != null;
+        this.connectivityProvider = connectivityProviderParam;
+        assert dateProviderParam != null;
+        this.dateProvider = dateProviderParam;
+        assert preferenceProviderParam != null;
+        this.preferenceProvider = preferenceProviderParam;
+        assert analyticsProviderParam != null;
+        this.analyticsProvider = analyticsProviderParam;
+        assert uploadProviderParam != null;
+        this.uploadProvider = uploadProviderParam;
+        assert uploadBarProviderParam != null;
+        this.uploadBarProvider = uploadBarProviderParam;
+        assert taskCoordinatorProviderParam != null;
+        this.taskCoordinatorProvider = taskCoordinatorProviderParam;
+        assert checklistProviderParam != null;
+        this.checklistProvider = checklistProviderParam;
+        assert screenshotProviderParam != null;
+        this.screenshotProvider = screenshotProviderParam;
+        assert chatHeadsProviderParam != null;
+        this.chatHeadsProvider = chatHeadsProviderParam;
+        assert surveyTaskProviderParam != null;
+        this.surveyTaskProvider = surveyTaskProviderParam;
+        assert feedbackTaskProviderParam != null;
+        this.feedbackTaskProvider = feedbackTaskProviderParam;
+        assert taskFactoryProviderParam != null;
+        this.taskFactoryProvider = taskFactoryProviderParam;
+        assert taskRunnerProviderParam != null;
+        this.taskRunnerProvider = taskRunnerProviderParam;
+        assert permissionProviderParam != null;
+        this.permissionProvider = permissionProviderParam;
+        assert notificationProviderParam != null;
+        this.notificationProvider = notificationProviderParam;
+        assert faceTimeProviderParam != null;
+        this.faceTimeProvider = faceTimeProviderParam;
+        assert sessionTimerProviderParam != null;
+        this.sessionTimerProvider = sessionTimerProviderParam;
+        assert clockProviderParam != null;
+        this.clockProvider = clockProviderParam;
+        assert resultProviderParam != null;
+        this.resultProvider = resultProviderParam;
+        assert cookieProviderParam != null;
+        this.cookieProvider = cookieProviderParam;
+        assert errorProviderParam != null;
+        this.errorProvider = errorProviderParam;
+        assert configLoaderProviderParam != null;
+        this.configLoaderProvider = configLoaderProviderParam;
+        assert resourceProviderParam != null;
+        this.resourceProvider = resourceProviderParam;
+    }
+
+    /**
+     * Static factory that takes the same arguments as the constructor, in the same order. It is
+     * declared to return the MembersInjector interface, so callers only see injectMembers. Each
+     * call builds a new injector.
+     */
+    public static MembersInjector<TaskBarManagedCoordinator> create(
+            Provider<InterceptJsonModel> configProviderParam, 
+            Provider<StudySettings> sessionProviderParam,
+            Provider<Context> contextProviderParam,
+            Provider<InterceptManager> interceptProviderParam, 
+            Provider<WebBrowserWrapper> browserProviderParam, 
+            Provider<SystemInformationPacket> networkProviderParam, 
+            Provider<BrowserSession> browserViewProviderParam, 
+            Provider<TrackingManager> surveyProviderParam,
+            Provider<RecordManager> projectProviderParam, 
+            Provider<CookieFilter> profileProviderParam, 
+            Provider<DisplayUtils> loggerProviderParam, 
+            Provider<UrlGenerator> recorderProviderParam,
+            Provider<ResourceManager> deviceProviderParam, 
+            Provider<StudyUtils> schedulerProviderParam, 
+            Provider<SdkLogger> logWriterProviderParam,
+            Provider<GestureTracker> trackerProviderParam, 
+            Provider<StudyStatusListener> taskQueueProviderParam, 
+            Provider<ActivityTimelineTracker> taskProviderParam,
+            Provider<ConnectivityCoordinator> connectivityProviderParam, 
+            Provider<AppInfo> dateProviderParam, 
+            Provider<PacketRatioTask> preferenceProviderParam,
+            Provider<TrackingParams> analyticsProviderParam, 
+            Provider<OperationQueue> uploadProviderParam, 
+            Provider<UploadProgressManager> uploadBarProviderParam,
+            Provider<AppCloseDetector> taskCoordinatorProviderParam, 
+            Provider<CheckListManager> checklistProviderParam,
+            Provider<AutomaticTouchInterceptManager> screenshotProviderParam, 
+            Provider<ChatHeadsManager> chatHeadsProviderParam,
+            Provider<TaskConfig> surveyTaskProviderParam, 
+            Provider<FeedbackTask> feedbackTaskProviderParam, 
+            Provider<EndTaskInfoManager> taskFactoryProviderParam,
+            Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
+            Provider<ClickStreamManager> permissionProviderParam,
+            Provider<NavigationChronometer> notificationProviderParam,
+            Provider<FacetimeManager> faceTimeProviderParam,
+            Provider<VideoManager> sessionTimerProviderParam,
+            Provider<PermissionHelper> clockProviderParam,
+            Provider<CoordinatorView> resultProviderParam,
+            Provider<UrlBlockChecker> cookieProviderParam,
+            Provider<ExactRule> errorProviderParam, 
+            Provider<InstanceRule> configLoaderProviderParam,
+            Provider<NotContainsRule> resourceProviderParam) {
+        // Arguments pass straight through in declaration order. Nothing is checked here beyond the
+        // constructor's assertions.
+        return new MainCoordinatorInjector(
+        		configProviderParam,
+        		sessionProviderParam,
+        		contextProviderParam,
+        		interceptProviderParam,
+                browserProviderParam,
+                networkProviderParam,
+                browserViewProviderParam,
+                surveyProviderParam,
+                projectProviderParam,
+                profileProviderParam,
+                loggerProviderParam,
+                recorderProviderParam,
+                deviceProviderParam,
+                schedulerProviderParam,
+                logWriterProviderParam, 
+                trackerProviderParam,
+                taskQueueProviderParam,
+                taskProviderParam,
+                connectivityProviderParam,
+                dateProviderParam,
+                preferenceProviderParam,
+                analyticsProviderParam,
+                uploadProviderParam,
+                uploadBarProviderParam,
+                taskCoordinatorProviderParam,
+                checklistProviderParam,
+                screenshotProviderParam,
+                chatHeadsProviderParam,
+                surveyTaskProviderParam,
+                feedbackTaskProviderParam,
+                taskFactoryProviderParam,
+                taskRunnerProviderParam,
+                permissionProviderParam,
+                notificationProviderParam,
+                faceTimeProviderParam,
+                sessionTimerProviderParam,
+                clockProviderParam,
+                resultProviderParam,
+                cookieProviderParam,
+                errorProviderParam,
+                configLoaderProviderParam,
+                resourceProviderParam);
+    }
+
+    /**
+     * Assigns every injectable field on an already constructed coordinator. The providers are
+     * asked again on each call, so injecting the same coordinator twice may replace its references
+     * with different instances, depending on how each provider is scoped.
+     */
+    @Override
+    public void injectMembers(TaskBarManagedCoordinator coordinator) {
+        // A null target is rejected before any provider is touched, so no get() call runs for a
+        // null argument.
+        if (coordinator == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else
+        {
+        	// Fields are filled one after another in this order. If any get() throws, the
+        	// exception propagates and every later field keeps its previous value, leaving the
+        	// coordinator partly injected.
+        	coordinator.studyConfig = configProvider.get();
+        	coordinator.settings = sessionProvider.get();
+        	coordinator.context = contextProvider.get();
+        	coordinator.interceptManager = interceptProvider.get();
+        	// This field receives Providers.lazy(browserProvider) rather than
+        	// browserProvider.get(), so injection itself makes no get() call on browserProvider.
+        	// The field's declared type has to accept what Providers.lazy returns. recordManager
+        	// below is handled the same way with projectProvider.
+        	coordinator.browserManager = Providers.lazy(browserProvider);
+        	coordinator.systemInfo = networkProvider.get();
+        	coordinator.browserSession = browserViewProvider.get();
+        	coordinator.trackingManager = surveyProvider.get();
+        	coordinator.recordManager = Providers.lazy(projectProvider);
+        	coordinator.cookieFilter = profileProvider.get();
+        	coordinator.displayUtils = loggerProvider.get();
+        	coordinator.urlGenerator = recorderProvider.get();
+        	coordinator.resourceManager = deviceProvider.get();
+        	coordinator.studyUtils = schedulerProvider.get();
+            coordinator.sdkLogger = logWriterProvider.get();
+            coordinator.gestureTracker = trackerProvider.get();
+            coordinator.studyStatusListener = taskQueueProvider.get();
+            coordinator.activityTimeline = taskProvider.get();
+            coordinator.connectivityCoordinator = connectivityProvider.get();
+            coordinator.appInfo = dateProvider.get();
+            coordinator.packetRatioTask = preferenceProvider.get();
+            coordinator.trackingParams = analyticsProvider.get();
+            coordinator.operationQueue = uploadProvider.get();
+            coordinator.uploadProgressManager = uploadBarProvider.get();
+            coordinator.appCloseDetector = taskCoordinatorProvider.get();
+            coordinator.checkListManager = checklistProvider.get();
+            // browserViewProvider is asked a second time here, after browserSession was already
+            // set from it. Whether session and browserSession refer to the same object depends on
+            // that provider, not on this class.
+            coordinator.session = browserViewProvider.get();
+            coordinator.touchInterceptManager = screenshotProvider.get();
+            coordinator.chatHeadsManager = chatHeadsProvider.get();
+            coordinator.taskConfig = surveyTaskProvider.get();
+            // Second get() on profileProvider, after cookieFilter. cookieFilter and
+            // cookieFilterRef share one CookieFilter only if the provider returns the same
+            // instance each time.
+            coordinator.cookieFilterRef = profileProvider.get();
+            coordinator.feedbackTask = feedbackTaskProvider.get();
+            coordinator.endTaskInfoManager = taskFactoryProvider.get();
+            coordinator.taskElapsedTimeManager = taskRunnerProvider.get();
+            coordinator.clickStreamManager = permissionProvider.get();
+            coordinator.navigationChronometer = notificationProvider.get();
+            coordinator.facetimeManager = faceTimeProvider.get();
+            coordinator.videoManager = sessionTimerProvider.get();
+            coordinator.permissionHelper = clockProvider.get();
+            // The assignments above mirror SecondaryCoordinatorInjector one for one, in the same
+            // order. The five fields from coordinatorView through notContainsRule are set only by
+            // this injector; the secondary one fills taskBarInfo from a TrackingData provider
+            // instead.
+            coordinator.coordinatorView = resultProvider.get();
+            coordinator.urlBlockChecker = cookieProvider.get();
+            coordinator.exactRule = errorProvider.get();
+          coordinator.instanceRule = configLoaderProvider.get();
+          coordinator.notContainsRule = resourceProvider.get();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalviria.sdk.task;
+
+/**
+ * This listener gets notified when the tooltip activity is paused.
+ */
+public interface PauseListener {
+    /**
+     * Called when the tooltip activity is paused.
+     */
+    void onTooltipPause();
+}
