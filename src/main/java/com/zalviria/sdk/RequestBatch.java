@@ -2,6 +2,10 @@ package com.zalviria.sdk;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 /**
  * Collects one RecordingEvent per processed frame until drain() hands them over.
  */
@@ -19,8 +23,8 @@ public class RequestBatch {
      * The event is created and queued only on subscription. The emitted result is empty and only
      * signals completion.
      */
-    public Observable2<CaptureResult> requestAction(final String action) {
-        return Observable2.create(new Observable2.OnSubscribe<CaptureResult>() {
+    public Observable<CaptureResult> requestAction(final String action) {
+        return Observable.create(new Observable.OnSubscribe<CaptureResult>() {
             @Override
             public void call(Subscriber<? super CaptureResult> o) {
                 RecordingEvent request = sessionProvider.get().createEvent(action);
@@ -30,7 +34,7 @@ public class RequestBatch {
 
             }
         })
-        .subscribeOn(md.a());
+        .subscribeOn(Schedulers.computation());
     }
 
     /**

@@ -23,6 +23,14 @@ import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * Captures screen frames, stores each distinct JPEG once under its CRC32 checksum, and queues one
  * batch event per frame. logger and sessionProvider must be injected before the observable is
@@ -43,14 +51,14 @@ public class SessionReplayCapture {
     protected View trackedView;
 
     private WebView webView;
-    Observable2.OnSubscribe<CaptureResult> source;
-    private Observable2<CaptureResult> observable;
+    Observable.OnSubscribe<CaptureResult> source;
+    private Observable<CaptureResult> observable;
     private final String name = "SessionReplayCaptureBitmapObservable";
 
     public SessionReplayCapture() {
-        // Runs on the main thread through MainThread.scheduler(), where views are read and drawn.
+        // Runs on the main thread through a main-looper scheduler, where views are read and drawn.
         // webView and trackedView are refreshed from the session on every capture.
-        source = new Observable2.OnSubscribe<CaptureResult>() {
+        source = new Observable.OnSubscribe<CaptureResult>() {
             @Override
             public void call(Subscriber<? super CaptureResult> o) {
                 webView = sessionProvider.get().getWebView();
@@ -68,9 +76,9 @@ public class SessionReplayCapture {
             }
         };
 
-        this.observable = Observable2
+        this.observable = Observable
                 .create(source)
-                .subscribeOn(MainThread.scheduler());
+                .subscribeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post));
     }
 
     /**
@@ -122,8 +130,8 @@ public class SessionReplayCapture {
             return bytes.toByteArray();
         }
 
-        public Observable2<CaptureResult> processBitmap(final CaptureResult result) {
-            return Observable2.create(new Observable2.OnSubscribe<CaptureResult>() {
+        public Observable<CaptureResult> processBitmap(final CaptureResult result) {
+            return Observable.create(new Observable.OnSubscribe<CaptureResult>() {
                 @Override
                 public void call(final Subscriber<? super CaptureResult> subscriber) {
                     byte[] jpeg = compressToJpeg(result.getBitmap());
@@ -139,7 +147,7 @@ public class SessionReplayCapture {
                     subscriber.onNext(new CaptureResult(null,checksum));
                 }
             })
-            .subscribeOn(md.a());
+            .subscribeOn(Schedulers.computation());
         }
 
         public void clearFiles() {
@@ -388,15 +396,15 @@ public class SessionReplayCapture {
      * For each frame: capture, compress and store, then queue one batch event named by the
      * checksum. Nothing runs until the result is subscribed.
      */
-    public Observable2<CaptureResult> uploadCaptures(final RequestBatch batch) {
+    public Observable<CaptureResult> uploadCaptures(final RequestBatch batch) {
         return observable
-                .flatMap(new Func<CaptureResult, Observable2<CaptureResult>>(){
+                .flatMap(new Func1<CaptureResult, Observable<CaptureResult>>(){
                     @Override
-                    public Observable2<CaptureResult> call(final CaptureResult result) {
+                    public Observable<CaptureResult> call(final CaptureResult result) {
                         return fileStore.processBitmap(result)
-                                .flatMap(new Func<CaptureResult, Observable2<CaptureResult>>(){
+                                .flatMap(new Func1<CaptureResult, Observable<CaptureResult>>(){
                                     @Override
-                                    public Observable2<CaptureResult> call(CaptureResult r) {
+                                    public Observable<CaptureResult> call(CaptureResult r) {
                                         return batch.requestAction(r.getChecksum());
                                     }
                                 });

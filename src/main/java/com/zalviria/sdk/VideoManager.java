@@ -27,6 +27,12 @@ import java.util.Stack;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -456,16 +462,16 @@ public class VideoManager {
         touchPoints = new int[0];
         lastEventType = 0;
         
-        flushSubscription = Observable2.interval(getFrameIntervalMs(), TimeUnit.MILLISECONDS).flatMap(new Func<Long, Observable2<CaptureResult>>() {
+        flushSubscription = Observable.interval(getFrameIntervalMs(), TimeUnit.MILLISECONDS).flatMap(new Func1<Long, Observable<CaptureResult>>() {
 		@Override
-		public Observable2<CaptureResult> call(Long t) {
+		public Observable<CaptureResult> call(Long t) {
 
 
                         // The tick count since subscription serves as the frame number.
                         frameCount = t.intValue();
                         frameTime = System.currentTimeMillis();
 
-        	    if(!canRecord()) return Observable2.empty();
+        	    if(!canRecord()) return Observable.empty();
 
                         // With defaults, 10 × 600 = 6000 ticks at 100 ms, about 600 seconds.
                         if(frameCount > fpsMultiplier * maxDuration) {
@@ -482,7 +488,7 @@ public class VideoManager {
                 	return frameBuffer.requestAction(null);
                 }
             }
-        }).observeOn(Schedulers.background())
+        }).observeOn(Schedulers.io())
         .subscribe(new Subscriber<CaptureResult>() {
 
             @Override

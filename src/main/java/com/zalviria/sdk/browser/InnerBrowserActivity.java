@@ -17,7 +17,7 @@ import com.zalviria.sdk.connectivity.ConnectivityBroadcast;
 import com.zalviria.sdk.connectivity.ConnectivityCoordinator;
 import com.zalviria.sdk.coordinator.Coordinator;
 import com.zalviria.sdk.coordinator.StudyStatusListener;
-import com.zalviria.sdk.jc;
+import com.zalviria.sdk.Lazy;
 import com.zalviria.sdk.log.SdkLogger;
 import com.zalviria.sdk.utils.AlertDialogs;
 import com.zalviria.sdk.utils.AlphaAnimations;
@@ -45,7 +45,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 	StudyStatusListener coordinator;
 
-	jc<RecordManager> sessionProvider;
+	Lazy<RecordManager> sessionProvider;
 
 	private boolean recordView = false;
 
@@ -268,11 +268,11 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		// Undoes the sensitive-view registration made in onResume when recordView is set.
 		if (!settings.isRecAllVisits()) {
-			sessionProvider.b().removeSensitiveView(rootLayout);
+			sessionProvider.get().removeSensitiveView(rootLayout);
 		}
 
 		if (!recordView) {
-			sessionProvider.b().setAudioEnabled(false);
+			sessionProvider.get().setAudioEnabled(false);
 		}
 
 	}
@@ -291,7 +291,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		if (recordView) {
 			if (!settings.isRecAllVisits()) {
-				sessionProvider.b().addSensitiveView(rootLayout);
+				sessionProvider.get().addSensitiveView(rootLayout);
 			}
 		}
 
@@ -304,7 +304,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 				"Presenting inner browser...");
 		// Audio is turned on when not recording the view and turned off again in onPause.
 		if (!recordView)
-			sessionProvider.b().setAudioEnabled(true);
+			sessionProvider.get().setAudioEnabled(true);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import com.zalviria.sdk.RecordManager;
 import com.zalviria.sdk.StudySettings;
 import com.zalviria.sdk.connectivity.ConnectivityCoordinator;
 import com.zalviria.sdk.coordinator.StudyStatusListener;
-import com.zalviria.sdk.jd;
-import com.zalviria.sdk.jf;
-import com.zalviria.sdk.jj;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.log.SdkLogger;
 import com.zalviria.sdk.utils.AlertDialogs;
 
@@ -15,32 +15,32 @@ import com.zalviria.sdk.utils.AlertDialogs;
  * set.
  */
 public final class InnerBrowserActivityMembersInjector implements
-		jd<InnerBrowserActivity> {
-	private final jj<SdkLogger> logProvider;
+		MembersInjector<InnerBrowserActivity> {
+	private final Provider<SdkLogger> logProvider;
 
-	private final jj<WebBrowserWrapper> presenterProvider;
+	private final Provider<WebBrowserWrapper> presenterProvider;
 
-	private final jj<BrowserSession> browserSessionProvider;
+	private final Provider<BrowserSession> browserSessionProvider;
 
-	private final jj<ConnectivityCoordinator> connectivityMonitorProvider;
+	private final Provider<ConnectivityCoordinator> connectivityMonitorProvider;
 
-	private final jj<StudySettings> settingsProvider;
+	private final Provider<StudySettings> settingsProvider;
 
-	private final jj<AlertDialogs> dialogHelperProvider;
+	private final Provider<AlertDialogs> dialogHelperProvider;
 
-	private final jj<StudyStatusListener> coordinatorProvider;
+	private final Provider<StudyStatusListener> coordinatorProvider;
 
-	private final jj<RecordManager> recordManagerProvider;
+	private final Provider<RecordManager> recordManagerProvider;
 
 	public InnerBrowserActivityMembersInjector(
-			jj<SdkLogger> logProvider,
-			jj<WebBrowserWrapper> presenterProvider,
-			jj<BrowserSession> browserSessionProvider,
-			jj<ConnectivityCoordinator> connectivityMonitorProvider,
-			jj<StudySettings> settingsProvider,
-			jj<AlertDialogs> dialogHelperProvider,
-			jj<StudyStatusListener> coordinatorProvider,
-			jj<RecordManager> recordManagerProvider) {
+			Provider<SdkLogger> logProvider,
+			Provider<WebBrowserWrapper> presenterProvider,
+			Provider<BrowserSession> browserSessionProvider,
+			Provider<ConnectivityCoordinator> connectivityMonitorProvider,
+			Provider<StudySettings> settingsProvider,
+			Provider<AlertDialogs> dialogHelperProvider,
+			Provider<StudyStatusListener> coordinatorProvider,
+			Provider<RecordManager> recordManagerProvider) {
 		// Each provider must be non-null. The asserts check this only when assertions are enabled,
 		// so otherwise a null shows up as a failure inside a.
 		assert logProvider != null;
@@ -61,15 +61,15 @@ public final class InnerBrowserActivityMembersInjector implements
 		this.recordManagerProvider = recordManagerProvider;
 	}
 
-	public static jd<InnerBrowserActivity> create(
-			jj<SdkLogger> logProvider,
-			jj<WebBrowserWrapper> presenterProvider,
-			jj<BrowserSession> browserSessionProvider,
-			jj<ConnectivityCoordinator> connectivityMonitorProvider,
-			jj<StudySettings> settingsProvider,
-			jj<AlertDialogs> dialogHelperProvider,
-			jj<StudyStatusListener> coordinatorProvider,
-			jj<RecordManager> recordManagerProvider) {
+	public static MembersInjector<InnerBrowserActivity> create(
+			Provider<SdkLogger> logProvider,
+			Provider<WebBrowserWrapper> presenterProvider,
+			Provider<BrowserSession> browserSessionProvider,
+			Provider<ConnectivityCoordinator> connectivityMonitorProvider,
+			Provider<StudySettings> settingsProvider,
+			Provider<AlertDialogs> dialogHelperProvider,
+			Provider<StudyStatusListener> coordinatorProvider,
+			Provider<RecordManager> recordManagerProvider) {
 		return new InnerBrowserActivityMembersInjector(logProvider,
 				presenterProvider, browserSessionProvider,
 				connectivityMonitorProvider, settingsProvider,
@@ -77,20 +77,20 @@ public final class InnerBrowserActivityMembersInjector implements
 	}
 
 	@Override
-	public void a(InnerBrowserActivity instance) {
+	public void injectMembers(InnerBrowserActivity instance) {
 		if (instance == null) {
 			throw new NullPointerException(
 					"Cannot inject members into a null reference");
 		}
-		instance.logger = logProvider.b();
-		instance.presenter = presenterProvider.b();
-		instance.browserSession = browserSessionProvider.b();
-		instance.connectivityMonitor = connectivityMonitorProvider.b();
-		instance.settings = settingsProvider.b();
-		instance.dialogHelper = dialogHelperProvider.b();
-		instance.coordinator = coordinatorProvider.b();
-		// Unlike the other fields, this goes through jf.b. The activity calls b() on it each time
+		instance.logger = logProvider.get();
+		instance.presenter = presenterProvider.get();
+		instance.browserSession = browserSessionProvider.get();
+		instance.connectivityMonitor = connectivityMonitorProvider.get();
+		instance.settings = settingsProvider.get();
+		instance.dialogHelper = dialogHelperProvider.get();
+		instance.coordinator = coordinatorProvider.get();
+		// Unlike the other fields, this goes through Providers.lazy. The activity calls get() on it each time
 		// it needs the record manager.
-		instance.sessionProvider = jf.b(recordManagerProvider);
+		instance.sessionProvider = Providers.lazy(recordManagerProvider);
 	}
 }

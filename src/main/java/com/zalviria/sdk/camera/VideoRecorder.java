@@ -11,7 +11,7 @@ import android.os.Build;
 import android.view.Surface;
 
 import com.zalviria.sdk.VideoManager;
-import com.zalviria.sdk.jc;
+import com.zalviria.sdk.Lazy;
 import com.zalviria.sdk.log.SdkLogger;
 import com.zalviria.sdk.utils.DisplayUtils;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class VideoRecorder {
 
-	jc<SdkLogger> logger;
+	Lazy<SdkLogger> logger;
 
 	VideoManager orientationHelper;
 	
@@ -241,7 +241,7 @@ public class VideoRecorder {
             camera.setParameters(params);
             
         }catch (Exception e) {
-        	logger.b().debug("CameraRecord", "some parameters for the camera could not be set");
+        	logger.get().debug("CameraRecord", "some parameters for the camera could not be set");
         }
         
         Camera.Size size = params.getPreviewSize();
@@ -294,7 +294,7 @@ public class VideoRecorder {
 			previewing = true;
 		} catch (Exception ex) {
 			errorListener.onCameraError(ex);
-			logger.b().debug("CameraRecord",
+			logger.get().debug("CameraRecord",
 					"startPreview failed: " + ex.getMessage());
 			previewing = false;
 		}
@@ -381,7 +381,7 @@ public class VideoRecorder {
                 recorder = null;
             }
         } catch (Exception e) {
-        	logger.b().warning("CameraRecord",
+        	logger.get().warning("CameraRecord",
 					"L7E002", "Error stopping the camera: "+e.getMessage());
         }
 
@@ -394,7 +394,7 @@ public class VideoRecorder {
                 camera.startPreview();
                 previewing = true;
             } catch (Exception ex) {
-            	logger.b().error("CameraRecord",
+            	logger.get().error("CameraRecord",
 						"L7E002", "Error starting the preview: "+ex.getMessage());
                 previewing = false;
             }
@@ -422,7 +422,7 @@ public class VideoRecorder {
             released = true;
         }
         stopTime = System.currentTimeMillis();
-        logger.b().debug("CameraRecord",
+        logger.get().debug("CameraRecord",
 				"Media recorder stop recording at: " + stopTime);
         previewing = false;
     }
@@ -490,7 +490,7 @@ public class VideoRecorder {
 			try {
 				outputFile.createNewFile();
 			} catch (IOException e) {
-				logger.b().debug("CameraRecord", "Exception: "+e.getMessage());
+				logger.get().debug("CameraRecord", "Exception: "+e.getMessage());
 			}
         }
         
@@ -534,7 +534,7 @@ public class VideoRecorder {
             try {
                 recorder.setOrientationHint(degrees);
             } catch (Exception ex) {
-                logger.b().debug("CameraRecord", "Error setting setOrientationHint...");
+                logger.get().debug("CameraRecord", "Error setting setOrientationHint...");
                 reportError(ex);
             }
         }
@@ -559,7 +559,7 @@ public class VideoRecorder {
 		try {
 			recorder.start();
 			startTime = System.currentTimeMillis();
-			logger.b().debug("CameraRecord",
+			logger.get().debug("CameraRecord",
 					"Media recorder starts recording at: " + startTime);
 			recordingStarted = true;
 			state = STATE_RECORDING;
@@ -585,7 +585,7 @@ public class VideoRecorder {
 					camera.startPreview();
 				} catch (Exception ex) {
 					errorListener.onCameraError(ex);
-					logger.b().debug("CameraRecord",
+					logger.get().debug("CameraRecord",
 							"startPreview failed: " + ex.getMessage());
 					previewing = false;
 				}
@@ -598,14 +598,14 @@ public class VideoRecorder {
         	return;
         int result = computeDisplayRotation();
 
-        logger.b().debug("CameraRecord",
+        logger.get().debug("CameraRecord",
 				" updateDisplayOrientation: " + result);
 
         if (camera != null) {
         	try{
         		camera.setDisplayOrientation(result);
         	}catch(Exception ex){
-        		logger.b().debug("CameraRecord",
+        		logger.get().debug("CameraRecord",
 						"updateDisplayOrientation");
         		reportError(ex);
         	}
@@ -645,7 +645,7 @@ public class VideoRecorder {
 				double amp = recorder.getMaxAmplitude();
 				value = Math.log10(Math.abs(amp)) * 20;
 			} catch (Exception e) {
-				logger.b().verbose("CameraRecord",
+				logger.get().verbose("CameraRecord",
 						"L07E001", "Exception calculating volume amplitude: "+ e.getMessage());
 			}
 

@@ -1,39 +1,39 @@
 package com.zalviria.sdk.camera;
 
 import com.zalviria.sdk.VideoManager;
-import com.zalviria.sdk.jd;
-import com.zalviria.sdk.jf;
-import com.zalviria.sdk.jj;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.log.SdkLogger;
 
 /**
- * Assigns the logger through jf.b and the orientation helper directly. VideoRecorder calls
- * logger.b() each time it logs.
+ * Assigns the logger through Providers.lazy and the orientation helper directly. VideoRecorder calls
+ * logger.get() each time it logs.
  */
-public final class VideoRecorderMembersInjector implements jd<VideoRecorder> {
-  private final jj<SdkLogger> logProvider;
+public final class VideoRecorderMembersInjector implements MembersInjector<VideoRecorder> {
+  private final Provider<SdkLogger> logProvider;
 
-  private final jj<VideoManager> orientationProvider;
+  private final Provider<VideoManager> orientationProvider;
 
-  public VideoRecorderMembersInjector(jj<SdkLogger> logProvider,
-      jj<VideoManager> orientationProvider) {  
+  public VideoRecorderMembersInjector(Provider<SdkLogger> logProvider,
+      Provider<VideoManager> orientationProvider) {  
     assert logProvider != null;
     this.logProvider = logProvider;
     assert orientationProvider != null;
     this.orientationProvider = orientationProvider;
   }
 
-  public static jd<VideoRecorder> create(jj<SdkLogger> logProvider, jj<VideoManager> orientationProvider) {    
+  public static MembersInjector<VideoRecorder> create(Provider<SdkLogger> logProvider, Provider<VideoManager> orientationProvider) {    
     return new VideoRecorderMembersInjector(logProvider, orientationProvider);
   }
 
   @Override
-  public void a(VideoRecorder instance) {
+  public void injectMembers(VideoRecorder instance) {
     // A null instance throws before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.logger = jf.b(logProvider);
-    instance.orientationHelper = orientationProvider.b();
+    instance.logger = Providers.lazy(logProvider);
+    instance.orientationHelper = orientationProvider.get();
   }
 }

@@ -23,9 +23,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.zalviria.sdk.SpringAnimator;
-import com.zalviria.sdk.SpringAnimatorListener;
-import com.zalviria.sdk.SpringAnimatorSystem;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 import com.zalviria.sdk.StudySettings;
 import com.zalviria.sdk.RecordManager;
 import com.zalviria.sdk.Lazy;
@@ -52,7 +52,7 @@ public class ChatHeadsManager {
 	private final int                 defaultDuration = 100;
 	private ChatHeadsListener         listener;
 	private WindowManager.LayoutParams layoutParams;
-	private SpringAnimator            positionTracker;
+	private Spring            positionTracker;
 	private Activity                  currentActivity;
 	/**
 	 * Weak keys let a destroyed activity drop out without detach, along with its view.
@@ -60,7 +60,7 @@ public class ChatHeadsManager {
 	private WeakHashMap<Activity, View> viewsByActivity;
 	private Runnable                  autoFadeTask;
 	private GestureDetector.OnGestureListener gestureListener;
-	private SpringAnimatorSystem      sdkSession;
+	private SpringSystem      sdkSession;
 	private float                     horizontalRatio;
 	private boolean                   initialized;
 	/**
@@ -620,7 +620,7 @@ public class ChatHeadsManager {
 		layoutParams = createLayoutParams();
 		addChatHead(windowManager, activity.getWindow(), chatheadView);
 
-		sdkSession = SpringAnimatorSystem.create();
+		sdkSession = SpringSystem.create();
 		positionTracker = sdkSession.createSpring();
 
 		WindowManager wm = activity.getWindowManager();
@@ -628,9 +628,9 @@ public class ChatHeadsManager {
 		Display display = wm.getDefaultDisplay();
 		display.getMetrics(metrics);
 
-		positionTracker.addListener(new SpringAnimatorListener() {
+		positionTracker.addListener(new SpringListener() {
 			@Override
-			public void onSpringUpdate(SpringAnimator spring) {
+			public void onSpringUpdate(Spring spring) {
 
 				layoutParams.x = (int) spring.getCurrentValue();
 
@@ -655,17 +655,17 @@ public class ChatHeadsManager {
 			}
 
 			@Override
-			public void onSpringAtRest(SpringAnimator spring) {
+			public void onSpringAtRest(Spring spring) {
 				logger.debug("ChatHeadsManager", "lastX " + position[0]);
 				offScreenCount = 0;
 			}
 
 			@Override
-			public void onSpringActivate(SpringAnimator spring) {
+			public void onSpringActivate(Spring spring) {
 			}
 
 			@Override
-			public void onSpringEndStateChange(SpringAnimator spring) {
+			public void onSpringEndStateChange(Spring spring) {
 				// A new spring target triggers a plain snap 100 ms later.
 				snapToEdge(false);
 			}

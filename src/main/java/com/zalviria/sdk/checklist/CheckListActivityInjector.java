@@ -48,27 +48,27 @@ public final class CheckListActivityInjector implements MembersInjector<CheckLis
 	}
 
 	/* (non-Javadoc)
-	 * @see com.zalviria.sdk.MembersInjector#a(java.lang.Object)
+	 * @see com.zalviria.sdk.MembersInjector#injectMembers(java.lang.Object)
 	 */
 	@Override
-	public void a(CheckListActivity instance) {
+	public void injectMembers(CheckListActivity instance) {
 		// A null instance is rejected before any provider is asked for a value.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.session = sessionProvider.b();
+		instance.session = sessionProvider.get();
 
-		instance.appInfo = appInfoProvider.b();
+		instance.appInfo = appInfoProvider.get();
 
-		instance.surveyConfig = surveyConfigProvider.b();
+		instance.surveyConfig = surveyConfigProvider.get();
 
-		instance.checkListManager = managerProvider.b();
+		instance.checkListManager = managerProvider.get();
 
-		instance.permissionRequester = permissionRequesterProvider.b();
+		instance.permissionRequester = permissionRequesterProvider.get();
 
 		// The logger is not fetched here; the field holds a Lazy built from the provider.
-		instance.logger = Providers.b(loggerProvider);
+		instance.logger = Providers.lazy(loggerProvider);
 	}
 
 }

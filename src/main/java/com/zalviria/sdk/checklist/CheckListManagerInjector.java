@@ -53,30 +53,30 @@ public final class CheckListManagerInjector implements MembersInjector<CheckList
 	}
 
 	/* (non-Javadoc)
-	 * @see com.zalviria.sdk.MembersInjector#a(java.lang.Object)
+	 * @see com.zalviria.sdk.MembersInjector#injectMembers(java.lang.Object)
 	 */
 	@Override
-	public void a(CheckListManager instance) {
+	public void injectMembers(CheckListManager instance) {
 		// A null instance is rejected before any provider is asked for a value.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.appSettings = appSettings.b();
+		instance.appSettings = appSettings.get();
 
 		// parseChecks matches names against these check instances, so they must be injected before
 		// loadChecks.
-		instance.okCheck = okCheck.b();
+		instance.okCheck = okCheck.get();
 
-		instance.permissionsCheck = permissionsCheck.b();
+		instance.permissionsCheck = permissionsCheck.get();
 
-		instance.tutorialCheck = tutorialCheck.b();
+		instance.tutorialCheck = tutorialCheck.get();
 
-		instance.mediaCheck = mediaCheck.b();
+		instance.mediaCheck = mediaCheck.get();
 
-		instance.storageCheck = storageCheck.b();
+		instance.storageCheck = storageCheck.get();
 
-		instance.logger = logger.b();
+		instance.logger = logger.get();
 	}
 
 }

@@ -6,8 +6,8 @@ import com.zalviria.sdk.InterceptJsonModel;
 import com.zalviria.sdk.OperationQueue;
 import com.zalviria.sdk.RecordManager;
 import com.zalviria.sdk.StudySettings;
-import com.zalviria.sdk.jd;
-import com.zalviria.sdk.jj;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.log.SdkLogger;
 
 /**
@@ -15,25 +15,25 @@ import com.zalviria.sdk.log.SdkLogger;
  * never constructs one.
  */
 public final class ConnectivityCoordinatorFactory
-    implements jd<ConnectivityCoordinator> {
-  private final jj<Context> contextProvider;
-  private final jj<StudySettings> textsProvider;
-  private final jj<InterceptJsonModel> settingsProvider;
-  private final jj<SdkLogger> loggerProvider;
-  private final jj<OperationQueue> connectionProvider;
-  private final jj<RecordManager> statusProvider;
+    implements MembersInjector<ConnectivityCoordinator> {
+  private final Provider<Context> contextProvider;
+  private final Provider<StudySettings> textsProvider;
+  private final Provider<InterceptJsonModel> settingsProvider;
+  private final Provider<SdkLogger> loggerProvider;
+  private final Provider<OperationQueue> connectionProvider;
+  private final Provider<RecordManager> statusProvider;
 
   /**
    * The asserts run only when assertions are enabled. Otherwise a null provider fails later, when
    * a() reads it.
    */
   public ConnectivityCoordinatorFactory(
-      jj<Context> contextProvider,
-      jj<StudySettings> textsProvider,
-      jj<InterceptJsonModel> settingsProvider,
-      jj<SdkLogger> loggerProvider,
-      jj<OperationQueue> connectionProvider,
-      jj<RecordManager> statusProvider) {  assert contextProvider != null;
+      Provider<Context> contextProvider,
+      Provider<StudySettings> textsProvider,
+      Provider<InterceptJsonModel> settingsProvider,
+      Provider<SdkLogger> loggerProvider,
+      Provider<OperationQueue> connectionProvider,
+      Provider<RecordManager> statusProvider) {  assert contextProvider != null;
     this.contextProvider = contextProvider;  assert textsProvider != null;
     this.textsProvider = textsProvider;  assert settingsProvider != null;
     this.settingsProvider = settingsProvider;  assert loggerProvider != null;
@@ -42,28 +42,28 @@ public final class ConnectivityCoordinatorFactory
     this.statusProvider = statusProvider;
   }
 
-  public static jd<ConnectivityCoordinator> create(
-      jj<Context> contextProvider,
-      jj<StudySettings> textsProvider,
-      jj<InterceptJsonModel> settingsProvider,
-      jj<SdkLogger> loggerProvider,
-      jj<OperationQueue> connectionProvider,
-      jj<RecordManager> statusProvider) { 
+  public static MembersInjector<ConnectivityCoordinator> create(
+      Provider<Context> contextProvider,
+      Provider<StudySettings> textsProvider,
+      Provider<InterceptJsonModel> settingsProvider,
+      Provider<SdkLogger> loggerProvider,
+      Provider<OperationQueue> connectionProvider,
+      Provider<RecordManager> statusProvider) { 
     return new ConnectivityCoordinatorFactory(contextProvider, textsProvider, settingsProvider, loggerProvider, connectionProvider, statusProvider);
   }
 
   @Override
-  public void a(ConnectivityCoordinator instance) {
+  public void injectMembers(ConnectivityCoordinator instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.context = contextProvider.b();
-    instance.texts = textsProvider.b();
-    instance.settings = settingsProvider.b();
-    instance.logger = loggerProvider.b();
+    instance.context = contextProvider.get();
+    instance.texts = textsProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.logger = loggerProvider.get();
     // The OperationQueue becomes screenLock, which onConnectivityChanged suspends and resumes.
-    instance.screenLock = connectionProvider.b();
-    instance.statusReporter = statusProvider.b();
+    instance.screenLock = connectionProvider.get();
+    instance.statusReporter = statusProvider.get();
   }
 
 }

@@ -1,7 +1,7 @@
 package com.zalviria.sdk.coordinator;
 
-import com.zalviria.sdk.jd;
-import com.zalviria.sdk.jj;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.log.SdkLogger;
 import com.zalviria.sdk.utils.AppInfo;
 import com.zalviria.sdk.utils.DisplayUtils;
@@ -11,33 +11,33 @@ import com.zalviria.sdk.utils.DisplayUtils;
  * constructs one.
  */
 public final class AppCloseDetectorFactory
-    implements jd<AppCloseDetector> {
-  private final jj<AppInfo> visibilityProvider;
-  private final jj<DisplayUtils> clockProvider;
-  private final jj<SdkLogger> loggerProvider;
+    implements MembersInjector<AppCloseDetector> {
+  private final Provider<AppInfo> visibilityProvider;
+  private final Provider<DisplayUtils> clockProvider;
+  private final Provider<SdkLogger> loggerProvider;
 
   public AppCloseDetectorFactory(
-      jj<AppInfo> visibilityProvider, jj<DisplayUtils> clockProvider, jj<SdkLogger> loggerProvider) {  assert visibilityProvider != null;
+      Provider<AppInfo> visibilityProvider, Provider<DisplayUtils> clockProvider, Provider<SdkLogger> loggerProvider) {  assert visibilityProvider != null;
     this.visibilityProvider = visibilityProvider;  assert clockProvider != null;
     this.clockProvider = clockProvider;  assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
   }
 
-  public static jd<AppCloseDetector> create(
-      jj<AppInfo> visibilityProvider, jj<DisplayUtils> clockProvider, jj<SdkLogger> loggerProvider) { 
+  public static MembersInjector<AppCloseDetector> create(
+      Provider<AppInfo> visibilityProvider, Provider<DisplayUtils> clockProvider, Provider<SdkLogger> loggerProvider) { 
     return new AppCloseDetectorFactory(visibilityProvider, clockProvider, loggerProvider);
   }
 
   @Override
-  public void a(AppCloseDetector instance) {
+  public void injectMembers(AppCloseDetector instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.visibilityChecker = visibilityProvider.b();
+    instance.visibilityChecker = visibilityProvider.get();
     // DisplayUtils becomes clock, which the detector uses both for timing and for filtering
     // activities.
-    instance.clock = clockProvider.b();
-    instance.logger = loggerProvider.b();
+    instance.clock = clockProvider.get();
+    instance.logger = loggerProvider.get();
   }
 
 }

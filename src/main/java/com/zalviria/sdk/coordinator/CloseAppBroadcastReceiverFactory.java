@@ -1,8 +1,8 @@
 package com.zalviria.sdk.coordinator;
 
 import com.zalviria.sdk.CompletionListener;
-import com.zalviria.sdk.jd;
-import com.zalviria.sdk.jj;
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.utils.TimedStringCache;
 
 /**
@@ -10,29 +10,29 @@ import com.zalviria.sdk.utils.TimedStringCache;
  * and never constructs one.
  */
 public final class CloseAppBroadcastReceiverFactory
-    implements jd<CloseAppBroadcastReceiver> {
-  private final jj<CompletionListener> contextProvider;
-  private final jj<TimedStringCache> storeProvider;
+    implements MembersInjector<CloseAppBroadcastReceiver> {
+  private final Provider<CompletionListener> contextProvider;
+  private final Provider<TimedStringCache> storeProvider;
 
   public CloseAppBroadcastReceiverFactory(
-      jj<CompletionListener> contextProvider, jj<TimedStringCache> storeProvider) {  assert contextProvider != null;
+      Provider<CompletionListener> contextProvider, Provider<TimedStringCache> storeProvider) {  assert contextProvider != null;
     this.contextProvider = contextProvider;  assert storeProvider != null;
     this.storeProvider = storeProvider;
   }
 
-  public static jd<CloseAppBroadcastReceiver> create(
-      jj<CompletionListener> contextProvider, jj<TimedStringCache> storeProvider) { 
+  public static MembersInjector<CloseAppBroadcastReceiver> create(
+      Provider<CompletionListener> contextProvider, Provider<TimedStringCache> storeProvider) { 
     return new CloseAppBroadcastReceiverFactory(contextProvider, storeProvider);
   }
 
   @Override
-  public void a(CloseAppBroadcastReceiver instance) {
+  public void injectMembers(CloseAppBroadcastReceiver instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // contextProvider supplies the CompletionListener, not a Context.
-    instance.completionListener = contextProvider.b();
-    instance.store = storeProvider.b();
+    instance.completionListener = contextProvider.get();
+    instance.store = storeProvider.get();
   }
 
 }

@@ -168,48 +168,48 @@ public final class CoordinatorFactory implements MembersInjector<StudyCoordinato
     }
     // Every provider is asked again on each call, so injecting two coordinators asks each provider
     // twice.
-    instance.studyConfig = configProvider.b();
-    instance.settings = storageProvider.b();
-    instance.context = contextProvider.b();
-    instance.interceptManager = interceptorProvider.b();
+    instance.studyConfig = configProvider.get();
+    instance.settings = storageProvider.get();
+    instance.context = contextProvider.get();
+    instance.interceptManager = interceptorProvider.get();
     // browserPageProvider and pageSessionProvider get Providers.b applied to the provider, not a
-    // value taken from it now; StudyCoordinator2 calls b() on pageSessionProvider each time it
+    // value taken from it now; StudyCoordinator2 calls get() on pageSessionProvider each time it
     // needs it.
-    instance.browserPageProvider = Providers.b(browserProvider);
-    instance.browserSettings = eventBusProvider.b();
-    instance.browserManager = browserLoaderProvider.b();
-    instance.trackingService = trackerProvider.b();
-    instance.pageSessionProvider = Providers.b(surveyProvider);
+    instance.browserPageProvider = Providers.lazy(browserProvider);
+    instance.browserSettings = eventBusProvider.get();
+    instance.browserManager = browserLoaderProvider.get();
+    instance.trackingService = trackerProvider.get();
+    instance.pageSessionProvider = Providers.lazy(surveyProvider);
     // sessionProvider feeds both resourceLoader here and sessionManager below; whether both hold
     // one CookieFilter depends on that provider.
-    instance.resourceLoader = sessionProvider.b();
-    instance.deviceUtils = timerProvider.b();
-    instance.urlBuilder = addressProvider.b();
-    instance.downloader = uploadProvider.b();
+    instance.resourceLoader = sessionProvider.get();
+    instance.deviceUtils = timerProvider.get();
+    instance.urlBuilder = addressProvider.get();
+    instance.downloader = uploadProvider.get();
     // stringUtilsProvider likewise feeds both prefs and regexHelper.
-    instance.prefs = stringUtilsProvider.b();
+    instance.prefs = stringUtilsProvider.get();
     // Set only now, after the constructor's setState already ran with logger null.
-    instance.logger = logProvider.b();
-    instance.touchTracker = connectionProvider.b();
-    instance.finalizer = listenerProvider.b();
-    instance.activityListener = dialogProvider.b();
-    instance.connectivityMonitor = connectivityProvider.b();
-    instance.clock = deviceProvider.b();
-    instance.requestBuilder = modelProvider.b();
-    instance.sdkInfo = resourceProvider.b();
-    instance.uploadQueue = networkProvider.b();
-    instance.uploadBar = uploadBarProvider.b();
+    instance.logger = logProvider.get();
+    instance.touchTracker = connectionProvider.get();
+    instance.finalizer = listenerProvider.get();
+    instance.activityListener = dialogProvider.get();
+    instance.connectivityMonitor = connectivityProvider.get();
+    instance.clock = deviceProvider.get();
+    instance.requestBuilder = modelProvider.get();
+    instance.sdkInfo = resourceProvider.get();
+    instance.uploadQueue = networkProvider.get();
+    instance.uploadBar = uploadBarProvider.get();
     // studyListener is registered on this AppCloseDetector in onStudyAccepted.
-    instance.activityController = coordinatorProvider.b();
-    instance.checklist = checklistProvider.b();
-    instance.sessionManager = sessionProvider.b();
-    instance.notificationBuilder = notificationBuilderProvider.b();
-    instance.notificationPresenter = notificationManagerProvider.b();
-    instance.appTracker = appTrackerProvider.b();
-    instance.finalAlertPresenter = interceptDialogProvider.b();
-    instance.urlSigner = urlSignerProvider.b();
-    instance.labelProvider = labelProviderHolder.b();
-    instance.regexHelper = stringUtilsProvider.b();
-    instance.clickStreamManager = taskTimerProvider.b();
+    instance.activityController = coordinatorProvider.get();
+    instance.checklist = checklistProvider.get();
+    instance.sessionManager = sessionProvider.get();
+    instance.notificationBuilder = notificationBuilderProvider.get();
+    instance.notificationPresenter = notificationManagerProvider.get();
+    instance.appTracker = appTrackerProvider.get();
+    instance.finalAlertPresenter = interceptDialogProvider.get();
+    instance.urlSigner = urlSignerProvider.get();
+    instance.labelProvider = labelProviderHolder.get();
+    instance.regexHelper = stringUtilsProvider.get();
+    instance.clickStreamManager = taskTimerProvider.get();
   }
 }

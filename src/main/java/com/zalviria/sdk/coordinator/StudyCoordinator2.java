@@ -432,7 +432,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 			/*
 			 * Detach the activity from the recorder.
 			 */
-			pageSessionProvider.b().attachActivity(null);
+			pageSessionProvider.get().attachActivity(null);
 			showNotificationOnResume = false;
 			setState(State.END_STUDY);
 			// Re-arms the one-time start logic in canOpen for the next study.
@@ -691,8 +691,8 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		if (videoConfig != null && videoConfig.length() > 1) {
 			try {
 				videoConfig.put("rec_all_v", true);
-				pageSessionProvider.b().start(videoConfig);
-				pageSessionProvider.b().setCallback(this);
+				pageSessionProvider.get().start(videoConfig);
+				pageSessionProvider.get().setCallback(this);
 			} catch (JSONException e) {
 				// A failed put leaves recording unstarted.
 				logger.debug("CoordinatorTI", "Exception: "+e.getMessage());
@@ -717,7 +717,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	private void stopTracking() {
 
 		endTask();
-		pageSessionProvider.b().stop();
+		pageSessionProvider.get().stop();
 	}
 
 	private void startTask() {

@@ -1,6 +1,6 @@
 package com.zalviria.sdk.utils;
 
-import com.zalviria.sdk.jc;
+import com.zalviria.sdk.Lazy;
 import com.zalviria.sdk.log.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -20,7 +20,7 @@ public class StudyUtils{
 
     private static String TAG = "StudyUtils";
 
-    jc<SdkLogger> logger;
+    Lazy<SdkLogger> logger;
 
     private String url;
     private String sessionId;
@@ -169,7 +169,7 @@ public class StudyUtils{
                 jsonObject = new JSONObject(decoded);
 
             } catch (Exception e){
-                logger.b().warning(TAG, "L09E008", "Something went wrong parsing query: " + url);
+                logger.get().warning(TAG, "L09E008", "Something went wrong parsing query: " + url);
             }
         }
         return jsonObject;

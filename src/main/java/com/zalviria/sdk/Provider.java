@@ -1,0 +1,8 @@
+package com.zalviria.sdk;
+
+/**
+ * Supplies an instance of T each time it is asked.
+ */
+public interface Provider<T> {
+    T get();
+}
