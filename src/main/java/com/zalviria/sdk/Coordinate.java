@@ -1,5 +1,7 @@
 package com.zalviria.sdk;
 
+import com.facebook.rebound.OrigamiValueConverter;
+
 public class Coordinate {
 
     public double x;
@@ -11,8 +13,8 @@ public class Coordinate {
     }
 
     public static Coordinate create(double x, double y) {
-        x = CoordinateConverter.convertX(x);
-        y = CoordinateConverter.convertY(y);
+        x = OrigamiValueConverter.tensionFromOrigamiValue(x);
+        y = OrigamiValueConverter.frictionFromOrigamiValue(y);
 
         return new Coordinate(x, y);
     }

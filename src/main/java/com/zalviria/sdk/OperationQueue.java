@@ -131,11 +131,10 @@ public class OperationQueue {
     private void updateProgress() {
         if (progressListener != null) {
             progressListener.setProgress(getProgress());
-            // Blinking is updated only when nothing is running. It stays on while sessions wait to
-            // be retried.
+            // The upload is reported finished only when nothing is running; sessions that wait to
+            // be retried make it an error.
             if (runningOps.size() == 0) {
-                // blink animation
-                progressListener.setBlinking(pendingOps.size() != 0);
+                progressListener.onFinished(pendingOps.size() != 0);
             }
         }
     }

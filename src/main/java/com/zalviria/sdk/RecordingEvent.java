@@ -38,6 +38,14 @@ public class RecordingEvent {
 		return url;
 	}
 
+	public int getFrameNumber() {
+		return frameNumber;
+	}
+
+	public double getTimestamp() {
+		return timestamp;
+	}
+
 	
 	public void setTimestamp(double timestamp) {
 		this.timestamp = timestamp;

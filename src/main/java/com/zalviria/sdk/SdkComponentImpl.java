@@ -13,47 +13,47 @@ import com.zalviria.sdk.chatheads.ChatHeadsManager;
 import com.zalviria.sdk.chatheads.ChatHeadsManagerMembersInjector;
 import com.zalviria.sdk.chatheads.ChatHeadsViewFactory;
 import com.zalviria.sdk.checklist.CheckListActivity;
-import com.zalviria.sdk.checklist.CheckListActivityMembersInjector;
+import com.zalviria.sdk.checklist.CheckListActivityInjector;
 import com.zalviria.sdk.checklist.CheckListManager;
-import com.zalviria.sdk.checklist.CheckListManagerMembersInjector;
-import com.zalviria.sdk.checklist.media.MediaCheck;
-import com.zalviria.sdk.checklist.media.MediaCheckMembersInjector;
-import com.zalviria.sdk.checklist.ok.OkCheck;
-import com.zalviria.sdk.checklist.ok.OkCheckMembersInjector;
-import com.zalviria.sdk.checklist.permissions.PermissionsCheck;
-import com.zalviria.sdk.checklist.permissions.PermissionsCheckMembersInjector;
-import com.zalviria.sdk.checklist.storage.StorageCheck;
-import com.zalviria.sdk.checklist.storage.StorageCheckMembersInjector;
-import com.zalviria.sdk.checklist.tutorial.TutorialCheck;
-import com.zalviria.sdk.checklist.tutorial.TutorialCheckMembersInjector;
+import com.zalviria.sdk.checklist.CheckListManagerInjector;
+import com.zalviria.sdk.checklist.media.CheckMedia;
+import com.zalviria.sdk.checklist.media.CheckMediaMembersInjector;
+import com.zalviria.sdk.checklist.ok.CheckOk;
+import com.zalviria.sdk.checklist.ok.CheckOkMembersInjector;
+import com.zalviria.sdk.checklist.permissions.CheckPermissions;
+import com.zalviria.sdk.checklist.permissions.CheckPermissionsMembersInjector;
+import com.zalviria.sdk.checklist.storage.CheckStorage;
+import com.zalviria.sdk.checklist.storage.CheckStorageMembersInjector;
+import com.zalviria.sdk.checklist.tutorial.CheckTutorial;
+import com.zalviria.sdk.checklist.tutorial.CheckTutorialMembersInjector;
 import com.zalviria.sdk.connectivity.ConnectivityCoordinator;
 import com.zalviria.sdk.connectivity.ConnectivityCoordinatorFactory;
+import com.zalviria.sdk.coordinator.AppCloseDetector;
+import com.zalviria.sdk.coordinator.AppCloseDetectorFactory;
 import com.zalviria.sdk.coordinator.CloseAppBroadcastReceiver;
-import com.zalviria.sdk.coordinator.CloseAppBroadcastReceiverMembersInjector;
+import com.zalviria.sdk.coordinator.CloseAppBroadcastReceiverFactory;
 import com.zalviria.sdk.coordinator.Coordinator;
+import com.zalviria.sdk.coordinator.CoordinatorFactory;
 import com.zalviria.sdk.coordinator.CoordinatorMembersInjector;
-import com.zalviria.sdk.ExitNotifier;
-import com.zalviria.sdk.ExitNotifierMembersInjector;
-import com.zalviria.sdk.coordinator.MainCoordinator;
-import com.zalviria.sdk.coordinator.MainCoordinatorMembersInjector;
-import com.zalviria.sdk.NavigationChronometer;
+import com.zalviria.sdk.coordinator.CoordinatorView;
+import com.zalviria.sdk.coordinator.ExitSurveyCoordinator;
+import com.zalviria.sdk.coordinator.MainCoordinatorInjector;
+import com.zalviria.sdk.coordinator.SecondaryCoordinator;
+import com.zalviria.sdk.coordinator.SecondaryCoordinatorInjector;
 import com.zalviria.sdk.coordinator.StudyCoordinator2;
-import com.zalviria.sdk.coordinator.StudyCoordinator2MembersInjector;
+import com.zalviria.sdk.coordinator.StudyMembersInjector;
 import com.zalviria.sdk.coordinator.StudyStatusListener;
 import com.zalviria.sdk.coordinator.TaskBarManagedCoordinator;
-import com.zalviria.sdk.coordinator.TaskBarManagedCoordinatorMembersInjector;
-import com.zalviria.sdk.coordinator.TaskCoordinator;
-import com.zalviria.sdk.coordinator.TaskCoordinatorMembersInjector;
 import com.zalviria.sdk.facetime.FacetimeManager;
 import com.zalviria.sdk.facetime.FacetimeManagerMembersInjector;
 import com.zalviria.sdk.facetime.FacetimeUploadTask;
 import com.zalviria.sdk.facetime.FacetimeUploadTaskMembersInjector;
-import com.zalviria.sdk.intercept.DoInterceptor;
-import com.zalviria.sdk.intercept.DoInterceptorMembersInjector;
 import com.zalviria.sdk.intercept.InterceptActivity;
 import com.zalviria.sdk.intercept.InterceptActivityMembersInjector;
 import com.zalviria.sdk.intercept.InterceptDialog;
 import com.zalviria.sdk.intercept.InterceptDialogMembersInjector;
+import com.zalviria.sdk.intercept.InterceptManager;
+import com.zalviria.sdk.intercept.InterceptManagerMembersInjector;
 import com.zalviria.sdk.intercept.InterceptState;
 import com.zalviria.sdk.log.LogEntry;
 import com.zalviria.sdk.log.LogEntryMembersInjector;
@@ -74,8 +74,8 @@ import com.zalviria.sdk.task.TooltipActivity;
 import com.zalviria.sdk.task.TooltipActivityMembersInjector;
 import com.zalviria.sdk.uploadbar.UploadBarActivity;
 import com.zalviria.sdk.uploadbar.UploadBarActivityMembersInjector;
-import com.zalviria.sdk.uploadbar.UploadBarManager;
-import com.zalviria.sdk.uploadbar.UploadBarManagerMembersInjector;
+import com.zalviria.sdk.uploadbar.UploadProgressManager;
+import com.zalviria.sdk.uploadbar.UploadProgressManagerMembersInjector;
 import com.zalviria.sdk.utils.AlertDialogs;
 import com.zalviria.sdk.utils.AlertDialogsMembersInjector;
 import com.zalviria.sdk.utils.AppInfo;
@@ -85,13 +85,13 @@ import com.zalviria.sdk.utils.DimensionConverterMembersInjector;
 import com.zalviria.sdk.utils.DisplayUtils;
 import com.zalviria.sdk.utils.DisplayUtilsMembersInjector;
 import com.zalviria.sdk.utils.FragmentStateParser;
-import com.zalviria.sdk.utils.PermissionUtils;
-import com.zalviria.sdk.utils.PermissionUtilsMembersInjector;
-import com.zalviria.sdk.ResourceUrl;
+import com.zalviria.sdk.utils.PermissionHelper;
+import com.zalviria.sdk.utils.PermissionsMembersInjector;
 import com.zalviria.sdk.utils.StorageSpaceChecker;
 import com.zalviria.sdk.utils.StorageSpaceCheckerInjector;
 import com.zalviria.sdk.utils.StudyUtils;
 import com.zalviria.sdk.utils.StudyUtilsInjector;
+import com.zalviria.sdk.utils.TimedStringCache;
 
 import java.util.List;
 
@@ -119,22 +119,21 @@ public final class SdkComponentImpl implements LogComponent {
     private MembersInjector<CookieFilter> cookieFilterInjector;
     private Provider<CookieFilter> cookieFilterProvider;
     private Provider<List<InterceptCheck>> interceptChecksProvider;
-    private Provider<ResourceUrl> resourceUrlProvider;
-    private MembersInjector<InterceptEvaluator> interceptEvaluatorInjector;
-    private Provider<InterceptEvaluator> interceptEvaluatorProvider;
+    private Provider<TimedStringCache> resourceUrlProvider;
+    private MembersInjector<InterceptJson> interceptEvaluatorInjector;
+    private Provider<InterceptJson> interceptEvaluatorProvider;
     private MembersInjector<LogUploadTask> logUploadTaskInjector;
     private Provider<LogUploadTask> logUploadTaskProvider;
-    private MembersInjector<StudyDownloader> studyDownloaderInjector;
-    private Provider<StudyDownloader> studyDownloaderProvider;
-    private Provider<StudyStatus> studyStatusProvider;
+    private MembersInjector<ResourceManager> studyDownloaderInjector;
+    private Provider<ResourceManager> studyDownloaderProvider;
     private Provider<InterceptState> interceptStateProvider;
-    private MembersInjector<DoInterceptor> interceptManagerInjector;
-    private Provider<DoInterceptor> interceptManagerProvider;
+    private MembersInjector<InterceptManager> interceptManagerInjector;
+    private Provider<InterceptManager> interceptManagerProvider;
     private MembersInjector<AlertDialogs> alertDialogsInjector;
     private Provider<AlertDialogs> alertDialogsProvider;
     private MembersInjector<WebBrowserWrapper> webBrowserWrapperInjector;
     private Provider<WebBrowserWrapper> webBrowserWrapperProvider;
-    private Provider<ClickStreamRecorder> clickStreamRecorderProvider;
+    private Provider<ClickStreamManager> clickStreamRecorderProvider;
     private MembersInjector<TrackingManager> trackingManagerInjector;
     private Provider<TrackingData> trackingDataProvider;
     private Provider<TrackingManager> trackingManagerProvider;
@@ -148,32 +147,32 @@ public final class SdkComponentImpl implements LogComponent {
     private MembersInjector<PacketRatioTask> packetRatioTaskInjector;
     private Provider<PacketRatioTask> packetRatioTaskProvider;
     private Provider<TrackingParams> trackingParamsProvider;
-    private MembersInjector<UploadBarManager> uploadBarManagerInjector;
-    private Provider<UploadBarManager> uploadBarManagerProvider;
-    private MembersInjector<ExitNotifier> exitNotifierInjector;
-    private Provider<ExitNotifier> exitNotifierProvider;
+    private MembersInjector<UploadProgressManager> uploadBarManagerInjector;
+    private Provider<UploadProgressManager> uploadBarManagerProvider;
+    private MembersInjector<AppCloseDetector> exitNotifierInjector;
+    private Provider<AppCloseDetector> exitNotifierProvider;
     private MembersInjector<DimensionConverter> dimensionConverterInjector;
     private Provider<DimensionConverter> dimensionConverterProvider;
-    private MembersInjector<OkCheck> okCheckInjector;
-    private Provider<OkCheck> okCheckProvider;
-    private MembersInjector<PermissionUtils> permissionUtilsInjector;
-    private Provider<PermissionUtils> permissionUtilsProvider;
-    private MembersInjector<PermissionsCheck> permissionsCheckInjector;
-    private Provider<PermissionsCheck> permissionsCheckProvider;
+    private MembersInjector<CheckOk> okCheckInjector;
+    private Provider<CheckOk> okCheckProvider;
+    private MembersInjector<PermissionHelper> permissionUtilsInjector;
+    private Provider<PermissionHelper> permissionUtilsProvider;
+    private MembersInjector<CheckPermissions> permissionsCheckInjector;
+    private Provider<CheckPermissions> permissionsCheckProvider;
     private Provider<SystemInformationParams> systemInformationParamsProvider;
     private Provider<Loggable> loggableProvider;
-    private MembersInjector<RequestBatch> requestBatchInjector;
-    private Provider<RequestBatch> requestBatchProvider;
-    private MembersInjector<SessionReplayCapture> sessionReplayCaptureInjector;
-    private Provider<SessionReplayCapture> sessionReplayCaptureProvider;
-    private MembersInjector<TimerTask2> timerTaskInjector;
-    private Provider<TimerTask2> timerTaskProvider;
-    private MembersInjector<UploadTask> uploadTaskInjector;
-    private Provider<UploadTask> uploadTaskProvider;
+    private MembersInjector<UploadTask> requestBatchInjector;
+    private Provider<UploadTask> requestBatchProvider;
+    private MembersInjector<TimerTask2> sessionReplayCaptureInjector;
+    private Provider<TimerTask2> sessionReplayCaptureProvider;
+    private MembersInjector<RequestBatch> timerTaskInjector;
+    private Provider<RequestBatch> timerTaskProvider;
+    private MembersInjector<SessionReplayCapture> uploadTaskInjector;
+    private Provider<SessionReplayCapture> uploadTaskProvider;
     private MembersInjector<VideoManager> videoManagerInjector;
     private Provider<VideoManager> videoManagerProvider;
-    private MembersInjector<ResourceManager> resourceManagerInjector;
-    private Provider<ResourceManager> resourceManagerProvider;
+    private MembersInjector<RecordManager> resourceManagerInjector;
+    private Provider<RecordManager> resourceManagerProvider;
     private MembersInjector<ConnectivityCoordinator> connectivityCoordinatorInjector;
     private Provider<ConnectivityCoordinator> connectivityCoordinatorProvider;
     private MembersInjector<SystemInformationPacket> systemInformationPacketInjector;
@@ -183,47 +182,47 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<EndTaskInfoManager> endTaskInfoManagerProvider;
     private MembersInjector<TrackingPacket> trackingPacketInjector;
     private Provider<TrackingPacket> trackingPacketProvider;
-    private MembersInjector<ClickStreamSender> clickStreamSenderInjector;
-    private Provider<ClickStreamSender> clickStreamSenderProvider;
-    private MembersInjector<ClickStreamRecorder> clickStreamRecorderInjector;
-    private Provider<RequestQueue> bufferedQueueProvider;
+    private MembersInjector<ClickStreamPostOperation> clickStreamSenderInjector;
+    private Provider<ClickStreamPostOperation> clickStreamSenderProvider;
+    private MembersInjector<ClickStreamManager> clickStreamRecorderInjector;
+    private Provider<BufferedQueue> bufferedQueueProvider;
     private MembersInjector<FacetimeUploadTask> facetimeUploadTaskInjector;
     private Provider<FacetimeUploadTask> facetimeUploadTaskProvider;
     private MembersInjector<VideoRecorder> videoRecorderInjector;
     private Provider<VideoRecorder> videoRecorderProvider;
     private MembersInjector<FacetimeManager> facetimeManagerInjector;
     private Provider<FacetimeManager> facetimeManagerProvider;
-    private MembersInjector<TaskCoordinator> taskCoordinatorInjector;
-    private Provider<TaskCoordinator> taskCoordinatorProvider;
-    private Provider<NavigationChronometer> navigationChronometerProvider;
+    private MembersInjector<SecondaryCoordinator> taskCoordinatorInjector;
+    private Provider<SecondaryCoordinator> taskCoordinatorProvider;
+    private Provider<CoordinatorView> navigationChronometerProvider;
     private MembersInjector<UrlBlockChecker> urlBlockCheckerInjector;
     private Provider<UrlBlockChecker> urlBlockCheckerProvider;
-    private MembersInjector<ExactRule> exactRuleInjector;
-    private Provider<ExactRule> exactRuleProvider;
-    private MembersInjector<ExactRuleChecker> exactRuleCheckerInjector;
-    private Provider<ExactRuleChecker> exactRuleCheckerProvider;
-    private MembersInjector<InstanceRule> instanceRuleInjector;
-    private Provider<InstanceRule> instanceRuleProvider;
-    private MembersInjector<InstanceRuleChecker> instanceRuleCheckerInjector;
-    private Provider<InstanceRuleChecker> instanceRuleCheckerProvider;
-    private MembersInjector<NotContainsRule> notContainsRuleInjector;
-    private Provider<NotContainsRule> notContainsRuleProvider;
-    private MembersInjector<NotContainsRuleChecker> notContainsRuleCheckerInjector;
-    private Provider<NotContainsRuleChecker> notContainsRuleCheckerProvider;
+    private MembersInjector<InterceptQuestionnaireJsonParser> exactRuleInjector;
+    private Provider<InterceptQuestionnaireJsonParser> exactRuleProvider;
+    private MembersInjector<ExactRule> exactRuleCheckerInjector;
+    private Provider<ExactRule> exactRuleCheckerProvider;
+    private MembersInjector<InterceptValidationUrlJsonParser> instanceRuleInjector;
+    private Provider<InterceptValidationUrlJsonParser> instanceRuleProvider;
+    private MembersInjector<InstanceRule> instanceRuleCheckerInjector;
+    private Provider<InstanceRule> instanceRuleCheckerProvider;
+    private MembersInjector<QuestionnaireUrlConditionsJsonParser> notContainsRuleInjector;
+    private Provider<QuestionnaireUrlConditionsJsonParser> notContainsRuleProvider;
+    private MembersInjector<NotContainsRule> notContainsRuleCheckerInjector;
+    private Provider<NotContainsRule> notContainsRuleCheckerProvider;
     private MembersInjector<TaskBarManagedCoordinator> taskBarManagedCoordinatorInjector;
     private Provider<TaskBarManagedCoordinator> taskBarManagedCoordinatorProvider;
-    private MembersInjector<MainCoordinator> exitSurveyCoordinatorInjector;
-    private MembersInjector<TutorialCheck> tutorialCheckInjector;
-    private Provider<TutorialCheck> tutorialCheckProvider;
-    private MembersInjector<MediaCheck> mediaCheckInjector;
-    private Provider<MediaCheck> mediaCheckProvider;
-    private MembersInjector<StorageCheck> storageCheckInjector;
-    private Provider<StorageCheck> storageCheckProvider;
+    private MembersInjector<ExitSurveyCoordinator> exitSurveyCoordinatorInjector;
+    private MembersInjector<CheckTutorial> tutorialCheckInjector;
+    private Provider<CheckTutorial> tutorialCheckProvider;
+    private MembersInjector<CheckMedia> mediaCheckInjector;
+    private Provider<CheckMedia> mediaCheckProvider;
+    private MembersInjector<CheckStorage> storageCheckInjector;
+    private Provider<CheckStorage> storageCheckProvider;
     private MembersInjector<CheckListManager> checkListManagerInjector;
     private Provider<CheckListManager> checkListManagerProvider;
-    private Provider<ViewConfig> viewConfigProvider;
-    private MembersInjector<ViewBuilder> viewBuilderInjector;
-    private Provider<ViewBuilder> viewBuilderProvider;
+    private Provider<SurveySettings> viewConfigProvider;
+    private MembersInjector<ExitNotifier> viewBuilderInjector;
+    private Provider<ExitNotifier> viewBuilderProvider;
     private MembersInjector<AutomaticTouchInterceptManager> automaticTouchInterceptManagerInjector;
     private Provider<AutomaticTouchInterceptManager> automaticTouchInterceptManagerProvider;
     private MembersInjector<InterceptDialog> interceptDialogInjector;
@@ -237,16 +236,16 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<FeedbackTask> feedbackTaskProvider;
     private MembersInjector<TaskElapsedTimeManager> taskElapsedTimeManagerInjector;
     private Provider<TaskElapsedTimeManager> taskElapsedTimeManagerProvider;
-    private MembersInjector<EndTaskView> endTaskViewInjector;
-    private Provider<EndTaskView> endTaskViewProvider;
-    private Provider<SurveySettings> surveySettingsProvider;
-    private Provider<MainCoordinator> exitSurveyCoordinatorProvider;
+    private MembersInjector<NavigationChronometer> endTaskViewInjector;
+    private Provider<NavigationChronometer> endTaskViewProvider;
+    private Provider<StudySettings> surveySettingsProvider;
+    private Provider<ExitSurveyCoordinator> exitSurveyCoordinatorProvider;
     private MembersInjector<Coordinator> coordinatorInjector;
     private MembersInjector<InterceptActivity> interceptActivityInjector;
     private MembersInjector<InnerBrowserActivity> innerBrowserActivityInjector;
     private MembersInjector<TaskBarActivity> taskBarActivityInjector;
     private MembersInjector<TooltipActivity> tooltipActivityInjector;
-    private Provider<AppCloser> appCloserProvider;
+    private Provider<CompletionListener> appCloserProvider;
     private MembersInjector<CloseAppBroadcastReceiver> closeAppBroadcastReceiverInjector;
     private MembersInjector<UploadBarActivity> uploadBarActivityInjector;
     private MembersInjector<CheckListActivity> checkListActivityInjector;
@@ -273,6 +272,7 @@ public final class SdkComponentImpl implements LogComponent {
     private MembersInjector<RandomFilter> randomFilterInjector;
     private Provider<RandomFilter> randomFilterProvider;
     private Provider<HttpClient> httpClientProvider;
+    private Coordinator studyHolder;
 
     /**
      * Private: only Builder.build() calls this, passing itself, so the assert cannot fail from the
@@ -323,7 +323,7 @@ public final class SdkComponentImpl implements LogComponent {
         // sdkLoggerProvider anywhere between its creation and that cast would make the cast throw
         // ClassCastException. From here on the field holds the scoped provider, and everything
         // built later receives it directly.
-        this.sdkLoggerProvider = Providers.scoped(LogSinkFactory.create(builder.logModule, this.sdkLoggerInjector));
+        this.sdkLoggerProvider = Providers.scoped(LogWriterFactory.create(builder.logModule, this.sdkLoggerInjector));
         // The placeholder has no delegate until this line, so the operation queue and study utils
         // hold a logger provider that is not yet connected. The shown construction code calls
         // get() nowhere, so connecting it here, before the constructor returns, comes before any
@@ -358,22 +358,21 @@ public final class SdkComponentImpl implements LogComponent {
         // and OS, enable, screen, cookie. All six filter providers must be assigned above. The
         // cookie filter provider is also passed on its own to the evaluator and to each
         // coordinator injector except Coordinator's.
-        this.interceptChecksProvider = InterceptChecksFactory.create(builder.pageModule, this.randomFilterProvider, this.ipFilterProvider, this.deviceAndOsFilterProvider, this.enableFilterProvider, this.screenFilterProvider, this.cookieFilterProvider);
+        this.interceptChecksProvider = PageListFactory.create(builder.pageModule, this.randomFilterProvider, this.ipFilterProvider, this.deviceAndOsFilterProvider, this.enableFilterProvider, this.screenFilterProvider, this.cookieFilterProvider);
         this.resourceUrlProvider = Providers.scoped(ResourceUrlFactory.create(builder.appModule));
         // Receives the checks list and the cookie filter separately, along with the HTTP client
-        // and resource URL. The scoped evaluator later reaches the MainCoordinator and Coordinator
+        // and resource URL. The scoped evaluator later reaches the ExitSurveyCoordinator and Coordinator
         // injectors.
         this.interceptEvaluatorInjector = InterceptEvaluatorMembersInjector.create(this.urlGeneratorProvider, this.displayUtilsProvider, this.interceptJsonModelProvider, this.studyUtilsProvider, this.interceptChecksProvider, this.cookieFilterProvider, this.sdkLoggerProvider, this.httpClientProvider, this.resourceUrlProvider);
         this.interceptEvaluatorProvider = Providers.scoped(InterceptEvaluatorFactory.create(builder.settingsModule, this.interceptEvaluatorInjector));
         this.logUploadTaskInjector = LogUploadTaskMembersInjector.create(this.urlGeneratorProvider, this.sdkLoggerProvider, this.httpClientProvider, this.operationQueueProvider);
         // Not scoped. getEventLogEntry reads this provider.
-        this.logUploadTaskProvider = LogUploadTaskFactory.create(builder.logModule, this.logUploadTaskInjector);
-        this.studyDownloaderInjector = StudyDownloaderMembersInjector.create(this.surveySettingsProvider, this.httpClientProvider, this.sdkLoggerProvider, this.resourceUrlProvider);
+        this.logUploadTaskProvider = LogSinkFactory.create(builder.logModule, this.logUploadTaskInjector);
+        this.studyDownloaderInjector = ResourceManagerMembersInjector.create(this.surveySettingsProvider, this.httpClientProvider, this.sdkLoggerProvider, this.resourceUrlProvider);
         this.studyDownloaderProvider = Providers.scoped(StudyDownloaderFactory.create(builder.studyModule, this.studyDownloaderInjector));
-        this.studyStatusProvider = Providers.scoped(StudyStatusFactory.create(builder.studyModule));
-        // Scoped state shared by the DoInterceptor injector and the InterceptActivity injector.
+        // Scoped state shared by the InterceptManager injector and the InterceptActivity injector.
         this.interceptStateProvider = Providers.scoped(RequestInterceptorFactory.create(builder.interceptModule));
-        this.interceptManagerInjector = DoInterceptorMembersInjector.create(this.interceptStateProvider, this.contextProvider, this.sdkLoggerProvider);
+        this.interceptManagerInjector = InterceptManagerMembersInjector.create(this.interceptStateProvider, this.contextProvider, this.sdkLoggerProvider);
         this.interceptManagerProvider = Providers.scoped(ResponseInterceptorFactory.create(builder.interceptModule, this.interceptManagerInjector));
         this.alertDialogsInjector = AlertDialogsMembersInjector.create(this.surveySettingsProvider);
         this.alertDialogsProvider = Providers.scoped(AnalyticsProvider.create(builder.appModule, this.alertDialogsInjector));
@@ -385,31 +384,31 @@ public final class SdkComponentImpl implements LogComponent {
         // Exposes the logger as a Loggable for the request batch. By this point it wraps the
         // scoped logger provider, not the placeholder.
         this.loggableProvider = LoggerFactory.create(builder.logModule, this.sdkLoggerProvider);
-        this.requestBatchInjector = RequestBatchMembersInjector.create(this.httpClientProvider, this.loggableProvider, this.operationQueueProvider);
-        this.requestBatchProvider = ImageLoaderFactory.create(builder.dataModule, this.requestBatchInjector);
+        this.requestBatchInjector = UploadTaskMembersInjector.create(this.httpClientProvider, this.loggableProvider, this.operationQueueProvider);
+        this.requestBatchProvider = SessionTrackerFactory.create(builder.dataModule, this.requestBatchInjector);
         // Second placeholder, for the video manager. Session replay capture, the timer task and
         // the upload task all need it, and the video manager needs all three of them.
         this.videoManagerProvider = new DelegateProvider<>();
-        this.sessionReplayCaptureInjector = SessionReplayCaptureMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.requestBatchProvider, this.operationQueueProvider);
-        this.sessionReplayCaptureProvider = StorageFactory.create(builder.dataModule, this.sessionReplayCaptureInjector);
-        this.timerTaskInjector = TimerTask2MembersInjector.create(this.videoManagerProvider);
-        this.timerTaskProvider = TimerFactory.create(builder.dataModule, this.timerTaskInjector);
-        this.uploadTaskInjector = UploadTaskMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider);
-        this.uploadTaskProvider = UploadTaskFactory.create(builder.dataModule, this.uploadTaskInjector);
+        this.sessionReplayCaptureInjector = TimerTask2MembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.requestBatchProvider, this.operationQueueProvider);
+        this.sessionReplayCaptureProvider = TimerFactory.create(builder.dataModule, this.sessionReplayCaptureInjector);
+        this.timerTaskInjector = RequestBatchMembersInjector.create(this.videoManagerProvider);
+        this.timerTaskProvider = ImageLoaderFactory.create(builder.dataModule, this.timerTaskInjector);
+        this.uploadTaskInjector = SessionReplayCaptureMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider);
+        this.uploadTaskProvider = StorageFactory.create(builder.dataModule, this.uploadTaskInjector);
         // Built from the three providers that captured the placeholder just above.
         this.videoManagerInjector = VideoManagerMembersInjector.create(this.sessionReplayCaptureProvider, this.timerTaskProvider, this.uploadTaskProvider, this.sdkLoggerProvider);
         // The video manager is needed by its own dependencies, so a delegate closes the cycle.
         DelegateProvider<VideoManager> videoManagerDelegate = (DelegateProvider) this.videoManagerProvider;
         // Same pattern as the logger: the cast above needs the field to still hold the
         // placeholder. From here on the field holds the scoped provider. Resource manager, video
-        // recorder, facetime manager and TaskCoordinator receive this provider, and so does the
+        // recorder, facetime manager and SecondaryCoordinator receive this provider, and so does the
         // TaskBarManagedCoordinator injector.
         this.videoManagerProvider = Providers.scoped(NetworkClientFactory.create(builder.dataModule, this.videoManagerInjector));
         // Until this runs, the capture, timer and upload providers hold a video manager provider
         // with no delegate.
         videoManagerDelegate.setDelegate(this.videoManagerProvider);
-        this.resourceManagerInjector = ResourceManagerMembersInjector.create(this.videoManagerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.contextProvider, this.urlGeneratorProvider);
-        this.resourceManagerProvider = Providers.scoped(ResourceManagerFactory.create(builder.dataModule, this.resourceManagerInjector));
+        this.resourceManagerInjector = RecordManagerMembersInjector.create(this.videoManagerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.contextProvider, this.urlGeneratorProvider);
+        this.resourceManagerProvider = Providers.scoped(ConfigFactory.create(builder.dataModule, this.resourceManagerInjector));
         // Returns the members injector for ConnectivityCoordinator; the scoped provider is built
         // on the next line. Needs the resource manager, so it must follow it.
         this.connectivityCoordinatorInjector = ConnectivityCoordinatorFactory.create(this.contextProvider, this.surveySettingsProvider, this.interceptJsonModelProvider, this.sdkLoggerProvider, this.operationQueueProvider, this.resourceManagerProvider);
@@ -423,9 +422,9 @@ public final class SdkComponentImpl implements LogComponent {
         this.endTaskInfoManagerProvider = Providers.scoped(EndTaskInfoManagerFactory.create(builder.coordinatorModule, this.endTaskInfoManagerInjector));
         this.trackingPacketInjector = TrackingPacketInjector.create(this.urlGeneratorProvider, this.httpClientProvider, this.operationQueueProvider, this.sdkLoggerProvider);
         this.trackingPacketProvider = TrackingPacketFactory.create(builder.trackingModule, this.trackingPacketInjector);
-        this.clickStreamSenderInjector = ClickStreamSenderMembersInjector.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
+        this.clickStreamSenderInjector = ClickStreamPostOperationFactory.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
         this.clickStreamSenderProvider = ClickStreamSenderFactory.create(builder.clickStreamModule, this.clickStreamSenderInjector);
-        this.clickStreamRecorderInjector = ClickStreamRecorderMembersInjector.create(this.urlGeneratorProvider, this.clickStreamSenderProvider, this.sdkLoggerProvider, this.operationQueueProvider);
+        this.clickStreamRecorderInjector = ClickStreamManagerFactory.create(this.urlGeneratorProvider, this.clickStreamSenderProvider, this.sdkLoggerProvider, this.operationQueueProvider);
         // Scoped and shared by the tracking manager and the coordinator injectors. The sender it
         // wraps is not scoped.
         this.clickStreamRecorderProvider = Providers.scoped(ClickStreamRecorderFactory.create(builder.clickStreamModule, this.clickStreamRecorderInjector));
@@ -447,17 +446,17 @@ public final class SdkComponentImpl implements LogComponent {
         this.packetRatioTaskInjector = PacketRatioTaskMembersInjector.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
         this.packetRatioTaskProvider = PacketRatioTaskFactory.create(builder.appModule, this.packetRatioTaskInjector);
         this.trackingParamsProvider = TrackingParamsFactory.create(builder.appModule, MembersInjectors.noOp());
-        this.uploadBarManagerInjector = UploadBarManagerMembersInjector.create(this.sdkLoggerProvider, this.operationQueueProvider, this.contextProvider);
+        this.uploadBarManagerInjector = UploadProgressManagerMembersInjector.create(this.sdkLoggerProvider, this.operationQueueProvider, this.contextProvider);
         this.uploadBarManagerProvider = Providers.scoped(UploadBarManagerFactory.create(builder.coordinatorModule, this.uploadBarManagerInjector));
-        this.exitNotifierInjector = ExitNotifierMembersInjector.create(this.appInfoProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
+        this.exitNotifierInjector = AppCloseDetectorFactory.create(this.appInfoProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
         this.exitNotifierProvider = ExitNotifierFactory.create(builder.coordinatorModule, this.exitNotifierInjector);
         this.dimensionConverterInjector = DimensionConverterMembersInjector.create(this.contextProvider);
         this.dimensionConverterProvider = Providers.scoped(DimensionConverterFactory.create(builder.appModule, this.dimensionConverterInjector, this.contextProvider));
-        this.okCheckInjector = OkCheckMembersInjector.create(this.dimensionConverterProvider, this.surveySettingsProvider);
+        this.okCheckInjector = CheckOkMembersInjector.create(this.dimensionConverterProvider, this.surveySettingsProvider);
         this.okCheckProvider = OkCheckFactory.create(builder.checklistModule, this.okCheckInjector);
         // The matching provider is created at the start of initializeSecond. This injector must
         // stay the last line here, or move together with that provider.
-        this.permissionUtilsInjector = PermissionUtilsMembersInjector.create(this.appInfoProvider, this.sdkLoggerProvider);
+        this.permissionUtilsInjector = PermissionsMembersInjector.create(this.appInfoProvider, this.sdkLoggerProvider);
     }
 
     /**
@@ -466,27 +465,27 @@ public final class SdkComponentImpl implements LogComponent {
      */
     private void initializeSecond(Builder builder) {
         this.permissionUtilsProvider = PermissionUtilsFactory.create(builder.coordinatorModule, this.permissionUtilsInjector);
-        this.permissionsCheckInjector = PermissionsCheckMembersInjector.create(this.permissionUtilsProvider, this.contextProvider, this.dimensionConverterProvider, this.surveySettingsProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
+        this.permissionsCheckInjector = CheckPermissionsMembersInjector.create(this.permissionUtilsProvider, this.contextProvider, this.dimensionConverterProvider, this.surveySettingsProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
         this.permissionsCheckProvider = PermissionsCheckFactory.create(builder.checklistModule, this.permissionsCheckInjector);
-        this.tutorialCheckInjector = TutorialCheckMembersInjector.create(this.sdkLoggerProvider, this.surveySettingsProvider, this.dimensionConverterProvider, this.connectivityCoordinatorProvider);
+        this.tutorialCheckInjector = CheckTutorialMembersInjector.create(this.sdkLoggerProvider, this.surveySettingsProvider, this.dimensionConverterProvider, this.connectivityCoordinatorProvider);
         this.tutorialCheckProvider = TutorialCheckFactory.create(builder.checklistModule, this.tutorialCheckInjector);
-        this.mediaCheckInjector = MediaCheckMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
+        this.mediaCheckInjector = CheckMediaMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
         this.mediaCheckProvider = MediaCheckFactory.create(builder.checklistModule, this.mediaCheckInjector);
-        this.storageCheckInjector = StorageCheckMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.storageSpaceCheckerProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
+        this.storageCheckInjector = CheckStorageMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.storageSpaceCheckerProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
         this.storageCheckProvider = StorageCheckFactory.create(builder.checklistModule, this.storageCheckInjector);
         // Needs all five check providers above. The checks are not scoped; the manager is.
-        this.checkListManagerInjector = CheckListManagerMembersInjector.create(this.studyUtilsProvider, this.okCheckProvider, this.permissionsCheckProvider, this.tutorialCheckProvider, this.mediaCheckProvider, this.storageCheckProvider, this.sdkLoggerProvider);
+        this.checkListManagerInjector = CheckListManagerInjector.create(this.studyUtilsProvider, this.okCheckProvider, this.permissionsCheckProvider, this.tutorialCheckProvider, this.mediaCheckProvider, this.storageCheckProvider, this.sdkLoggerProvider);
         this.checkListManagerProvider = Providers.scoped(CheckListManagerFactory.create(builder.checklistModule, this.checkListManagerInjector));
-        this.viewConfigProvider = Providers.scoped(ViewConfigFactory.create(builder.viewModule, MembersInjectors.noOp()));
-        this.viewBuilderInjector = ViewBuilderMembersInjector.create(this.viewConfigProvider);
-        this.viewBuilderProvider = ViewBuilderFactory.create(builder.viewModule, this.viewBuilderInjector, this.contextProvider);
+        this.viewConfigProvider = Providers.scoped(ViewCacheFactory.create(builder.viewModule, MembersInjectors.noOp()));
+        this.viewBuilderInjector = ExitNotifierMembersInjector.create(this.viewConfigProvider);
+        this.viewBuilderProvider = SurveyViewFactory.create(builder.viewModule, this.viewBuilderInjector, this.contextProvider);
         this.automaticTouchInterceptManagerInjector = AutomaticTouchInterceptManagerMembersInjector.create(this.gestureTrackerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.trackingManagerProvider);
         this.automaticTouchInterceptManagerProvider = Providers.scoped(AutomaticTouchInterceptManagerFactory.create(builder.trackingModule, this.automaticTouchInterceptManagerInjector));
         this.interceptDialogInjector = InterceptDialogMembersInjector.create(this.viewBuilderProvider, this.surveySettingsProvider);
         this.interceptDialogProvider = Providers.scoped(InterceptDialogFactory.create(builder.interceptDialogModule, this.interceptDialogInjector));
         // Must follow the view builder, touch intercept manager and intercept dialog assigned just
         // above, since all three are in its list.
-        this.studyCoordinatorInjector = StudyCoordinator2MembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider,
+        this.studyCoordinatorInjector = CoordinatorFactory.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider,
                 this.activityTimelineTrackerProvider, this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.viewConfigProvider, this.viewBuilderProvider, this.automaticTouchInterceptManagerProvider, this.interceptDialogProvider, this.resourceUrlProvider, this.trackingDataProvider, this.clickStreamRecorderProvider);
         this.studyCoordinatorProvider = Providers.scoped(StudyCoordinator2Factory.create(builder.coordinatorModule, this.studyCoordinatorInjector));
         this.chatHeadsViewFactoryProvider = ChatHeadsViewFactoryFactory.create(builder.chatHeadsModule);
@@ -496,7 +495,7 @@ public final class SdkComponentImpl implements LogComponent {
         this.feedbackTaskProvider = Providers.scoped(FeedbackTaskFactory.create(builder.taskConfigModule));
         this.taskElapsedTimeManagerInjector = TaskElapsedTimeManagerMembersInjector.create(this.displayUtilsProvider, this.sdkLoggerProvider);
         this.taskElapsedTimeManagerProvider = TaskElapsedTimeManagerFactory.create(builder.taskElapsedTimeModule, this.taskElapsedTimeManagerInjector);
-        this.endTaskViewInjector = EndTaskViewMembersInjector.create(this.sdkLoggerProvider, this.displayUtilsProvider);
+        this.endTaskViewInjector = NavigationChronometerMembersInjector.create(this.sdkLoggerProvider, this.displayUtilsProvider);
         this.endTaskViewProvider = EndTaskViewFactory.create(builder.coordinatorModule, this.endTaskViewInjector);
         this.facetimeUploadTaskInjector = FacetimeUploadTaskMembersInjector.create(this.sdkLoggerProvider, this.appInfoProvider, this.operationQueueProvider);
         this.facetimeUploadTaskProvider = FacetimeUploadTaskFactory.create(builder.facetimeModule, this.facetimeUploadTaskInjector, this.contextProvider);
@@ -509,40 +508,40 @@ public final class SdkComponentImpl implements LogComponent {
         // Extends the shared coordinator dependencies with chat heads, task config and feedback
         // task. It also takes elapsed time, end task view, facetime, the video manager and
         // permission utils, so all of those must be assigned first.
-        this.taskCoordinatorInjector = TaskCoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+        this.taskCoordinatorInjector = SecondaryCoordinatorInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
                 this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamRecorderProvider, this.endTaskViewProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionUtilsProvider, this.trackingDataProvider);
         this.taskCoordinatorProvider = Providers.scoped(TaskCoordinatorFactory.create(builder.coordinatorModule, this.taskCoordinatorInjector));
         // Not scoped. Among the shown injectors, only TaskBarManagedCoordinator's receives it.
         this.navigationChronometerProvider = NavigationChronometerFactory.create(builder.taskElapsedTimeModule);
         this.urlBlockCheckerInjector = UrlBlockCheckerMembersInjector.create(this.sdkLoggerProvider);
-        this.urlBlockCheckerProvider = UrlBlockCheckerFactory.create(builder.dataModule, this.urlBlockCheckerInjector);
+        this.urlBlockCheckerProvider = EventBusFactory.create(builder.dataModule, this.urlBlockCheckerInjector);
         // Each rule checker is built from its rule provider, so every rule is created before its
         // checker.
-        this.exactRuleInjector = ExactRuleMembersInjector.create(this.sdkLoggerProvider);
+        this.exactRuleInjector = InterceptQuestionnaireJsonParserMembersInjector.create(this.sdkLoggerProvider);
         this.exactRuleProvider = ExactRuleFactory.create(builder.taskElapsedTimeModule, this.exactRuleInjector);
-        this.exactRuleCheckerInjector = ExactRuleCheckerMembersInjector.create(this.sdkLoggerProvider, this.exactRuleProvider);
+        this.exactRuleCheckerInjector = ExactRuleMembersInjector.create(this.sdkLoggerProvider, this.exactRuleProvider);
         this.exactRuleCheckerProvider = ExactRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.exactRuleCheckerInjector);
-        this.instanceRuleInjector = InstanceRuleMembersInjector.create(this.sdkLoggerProvider);
+        this.instanceRuleInjector = InterceptValidationUrlJsonParserMembersInjector.create(this.sdkLoggerProvider);
         this.instanceRuleProvider = InstanceRuleFactory.create(builder.taskElapsedTimeModule, this.instanceRuleInjector);
-        this.instanceRuleCheckerInjector = InstanceRuleCheckerMembersInjector.create(this.sdkLoggerProvider, this.instanceRuleProvider);
+        this.instanceRuleCheckerInjector = InstanceRuleMembersInjector.create(this.sdkLoggerProvider, this.instanceRuleProvider);
         this.instanceRuleCheckerProvider = InstanceRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.instanceRuleCheckerInjector);
-        this.notContainsRuleInjector = NotContainsRuleMembersInjector.create(this.sdkLoggerProvider);
+        this.notContainsRuleInjector = QuestionnaireUrlConditionsJsonParserMembersInjector.create(this.sdkLoggerProvider);
         this.notContainsRuleProvider = NotContainsRuleFactory.create(builder.taskElapsedTimeModule, this.notContainsRuleInjector);
-        this.notContainsRuleCheckerInjector = NotContainsRuleCheckerMembersInjector.create(this.sdkLoggerProvider, this.notContainsRuleProvider);
+        this.notContainsRuleCheckerInjector = NotContainsRuleMembersInjector.create(this.sdkLoggerProvider, this.notContainsRuleProvider);
         this.notContainsRuleCheckerProvider = NotContainsRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.notContainsRuleCheckerInjector);
-        // Same list as TaskCoordinator's, plus the navigation chronometer, the URL block checker
+        // Same list as SecondaryCoordinator's, plus the navigation chronometer, the URL block checker
         // and the three rule checkers.
-        this.taskBarManagedCoordinatorInjector = TaskBarManagedCoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+        this.taskBarManagedCoordinatorInjector = MainCoordinatorInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
                 this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamRecorderProvider, this.endTaskViewProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionUtilsProvider, this.navigationChronometerProvider, this.urlBlockCheckerProvider, this.exactRuleCheckerProvider, this.instanceRuleCheckerProvider,
                 this.notContainsRuleCheckerProvider);
         this.taskBarManagedCoordinatorProvider = Providers.scoped(TaskBarManagedCoordinatorFactory.create(builder.coordinatorModule, this.taskBarManagedCoordinatorInjector));
-        // The MainCoordinator injector and provider live in the exitSurveyCoordinator fields.
+        // The ExitSurveyCoordinator injector and provider live in the exitSurveyCoordinator fields.
         // Unlike the task coordinator injectors, this one receives the intercept evaluator.
-        this.exitSurveyCoordinatorInjector = MainCoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+        this.exitSurveyCoordinatorInjector = StudyMembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
                 this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.viewConfigProvider, this.viewBuilderProvider, this.interceptEvaluatorProvider, this.resourceUrlProvider);
         this.exitSurveyCoordinatorProvider = Providers.scoped(MainCoordinatorFactory.create(builder.coordinatorModule, this.exitSurveyCoordinatorInjector));
-        // Needs all four coordinator providers: StudyCoordinator2, TaskCoordinator,
-        // TaskBarManagedCoordinator and MainCoordinator. It therefore has to follow the last of
+        // Needs all four coordinator providers: StudyCoordinator2, SecondaryCoordinator,
+        // TaskBarManagedCoordinator and ExitSurveyCoordinator. It therefore has to follow the last of
         // them.
         this.coordinatorInjector = CoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.interceptEvaluatorProvider, this.urlGeneratorProvider, this.studyUtilsProvider, this.studyCoordinatorProvider, this.taskCoordinatorProvider, this.taskBarManagedCoordinatorProvider, this.exitSurveyCoordinatorProvider, this.sdkLoggerProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.viewConfigProvider, this.resourceUrlProvider, this.interceptManagerProvider);
         this.interceptActivityInjector = InterceptActivityMembersInjector.create(this.interceptStateProvider, this.resourceManagerProvider);
@@ -551,10 +550,10 @@ public final class SdkComponentImpl implements LogComponent {
         this.tooltipActivityInjector = TooltipActivityMembersInjector.create(this.surveySettingsProvider, this.dimensionConverterProvider, this.chatHeadsManagerProvider, this.resourceManagerProvider, this.displayUtilsProvider, this.feedbackTaskProvider, this.webBrowserWrapperProvider, this.sdkLoggerProvider);
         // Depends only on StudyCoordinator2. The close-app receiver injector on the next line
         // takes it.
-        this.appCloserProvider = AppCloserFactory.create(builder.viewModule, this.studyCoordinatorProvider);
-        this.closeAppBroadcastReceiverInjector = CloseAppBroadcastReceiverMembersInjector.create(this.appCloserProvider, this.resourceUrlProvider);
+        this.appCloserProvider = ScreenControllerFactory.create(builder.viewModule, this.studyCoordinatorProvider);
+        this.closeAppBroadcastReceiverInjector = CloseAppBroadcastReceiverFactory.create(this.appCloserProvider, this.resourceUrlProvider);
         this.uploadBarActivityInjector = UploadBarActivityMembersInjector.create(this.uploadBarManagerProvider, this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider);
-        this.checkListActivityInjector = CheckListActivityMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.checkListManagerProvider, this.permissionUtilsProvider, this.sdkLoggerProvider);
+        this.checkListActivityInjector = CheckListActivityInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.checkListManagerProvider, this.permissionUtilsProvider, this.sdkLoggerProvider);
     }
 
     /**
@@ -591,6 +590,12 @@ public final class SdkComponentImpl implements LogComponent {
     @Override
     public void inject(Coordinator coordinator) {
         coordinatorInjector.injectMembers(coordinator);
+        this.studyHolder = coordinator;
+    }
+
+    @Override
+    public Coordinator getStudyHolder() {
+        return studyHolder;
     }
 
     @Override
@@ -615,7 +620,7 @@ public final class SdkComponentImpl implements LogComponent {
 
     /**
      * The provider is not scoped, so whether each call yields a new LogUploadTask is up to
-     * LogUploadTaskFactory.
+     * LogSinkFactory.
      */
     @Override
     public LogUploadTask getEventLogEntry() {

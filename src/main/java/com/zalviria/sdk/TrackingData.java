@@ -178,6 +178,10 @@ public class TrackingData {
         return result;
     }
 
+    public void setKeyword(String kw) {
+        this.keyword = kw != null ? kw : "";
+    }
+
     public void setTouchX(String x) {
         touchX = x;
     }

@@ -36,48 +36,48 @@ public class TrackingManager {
     private boolean enabled = false;
 
     // Turns recognised gestures into tracking events
-    public GestureListener gestureListener = new GestureListener() {
+    public TouchListener gestureListener = new TouchListener() {
         @Override
-        public void onPinch(int x, int y) {
+        public void onTap(int x, int y) {
             trackEvent("UZ", "GESTURE", "PINCH");
         }
 
         @Override
-        public void onTouchStart(int x, int y, int pointer) {
+        public void onTouchDown(int x, int y, int pointer) {
             trackEvent("UZ", "TOUCH", "START");
         }
 
         @Override
-        public void onMotionEvent(MotionEvent event) {
+        public void onTouchEvent(MotionEvent event) {
         }
 
         @Override
-        public void onSwipe(String direction, int x, int y) {
+        public void onDrag(String direction, int x, int y) {
             trackEvent("UZ", "GESTURE", "SWIPE");
         }
 
         @Override
-        public void onLongPress(int x, int y) {
+        public void onDoubleTap(int x, int y) {
             trackEvent("UZ", "GESTURE", "LONG_PRESS");
         }
 
         @Override
-        public void onTouchEnd(int x, int y, int pointer) {
+        public void onTouchUp(int x, int y, int pointer) {
             trackEvent("UZ", "TOUCH", "END");
             // endTaskInfo is set only by TrackingManagerInjector. Without injection this step is
             // skipped, but the event above is still tracked.
             if (endTaskInfo != null) {
-                endTaskInfo.onTouchEnd();
+                endTaskInfo.recordClick();
             }
         }
 
         @Override
-        public void onTap(int x, int y, int pointer) {
+        public void onScrollStart(int x, int y, int pointer) {
             trackEvent("UZ", "GESTURE", "TAP");
         }
 
         @Override
-        public void onDoubleTap(int x, int y, int pointer) {
+        public void onScrollMove(int x, int y, int pointer) {
             trackEvent("UZ", "GESTURE", "DOUBLE_TAP");
         }
     };
@@ -150,6 +150,13 @@ public class TrackingManager {
         // reference kept by onEvent.
         clickStreamManager.onEvent(trackingData);
 
+    }
+
+    /**
+     * The task's code goes with each event as its keyword.
+     */
+    public void setTask(String taskCode) {
+        trackingData.setKeyword(taskCode);
     }
 
     public void setUserCode(String uc) {

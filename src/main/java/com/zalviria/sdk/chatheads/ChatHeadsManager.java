@@ -437,7 +437,7 @@ public class ChatHeadsManager {
 
 					if (v instanceof ChatHeadsFactory.ChatHeadsView) {
 						ChatHeadsFactory.ChatHeadsView chatHeadsView = (ChatHeadsFactory.ChatHeadsView) v;
-						chatHeadsView.getImageView().setImageBitmap(headImages.getPressedBitmap());
+						chatHeadsView.getImageView().setImageBitmap(headImages.getArrowBgFlipped());
 					}
 
 					playPressAnimation();

@@ -96,12 +96,12 @@ public class CheckListActivity extends Activity
         getApplicationContext().registerReceiver(dismissReceiver, closeIntentFilter);
 
         // Without the component no field can be injected, so the activity closes at once.
-        if (Coordinator.component == null) {
+        if (Coordinator.sharedComponent == null) {
             finish();
             return;
         }
 
-        Coordinator.component.inject(this);
+        Coordinator.sharedComponent.inject(this);
         theme = new CheckListTheme(surveyConfig);
         templateView = new TemplateView(
             CheckListActivity.this, theme, session, appInfo);
@@ -123,7 +123,7 @@ public class CheckListActivity extends Activity
         super.onDestroy();
 
         // The package id is compared ignoring case.
-        if (appInfo != null && appInfo.getPackageId().equalsIgnoreCase(
+        if (appInfo != null && appInfo.getPackageName().equalsIgnoreCase(
                     "com.zalviria.uzapp")) {
             appInfo.clearTranslucentStatusBar(CheckListActivity.this);
         }

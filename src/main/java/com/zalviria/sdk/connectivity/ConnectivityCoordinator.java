@@ -125,7 +125,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
     public void showDialog(final Context context) {
         // The app event is sent even when dialogs are disabled or a dialog is already open.
         if (statusReporter.isRecording())
-            statusReporter.notifyAppEvent(VideoManager.AppEvent.CONNECTIVITY_LOST);
+            statusReporter.setListener(VideoManager.AppEvent.CONNECTIVITY_LOST);
 
         if(!dialogsEnabled)
             return;

@@ -8,11 +8,8 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.MotionEvent;
 
-import com.zalviria.sdk.AppModule;
-import com.zalviria.sdk.CallbackModule;
 import com.zalviria.sdk.LogComponent;
 import com.zalviria.sdk.SdkComponentFactory;
-import com.zalviria.sdk.SdkComponentImpl;
 import com.zalviria.sdk.InterceptCallback;
 import com.zalviria.sdk.InterceptJson;
 import com.zalviria.sdk.InterceptJsonModel;
@@ -92,7 +89,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         if (sharedComponent == null) {
             sharedComponent = SdkComponentFactory.create(this.appContext, this.studyCallback);
         }
-        sharedComponent.setCoordinator(this);
+        sharedComponent.inject(this);
         this.tagQueue = new ArrayList();
         this.application = app;
         initUtils(this.appContext);
@@ -197,7 +194,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
                 // The pending activity must be read before it is cleared below. It goes both to
                 // the study and to its page session.
                 study.activity = getPendingActivity();
-                study.pageSessionProvider.get().setActivity(getPendingActivity());
+                study.pageSessionProvider.get().attachActivity(getPendingActivity());
                 // Invitation mode means a non-null, non-empty invitation tag.
                 study.webUrlMode = (invitationTags != null) && !(invitationTags.isEmpty());
                 study.setMainActivity(pendingActivity);
@@ -256,7 +253,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         Coordinator coordinator = new Coordinator();
         coordinator.appContext = context.getApplicationContext();
         sharedComponent = SdkComponentFactory.createDefault(coordinator.appContext, coordinator.studyCallback);
-        sharedComponent.setCoordinator(coordinator);
+        sharedComponent.inject(coordinator);
         coordinator.setExitSurveyMode(false);
         coordinator.tagQueue = new ArrayList();
         coordinator.utils.put(datacenter, environment);
@@ -270,7 +267,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         Coordinator coordinator = new Coordinator();
         coordinator.appContext = context.getApplicationContext();
         sharedComponent = SdkComponentFactory.createWithName(coordinator.appContext, coordinator.studyCallback, env);
-        sharedComponent.setCoordinator(coordinator);
+        sharedComponent.inject(coordinator);
         coordinator.tagQueue = new ArrayList();
         coordinator.utils.put(datacenter, environment);
         coordinator.utils.put(appId, apiKey);
@@ -307,8 +304,8 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         this.started = true;
 
         if (sharedComponent == null) {
-            sharedComponent = SdkComponentImpl.builder().appModule(new AppModule(appContext)).callbackModule(new CallbackModule(this.studyCallback)).build();
-            sharedComponent.setCoordinator(this);
+            sharedComponent = SdkComponentFactory.create(appContext, this.studyCallback);
+            sharedComponent.inject(this);
         }
         this.urlGenerator.setDatacenterCode(tagCode);
         this.studyTagProvider.setCookie(tagCode);
@@ -384,7 +381,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         this.started = true;
 
         sharedComponent = SdkComponentFactory.createMinimal(this.appContext, this.studyCallback);
-        sharedComponent.setCoordinator(this);
+        sharedComponent.inject(this);
 
         this.urlGenerator.setDatacenterIndex(datacenter);
         this.studyTagProvider.setCookie(tag);
@@ -493,6 +490,10 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    public CoordinatorBase getStudy() {
+        return study;
+    }
+
     public boolean isStudyFinished() {
         return finished;
     }
@@ -506,7 +507,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
 
     /**
      * Lifecycle events map to study methods with other names: destroyed goes to detachActivity,
-     * resumed to attachActivity, and started to onActivityResumed.
+     * resumed to attachActivity, and started to onActivityResumed and onActivityStarted.
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
@@ -537,6 +538,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         if (study != null) {
             study.onActivityResumed(activity);
+            study.onActivityStarted(activity);
         } else {
             // Before a study exists, the most recently started activity is remembered and handed
             // to the next study created in onComplete.

@@ -118,6 +118,8 @@ public abstract class CoordinatorBase {
 
     public void onActivityResumed(Activity activity) {}
 
+    public void onActivityStarted(Activity activity) {}
+
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
     /**

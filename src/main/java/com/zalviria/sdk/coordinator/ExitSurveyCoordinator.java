@@ -38,7 +38,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
             String resUrl = null;
 
             try {
-                resUrl = urlBuilder.buildResourcesUrl(studyConfig.getStartCode(), String.valueOf(studyConfig.getLastDownload()));
+                resUrl = urlBuilder.getAppResourcesUrl(studyConfig.getStartCode(), String.valueOf(studyConfig.getLastDownload()));
             } catch (IllegalArgumentException e) {
                 endWithError("Resources URL malformed.");
                 return;
@@ -47,7 +47,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
             ResourceUrl resourceUrl = new ResourceUrl();
             resourceUrl.setUrl(resUrl);
 
-            downloader.download(resourceUrl, new ResourceCallback() {
+            downloader.downloadResources(resourceUrl, new ResourceCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -77,8 +77,8 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
     private void applyActiveTag(InterceptJsonModel model) {
 
         currentTag = model.getCookie();
-        tagUrl = urlBuilder.buildTagUrl(model.getCookie());
-        resourcesUrl = urlBuilder.buildResourcesUrl(model.getStartCode(), String.valueOf(model.getLastDownload()));
+        tagUrl = urlBuilder.getAppInitialUrl(model.getCookie());
+        resourcesUrl = urlBuilder.getAppResourcesUrl(model.getStartCode(), String.valueOf(model.getLastDownload()));
 
         logger2.debug(TAG, "new tag active " + model.getCookie());
     }
@@ -98,10 +98,9 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
             // is removed, so it fires once.
             if (currentTag != null && lastReceivedTag != null && currentTag.equalsIgnoreCase(lastReceivedTag)) {
 
+                // showNotification finishes the study, which releases what it held.
                 showNotification();
 
-                resourceLoader.release();
-                resourceLoader.clearCache();
                 activityController.setLifecycleListener(null);
 
             } else {
@@ -119,10 +118,10 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
 
     private void showNotification() {
 
-        CharSequence title = clock.getAppLabel();
+        CharSequence title = clock.getAppName();
 
         notifier.setTitle(title.toString());
-        notifier.setMessage(settings.getNotificationMessage());
+        notifier.setMessage(settings.getPnmText());
 
         // -1 means no icon was set; the app's own icon is used instead.
         if (notifier.getIconResId() == -1) {
@@ -139,7 +138,6 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
         finishStudy(false);
     }
 
-    @Override
     public void initialize() {
 
     }
@@ -147,6 +145,14 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
     @Override
     public void prepareView() {
 
+    }
+
+    /**
+     * The exit survey shows no upload bar; a retry ends the study as StudyCoordinator2 does.
+     */
+    @Override
+    public void retryUpload() {
+        finishStudy(false);
     }
 
     private boolean shouldShowSurvey() {

@@ -398,47 +398,47 @@ public final class MainCoordinatorInjector implements MembersInjector<TaskBarMan
         	// browserProvider.get(), so injection itself makes no get() call on browserProvider.
         	// The field's declared type has to accept what Providers.lazy returns. recordManager
         	// below is handled the same way with projectProvider.
-        	coordinator.browserManager = Providers.lazy(browserProvider);
-        	coordinator.systemInfo = networkProvider.get();
-        	coordinator.browserSession = browserViewProvider.get();
-        	coordinator.trackingManager = surveyProvider.get();
-        	coordinator.recordManager = Providers.lazy(projectProvider);
-        	coordinator.cookieFilter = profileProvider.get();
-        	coordinator.displayUtils = loggerProvider.get();
-        	coordinator.urlGenerator = recorderProvider.get();
-        	coordinator.resourceManager = deviceProvider.get();
-        	coordinator.studyUtils = schedulerProvider.get();
-            coordinator.sdkLogger = logWriterProvider.get();
-            coordinator.gestureTracker = trackerProvider.get();
-            coordinator.studyStatusListener = taskQueueProvider.get();
-            coordinator.activityTimeline = taskProvider.get();
-            coordinator.connectivityCoordinator = connectivityProvider.get();
-            coordinator.appInfo = dateProvider.get();
-            coordinator.packetRatioTask = preferenceProvider.get();
-            coordinator.trackingParams = analyticsProvider.get();
-            coordinator.operationQueue = uploadProvider.get();
-            coordinator.uploadProgressManager = uploadBarProvider.get();
-            coordinator.appCloseDetector = taskCoordinatorProvider.get();
-            coordinator.checkListManager = checklistProvider.get();
+        	coordinator.browserPageProvider = Providers.lazy(browserProvider);
+        	coordinator.browserSettings = networkProvider.get();
+        	coordinator.browserManager = browserViewProvider.get();
+        	coordinator.trackingService = surveyProvider.get();
+        	coordinator.pageSessionProvider = Providers.lazy(projectProvider);
+        	coordinator.resourceLoader = profileProvider.get();
+        	coordinator.deviceUtils = loggerProvider.get();
+        	coordinator.urlBuilder = recorderProvider.get();
+        	coordinator.downloader = deviceProvider.get();
+        	coordinator.prefs = schedulerProvider.get();
+            coordinator.logger = logWriterProvider.get();
+            coordinator.touchTracker = trackerProvider.get();
+            coordinator.finalizer = taskQueueProvider.get();
+            coordinator.activityListener = taskProvider.get();
+            coordinator.connectivityMonitor = connectivityProvider.get();
+            coordinator.clock = dateProvider.get();
+            coordinator.requestBuilder = preferenceProvider.get();
+            coordinator.sdkInfo = analyticsProvider.get();
+            coordinator.uploadQueue = uploadProvider.get();
+            coordinator.uploadBar = uploadBarProvider.get();
+            coordinator.activityController = taskCoordinatorProvider.get();
+            coordinator.checklist = checklistProvider.get();
             // browserViewProvider is asked a second time here, after browserSession was already
             // set from it. Whether session and browserSession refer to the same object depends on
             // that provider, not on this class.
-            coordinator.session = browserViewProvider.get();
-            coordinator.touchInterceptManager = screenshotProvider.get();
-            coordinator.chatHeadsManager = chatHeadsProvider.get();
-            coordinator.taskConfig = surveyTaskProvider.get();
+            coordinator.browser = browserViewProvider.get();
+            coordinator.tracker = screenshotProvider.get();
+            coordinator.chatHeads = chatHeadsProvider.get();
+            coordinator.taskBar = surveyTaskProvider.get();
             // Second get() on profileProvider, after cookieFilter. cookieFilter and
             // cookieFilterRef share one CookieFilter only if the provider returns the same
             // instance each time.
-            coordinator.cookieFilterRef = profileProvider.get();
-            coordinator.feedbackTask = feedbackTaskProvider.get();
-            coordinator.endTaskInfoManager = taskFactoryProvider.get();
-            coordinator.taskElapsedTimeManager = taskRunnerProvider.get();
-            coordinator.clickStreamManager = permissionProvider.get();
-            coordinator.navigationChronometer = notificationProvider.get();
-            coordinator.facetimeManager = faceTimeProvider.get();
+            coordinator.uploader = profileProvider.get();
+            coordinator.tooltip = feedbackTaskProvider.get();
+            coordinator.taskListener = taskFactoryProvider.get();
+            coordinator.timer = taskRunnerProvider.get();
+            coordinator.navigator = permissionProvider.get();
+            coordinator.chronometer = notificationProvider.get();
+            coordinator.faceTimeManager = faceTimeProvider.get();
             coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.permissionHelper = clockProvider.get();
+            coordinator.deviceChecker = clockProvider.get();
             // The assignments above mirror SecondaryCoordinatorInjector one for one, in the same
             // order. The five fields from coordinatorView through notContainsRule are set only by
             // this injector; the secondary one fills taskBarInfo from a TrackingData provider

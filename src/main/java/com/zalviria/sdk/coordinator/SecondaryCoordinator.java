@@ -40,7 +40,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
                 handleTaskResult(pendingTaskInfo);
                 pendingTaskInfo = null;
             }
-            getBrowserPage().showError("javascript:UZ.bridge.sdk.ask_rights_done();");
+            getBrowserPage().loadUrl("javascript:UZ.bridge.sdk.ask_rights_done();");
         }
 
         @Override
@@ -50,7 +50,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
     };
 
     public SecondaryCoordinator() {
-        instance = this;
+        browserConfig = this;
         taskStarted = true;
     }
 
@@ -59,14 +59,14 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
      * Starts the navigation task: switches to chat heads and hides the task bar and the browser.
      */
     private void endTask() {
-        if (navigationListener != null) {
-            navigationListener.onNavigationTaskStart();
+        if (studyCallback != null) {
+            studyCallback.onNavigationTaskStart();
         }
         currentState = CoordinatorState.CHAT_HEADS;
 
         if (!deferredStart) {
-            chatHeads.hide();
-            chatHeads.show(activity, true);
+            chatHeads.fadeOut();
+            chatHeads.attach(activity, true);
         }
 
         sendResults();
@@ -78,15 +78,15 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
      * Ends the navigation task and returns to the in-app browser
      */
     private void releaseConnectivity() {
-        getLogger().event(LOG_TAG, "L02E013", "End task");
-        getLogger().flush();
+        logger.info(LOG_TAG, "L02E013", "End task");
+        logger.unregister();
 
-        if (navigationListener != null) {
-            navigationListener.onNavigationTaskEnd();
+        if (studyCallback != null) {
+            studyCallback.onNavigationTaskEnd();
         }
 
         currentState = CoordinatorState.INNER_BROWSER;
-        chatHeads.dismiss(activity);
+        chatHeads.detach(activity);
         dismissTaskBar();
         cleanupTaskSession();
         openWelcomeBrowser();
@@ -110,9 +110,9 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
             showFaceTime();
 
-            if (!faceTimeManager.isRunning()) {
+            if (!faceTimeManager.isRecording()) {
                 faceTimeManager.setListener(faceTimeListener);
-                faceTimeManager.start(activity, studyParams.getId(),
+                faceTimeManager.startRecording(activity, prefs.getSessionIdOrDefault(),
                         videoConfig, video /* video */, audio /* audio */);
             }
         }
@@ -120,25 +120,25 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
     @Override
     public void onRecordingStop() {
-        if (faceTimeManager.isRunning()) {
-            faceTimeManager.stop();
+        if (faceTimeManager.isRecording()) {
+            faceTimeManager.finishRecording();
             faceTimeView = null;
         }
     }
 
     @Override
-    public String getTaskId() {
-        return trackingData.getTaskId();
+    public String getParticipantId() {
+        return trackingData.getLanguage();
     }
 
     @Override
     public String getStudyId() {
-        return trackingData.getStudyId();
+        return trackingData.getTrackingLabel();
     }
 
     @Override
     protected void onOrientationChanged(OrientationBroadcast.Orientation orientation) {
-        videoManagerProvider.get().onAppEvent(VideoManager.AppEvent.ROTATION);
+        videoManager.onAppEvent(VideoManager.AppEvent.ROTATION);
     }
 
 
@@ -147,7 +147,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
         boolean connected = ConnectivityBroadcast.isConnected(context);
 
         if (!connected) {
-            connectivityNotifier.notifyConnectivity(connected);
+            connectivityMonitor.onConnectivityChanged(connected);
         } else {
             startStudy();
         }
@@ -156,12 +156,12 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
     @Override
     protected void applyTaskConfig(JSONObject task) {
         super.applyTaskConfig(task);
-        taskBar.loadBasicConfig(task);
+        taskBar.loadFromLocal(task);
     }
 
     @Override
     public boolean canOpen(String command, String arg) {
-        getLogger().info(LOG_TAG, "L02E001", "Command received: " + command + " query: " + arg);
+        logger.info(LOG_TAG, "L02E001", "Command received: " + command + " query: " + arg);
 
         if (inBackground) {
             pendingCalls.add(new Pair<String, String>(command, arg));
@@ -171,7 +171,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
         // Continue navigation
         if (command.equalsIgnoreCase("sdkContNav") && currentState == CoordinatorState.READ_MORE) {
             stopBrowser();
-            chatHeads.hide();
+            chatHeads.fadeOut();
             currentState = CoordinatorState.CHAT_HEADS;
         }
 
@@ -187,9 +187,9 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
         }
 
         if (command.equalsIgnoreCase("preCheckListInfo") && !checklistShown) {
-            checklist.show(studySettings.getCheckJson(), arg,
-                    sdkInfo, checklistListener);
-            checklist.attach(activity);
+            checklist.loadChecks(settings.getCheckJson(), arg,
+                    webUrlMode, checklistListener);
+            checklist.start(activity);
             checklistShown = true;
         }
 
@@ -203,25 +203,25 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
                     finishStudy(false);
 
                 } catch (Exception e) {
-                    getLogger().debug(LOG_TAG, e.getMessage());
+                    logger.debug(LOG_TAG, e.getMessage());
                 }
             }
         }
 
         if (command.equalsIgnoreCase("s/zalviria.aspx")) {
-            getLogger().event(LOG_TAG, "L00E020", "Study started");
-            browser.load(studyConfig.getExitLabel() + "/" + command + "?" + arg);
-            String studyId = studyParams.extract("uc=(.*?\\d+)(&.*)?$", arg);
-            studyParams.setId(studyId);
-            trackingService.setStudyId(studyId);
+            logger.info(LOG_TAG, "L00E020", "Study started");
+            browser.setUrl(studyConfig.getServer() + "/" + command + "?" + arg);
+            String studyId = prefs.findFirstGroup("uc=(.*?\\d+)(&.*)?$", arg);
+            prefs.setSessionId(studyId);
+            trackingService.setUserCode(studyId);
             DecimalFormat formatter = new DecimalFormat("0.00");
-            studyStarter.start(studyId, formatter.format(bandwidthMeter.getSpeed()) + "KB/s");
+            browserSettings.setUserInfo(studyId, formatter.format(downloader.getDownloadSpeed()) + "KB/s");
 
             // register the start and to be notified when study ends
-            studyRegistry.register(studyStarter);
+            uploadQueue.enqueue(browserSettings);
 
             // start listening to app closing cases
-            appCloseDetector.setLifecycleListener(this);
+            activityController.setLifecycleListener(this);
         }
 
         if (command.equalsIgnoreCase("maximize") && currentState != CoordinatorState.INNER_BROWSER) {
@@ -230,10 +230,10 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
             }
             currentState = CoordinatorState.INNER_BROWSER;
             releaseConnectivity();
-            if (taskTimer != null) {
-                taskTimer.stop();
+            if (chronometer != null) {
+                chronometer.reset();
             }
-            navigator.track(activity.getLocalClassName(), "END");
+            navigator.recordSpecialEvent(activity.getLocalClassName(), "END");
             navigator.flush();
         }
 
@@ -245,7 +245,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
             endTask();
             if (firstStart) {
-                runWhenForeground(null);
+                showTooltip(null);
                 firstStart = false;
             }
         }
@@ -264,11 +264,11 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
         if (command.equalsIgnoreCase("setStudyFinished")) {
 
-            connectivityNotifier.deleteObservers();
+            connectivityMonitor.deleteObservers();
 
             if (arg != null) {
 
-                JSONObject response = studyParams.extractJson("\\d+=(.*)(&.*)?$", arg);
+                JSONObject response = prefs.parseJsonQuery("\\d+=(.*)(&.*)?$", arg);
 
                 if (response != null) {
                     String url = response.optString("url");
@@ -284,7 +284,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
             }
         }
 
-        getLogger().debug(LOG_TAG, "command " + command + " arg: " + arg);
+        logger.debug(LOG_TAG, "command " + command + " arg: " + arg);
 
         return false;
     }
@@ -306,39 +306,42 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
     }
 
     @Override
-    public void onTimeLimitReached() {
-        finishStudy(true);
-    }
-
-    @Override
     protected void onTaskBarExpanded() {
-        getLogger().debug(LOG_TAG, "TaskBar success button");
-        navigator.track(trackingService.getSession().getLocation(), "BUTTON:1");
-        getBrowserPage().loadUrl(bridgeMessages
-                .build("101", "btn", timer.getElapsedMillis()));
-        finishTask(false);
+        logger.debug(LOG_TAG, "TaskBar success button");
+        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:1");
+        getBrowserPage().sendTaskResult(taskListener
+                .buildEndTaskJson("101", "btn", timer.getElapsedTime()));
+        releaseConnectivity();
     }
 
     @Override
     protected void onTaskFinished() {
-        getLogger().debug(LOG_TAG, "TaskBar abandon button");
-        navigator.track(trackingService.getSession().getLocation(), "BUTTON:2");
-        getBrowserPage().abandon(bridgeMessages
-                .build("102", "btn", timer.getElapsedMillis()));
-        finishTask(false);
+        logger.debug(LOG_TAG, "TaskBar abandon button");
+        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:2");
+        getBrowserPage().sendTaskResult(taskListener
+                .buildEndTaskJson("102", "btn", timer.getElapsedTime()));
+        releaseConnectivity();
     }
 
     @Override
-    protected void onTaskFinishedTimeout() {
-        navigator.track(getTaskId(), "TIMEOUT");
-        getBrowserPage().showError(bridgeMessages
-                .build("103", "btn", taskBar.getTimeoutSeconds() * 1000), activity);
+    protected void onTaskTimeout() {
+        navigator.recordSpecialEvent(getParticipantId(), "TIMEOUT");
+        getBrowserPage().sendTaskResult(taskListener
+                .buildEndTaskJson("103", "btn", taskBar.getTimeout() * 1000));
     }
 
     @Override
     protected void sendResults() {
         super.sendResults();
         super.resumeTask();
-        videoManagerProvider.get().setListener(this);
+        videoManager.setListener(this);
+    }
+
+    /**
+     * The study's upload bar retry ends the study, as StudyCoordinator2 does.
+     */
+    @Override
+    public void retryUpload() {
+        finishStudy(false);
     }
 }

@@ -357,49 +357,49 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
         	// browserManager and recordManager take Providers.lazy over their providers instead of
         	// a get() result. Injection therefore calls get() on neither browserProvider nor
         	// projectProvider.
-        	coordinator.browserManager = Providers.lazy(browserProvider);
-        	coordinator.systemInfo = networkProvider.get();
-        	coordinator.browserSession = browserViewProvider.get();
-        	coordinator.trackingManager = surveyProvider.get();
-        	coordinator.recordManager = Providers.lazy(projectProvider);
-        	coordinator.cookieFilter = profileProvider.get();
-        	coordinator.displayUtils = loggerProvider.get();
-        	coordinator.urlGenerator = recorderProvider.get();
-        	coordinator.resourceManager= deviceProvider.get();
-        	coordinator.studyUtils = schedulerProvider.get();
-            coordinator.sdkLogger = logWriterProvider.get();
-            coordinator.gestureTracker = trackerProvider.get();
-            coordinator.studyStatusListener = taskQueueProvider.get();
-            coordinator.activityTimeline = taskProvider.get();
-            coordinator.connectivityCoordinator = connectivityProvider.get();
-            coordinator.appInfo = dateProvider.get();
-            coordinator.packetRatioTask = preferenceProvider.get();
-            coordinator.trackingParams = analyticsProvider.get();
-            coordinator.operationQueue= uploadProvider.get();
-            coordinator.uploadProgressManager= uploadBarProvider.get();
-            coordinator.appCloseDetector = taskCoordinatorProvider.get();
-            coordinator.checkListManager = checklistProvider.get();
+        	coordinator.browserPageProvider = Providers.lazy(browserProvider);
+        	coordinator.browserSettings = networkProvider.get();
+        	coordinator.browserManager = browserViewProvider.get();
+        	coordinator.trackingService = surveyProvider.get();
+        	coordinator.pageSessionProvider = Providers.lazy(projectProvider);
+        	coordinator.resourceLoader = profileProvider.get();
+        	coordinator.deviceUtils = loggerProvider.get();
+        	coordinator.urlBuilder = recorderProvider.get();
+        	coordinator.downloader= deviceProvider.get();
+        	coordinator.prefs = schedulerProvider.get();
+            coordinator.logger = logWriterProvider.get();
+            coordinator.touchTracker = trackerProvider.get();
+            coordinator.finalizer = taskQueueProvider.get();
+            coordinator.activityListener = taskProvider.get();
+            coordinator.connectivityMonitor = connectivityProvider.get();
+            coordinator.clock = dateProvider.get();
+            coordinator.requestBuilder = preferenceProvider.get();
+            coordinator.sdkInfo = analyticsProvider.get();
+            coordinator.uploadQueue= uploadProvider.get();
+            coordinator.uploadBar= uploadBarProvider.get();
+            coordinator.activityController = taskCoordinatorProvider.get();
+            coordinator.checklist = checklistProvider.get();
             // Second call to browserViewProvider. session and browserSession share an object only
             // if the provider hands back the same one.
-            coordinator.session = browserViewProvider.get();
-            coordinator.touchInterceptManager = screenshotProvider.get();
-            coordinator.chatHeadsManager = chatHeadsProvider.get();
-            coordinator.taskConfig = surveyTaskProvider.get();
+            coordinator.browser = browserViewProvider.get();
+            coordinator.tracker = screenshotProvider.get();
+            coordinator.chatHeads = chatHeadsProvider.get();
+            coordinator.taskBar = surveyTaskProvider.get();
             // profileProvider is likewise called again for cookieFilterRef. It matches
             // cookieFilter only when the provider returns a shared CookieFilter.
-            coordinator.cookieFilterRef= profileProvider.get();
-            coordinator.feedbackTask = feedbackTaskProvider.get();
-            coordinator.endTaskInfoManager = taskFactoryProvider.get();
-            coordinator.taskElapsedTimeManager = taskRunnerProvider.get();
-            coordinator.clickStreamManager = permissionProvider.get();
-            coordinator.navigationChronometer = notificationProvider.get();
-            coordinator.facetimeManager = faceTimeProvider.get();
+            coordinator.uploader= profileProvider.get();
+            coordinator.tooltip = feedbackTaskProvider.get();
+            coordinator.taskListener = taskFactoryProvider.get();
+            coordinator.timer = taskRunnerProvider.get();
+            coordinator.navigator = permissionProvider.get();
+            coordinator.chronometer = notificationProvider.get();
+            coordinator.faceTimeManager = faceTimeProvider.get();
             coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.permissionHelper = clockProvider.get();
+            coordinator.deviceChecker = clockProvider.get();
             // taskBarInfo is the one field this injector sets that MainCoordinatorInjector does
             // not. It stands in for the five view and rule fields that the other injector sets
             // after the shared block.
-            coordinator.taskBarInfo = trackingDataProvider.get();
+            coordinator.trackingData = trackingDataProvider.get();
         }
     }
 }

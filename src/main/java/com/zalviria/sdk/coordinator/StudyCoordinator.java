@@ -11,10 +11,10 @@ import android.util.Pair;
 import android.view.View;
 
 import com.zalviria.sdk.ChronometerListener;
+import com.zalviria.sdk.AutomaticTouchInterceptManager;
 import com.zalviria.sdk.ClickStreamManager;
+import com.zalviria.sdk.CookieFilter;
 import com.zalviria.sdk.NavigationChronometer;
-import com.zalviria.sdk.NavigationTracker;
-import com.zalviria.sdk.ResultUploader;
 import com.zalviria.sdk.SessionListener;
 import com.zalviria.sdk.VideoManager;
 import com.zalviria.sdk.browser.BrowserListener;
@@ -32,13 +32,13 @@ import com.zalviria.sdk.facetime.FacetimeListener;
 import com.zalviria.sdk.facetime.FacetimeManager;
 import com.zalviria.sdk.task.EndTaskInfoManager;
 import com.zalviria.sdk.task.FaceTimeController;
+import com.zalviria.sdk.task.FeedbackTask;
 import com.zalviria.sdk.task.PauseListener;
 import com.zalviria.sdk.task.TaskBarActivity;
 import com.zalviria.sdk.task.TaskCompletionListener;
 import com.zalviria.sdk.task.TaskConfig;
 import com.zalviria.sdk.task.TaskElapsedTimeManager;
 import com.zalviria.sdk.task.TooltipActivity;
-import com.zalviria.sdk.task.TooltipController;
 import com.zalviria.sdk.utils.PermissionHelper;
 
 import java.util.LinkedList;
@@ -63,21 +63,21 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     BrowserSession browser;
 
-    ClickStreamManager tracker;
+    AutomaticTouchInterceptManager tracker;
 
     ChatHeadsManager chatHeads;
 
     TaskConfig taskBar;
 
-    ResultUploader uploader;
+    CookieFilter uploader;
 
-    TooltipController tooltip;
+    FeedbackTask tooltip;
 
     EndTaskInfoManager taskListener;
 
     TaskElapsedTimeManager timer;
 
-    NavigationTracker navigator;
+    ClickStreamManager navigator;
 
     NavigationChronometer chronometer;
 
@@ -397,7 +397,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void initNavigation() {
 
-        navigator.init(prefs.getStudyId(), prefs.getUserCode());
+        navigator.init(prefs.getStudyId(), prefs.getSessionIdOrDefault());
     }
 
     protected FaceTimeView createFaceTimeView() {
@@ -461,7 +461,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         inBackground = true;
 
-        pageSessionProvider.getSession().setPaused(true);
+        pageSessionProvider.get().setAudioEnabled(true);
 
         if (faceTimeManager != null && faceTimeManager.isRecording()) {
 
@@ -492,7 +492,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             timer.moveToForeground();
         }
 
-        pageSessionProvider.getSession().setPaused(false);
+        pageSessionProvider.get().setAudioEnabled(false);
 
         boolean video = isVideoEnabled();
         boolean audio = isAudioEnabled();
@@ -503,7 +503,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         if (faceTimeManager != null && faceTimeListener != null) {
 
             // A recording starts only if requested and the page session is active.
-            if (faceTimeRequested != 0 && pageSessionProvider.getSession().isActive()) {
+            if (faceTimeRequested != 0 && pageSessionProvider.get().isRecording()) {
                 faceTimeManager.setListener(faceTimeListener);
                 faceTimeManager.startRecording(activity, prefs.getStudyId(), videoConfig, video, audio);
             }
@@ -557,8 +557,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             tooltipDone = false;
         }
 
-        if (currentState != CoordinatorState.END_STUDY && settings.isClickStreamEnabled()) {
-            tracker.trackActivity(activity, settings.getClickStreamConfig());
+        if (currentState != CoordinatorState.END_STUDY && settings.isAltTestEnabled()) {
+            tracker.trackActivity(activity, settings.isLvtEnabled());
         }
 
         if (chatHeads != null && (currentState == CoordinatorState.CHAT_HEADS
@@ -587,7 +587,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         if (inBackground) {
             inBackground = false;
             flushPendingCalls();
-            pageSessionProvider.getSession().setPaused(false);
+            pageSessionProvider.get().setAudioEnabled(false);
         }
     }
 
@@ -614,7 +614,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
                 chatHeads.detach(activity);
             }
 
-            if (settings.isClickStreamEnabled() && tracker != null) {
+            if (settings.isAltTestEnabled() && tracker != null) {
                 tracker.untrackActivity(activity);
             }
         }
@@ -627,8 +627,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
      */
     public void updateTaskBarState(VideoManager.AppEvent event) {
 
-        if (pageSessionProvider.getSession().isActive()) {
-            pageSessionProvider.getSession().onAppEvent(event);
+        if (pageSessionProvider.get().isRecording()) {
+            pageSessionProvider.get().setListener(event);
         }
     }
 
@@ -673,7 +673,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         // unchanged. The exception is only logged.
         try {
 
-            settings.setRecordingMode(taskConfig.optInt("srm", 0));
+            settings.setSessionMode(taskConfig.optInt("srm", 0));
             prefs.setTaskId(taskConfig.getString("idtask"));
             prefs.setTaskCode(taskConfig.getString("ctask"));
             trackingService.setTask(taskConfig.getString("ctask"));
@@ -798,14 +798,14 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
     private void endTask() {
 
         // Tracking is ended only when the tracking level is above 0.
-        if (settings.getTrackingLevel() > 0) {
+        if (settings.getTestEnabled() > 0) {
 
-            trackingService.getCurrentEvent().setAction("END");
-            trackingService.getCurrentEvent().setLabel("");
+            trackingService.getTrackingData().setLanguage("END");
+            trackingService.getTrackingData().setTrackingLabel("");
             trackingService.trackEvent("UZ", "TASK", "END");
-            trackingService.stop();
+            trackingService.disable();
 
-            if (settings.isClickStreamEnabled()) tracker.disable();
+            if (settings.isAltTestEnabled()) tracker.disable();
         }
     }
 
@@ -814,12 +814,12 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         // The parsed value after "digits=" is checked for "end". A missing "end" counts as true.
         // Only an explicit false redirects to server + redirect path + "?uc=" + user code and
         // finishes as user-initiated.
-        if (data != null && !prefs.parseParams("\\d+=(.*)(&.*)?$", data).optBoolean("end", true)) {
+        if (data != null && !prefs.parseJsonQuery("\\d+=(.*)(&.*)?$", data).optBoolean("end", true)) {
 
             String pausedRedirectUrl = studyConfig.getServer() +
-                    settings.getRedirectPath() +
+                    settings.getRemoveUrl() +
                     "?uc=" +
-                    prefs.getUserCode();
+                    prefs.getSessionIdOrDefault();
 
             getBrowserPage().loadUrl(pausedRedirectUrl);
             finishStudy(true);
@@ -836,7 +836,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         if (data != null) {
 
-            JSONObject taskData = prefs.parseParams("\\d+=(.*)(&.*)?$", data);
+            JSONObject taskData = prefs.parseJsonQuery("\\d+=(.*)(&.*)?$", data);
 
             if (taskData != null) {
 
@@ -922,6 +922,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         loadStudyUrl(true);
         registerConnectivity();
+        attachListeners();
 
         if (chatHeads != null) {
 
@@ -941,7 +942,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         timer.stop();
         endTask();
 
-        pageSessionProvider.getSession().stop();
+        pageSessionProvider.get().stop();
     }
 
     /**
@@ -981,14 +982,14 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             }
 
             // Only activities that deviceUtils reports as owned are finished.
-            if (activity != null && deviceUtils.ownsActivity(activity)) {
+            if (activity != null && deviceUtils.isZalviRiaActivity(activity)) {
                 activity.finish();
             }
 
             // Results are uploaded only for a finish that is not user-initiated, outside web-URL
             // mode, with CPC enabled.
             if (studyConfig.isCpcEnabled() && !userInitiated && !webUrlMode) {
-                uploader.upload();
+                uploader.saveCompleteCookie();
             }
 
             if (activityController != null) {
@@ -1009,8 +1010,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
     protected void setTaskBarActive(boolean active) {
         // The session is paused while the task bar is active, unless pausing is disabled in
         // settings.
-        if (!settings.isSessionPauseDisabled())
-            pageSessionProvider.getSession().setPaused(active);
+        if (!settings.isSessionModeOn())
+            pageSessionProvider.get().setAudioEnabled(active);
     }
 
     @Override
@@ -1092,20 +1093,20 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
             try {
 
-                videoConfig.put("uc", prefs.getUserCode());
+                videoConfig.put("uc", prefs.getSessionIdOrDefault());
 
                 // rec_all_v comes from settings only for ST11 studies; otherwise it is always
                 // true.
                 if (studyConfig.isStudyST11()) {
 
-                    videoConfig.put("rec_all_v", settings.getRecordAllVideos());
+                    videoConfig.put("rec_all_v", settings.isRecAllVisits());
 
                 } else {
 
                     videoConfig.put("rec_all_v", true);
                 }
 
-                pageSessionProvider.getSession().start(videoConfig);
+                pageSessionProvider.get().start(videoConfig);
 
             } catch (JSONException e) {
 
@@ -1119,11 +1120,11 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         // Tracking resumes only when the tracking level is above 0. The click-stream tracker sees
         // the current activity before it is enabled.
-        if (settings.getTrackingLevel() > 0) {
+        if (settings.getTestEnabled() > 0) {
 
-            trackingService.start();
+            trackingService.enable();
 
-            if (settings.isClickStreamEnabled()) {
+            if (settings.isAltTestEnabled()) {
 
                 if (activity != null) {
                     tracker.onFirstActivity(activity);

@@ -162,7 +162,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	}
 
 	@Override
-	public String getLanguage() {
+	public String getParticipantId() {
 		return labelProvider.getLanguage();
 	}
 
@@ -182,7 +182,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	    // END_STUDY the controller is not told.
 	    super.onActivityResumed(activity);
 	    if (activityController != null && (state == State.APP_TRACKING || state == State.START_STUDY)) {
-			activityController.onActivityResumed(activity);
+			activityController.onActivityShown(activity);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 				// Two decimals in the default locale, so 12.3456 becomes "12.35KB/s"; some locales
 				// write a comma instead of a dot.
 				browserSettings.setUserInfo(uc, new DecimalFormat("0.00").format(downloader.getDownloadSpeed()) + "KB/s");
-				uploadQueue.addSystemInfo(browserSettings);
+				uploadQueue.enqueue(browserSettings);
 				
 				// With no initial questionnaire there is no browser step to leave, so app tracking
 				// starts as soon as the study page loads.

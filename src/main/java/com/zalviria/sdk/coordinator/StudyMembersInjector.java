@@ -165,28 +165,28 @@ public final class StudyMembersInjector implements MembersInjector<ExitSurveyCoo
         // The browser wrapper and the record manager (below) are handed over as Lazy wrappers
         // around their providers rather than instances. Every other field is resolved with get()
         // during injection.
-        exitSurveyCoordinator.browserLazy = Providers.lazy(this.browserProvider);
-        exitSurveyCoordinator.systemPacket = this.deviceProvider.get();
-        exitSurveyCoordinator.browserSession = this.browserManagerProvider.get();
-        exitSurveyCoordinator.trackingManager = this.networkProvider.get();
-        exitSurveyCoordinator.recordManagerLazy = Providers.lazy(this.storageProvider);
-        exitSurveyCoordinator.cookieFilter = this.validatorProvider.get();
-        exitSurveyCoordinator.displayUtils = this.utilsProvider.get();
-        exitSurveyCoordinator.urlGenerator = this.eventProvider.get();
-        exitSurveyCoordinator.resourceManager = this.timerProvider.get();
-        exitSurveyCoordinator.studyUtils = this.threadProvider.get();
+        exitSurveyCoordinator.browserPageProvider = Providers.lazy(this.browserProvider);
+        exitSurveyCoordinator.browserSettings = this.deviceProvider.get();
+        exitSurveyCoordinator.browserManager = this.browserManagerProvider.get();
+        exitSurveyCoordinator.trackingService = this.networkProvider.get();
+        exitSurveyCoordinator.pageSessionProvider = Providers.lazy(this.storageProvider);
+        exitSurveyCoordinator.resourceLoader = this.validatorProvider.get();
+        exitSurveyCoordinator.deviceUtils = this.utilsProvider.get();
+        exitSurveyCoordinator.urlBuilder = this.eventProvider.get();
+        exitSurveyCoordinator.downloader = this.timerProvider.get();
+        exitSurveyCoordinator.prefs = this.threadProvider.get();
         exitSurveyCoordinator.logger = this.logProvider.get();
-        exitSurveyCoordinator.gestureTracker = this.reporterProvider.get();
-        exitSurveyCoordinator.statusListener = this.listenerProvider.get();
-        exitSurveyCoordinator.activityTimelineTracker = this.settingsProvider.get();
-        exitSurveyCoordinator.connectivityCoordinator = this.connectivityProvider.get();
-        exitSurveyCoordinator.appInfo = this.deviceInfoProvider.get();
-        exitSurveyCoordinator.packetRatioTask = this.cacheProvider.get();
-        exitSurveyCoordinator.trackingParams = this.fileProvider.get();
-        exitSurveyCoordinator.operationQueue = this.dialogProvider.get();
-        exitSurveyCoordinator.uploadProgressManager = this.uploadBarProvider.get();
-        exitSurveyCoordinator.appCloseDetector = this.ownerProvider.get();
-        exitSurveyCoordinator.checkListManager = this.checklistProvider.get();
+        exitSurveyCoordinator.touchTracker = this.reporterProvider.get();
+        exitSurveyCoordinator.finalizer = this.listenerProvider.get();
+        exitSurveyCoordinator.activityListener = this.settingsProvider.get();
+        exitSurveyCoordinator.connectivityMonitor = this.connectivityProvider.get();
+        exitSurveyCoordinator.clock = this.deviceInfoProvider.get();
+        exitSurveyCoordinator.requestBuilder = this.cacheProvider.get();
+        exitSurveyCoordinator.sdkInfo = this.fileProvider.get();
+        exitSurveyCoordinator.uploadQueue = this.dialogProvider.get();
+        exitSurveyCoordinator.uploadBar = this.uploadBarProvider.get();
+        exitSurveyCoordinator.activityController = this.ownerProvider.get();
+        exitSurveyCoordinator.checklist = this.checklistProvider.get();
         // The SurveySettings provider fills the field named notifier, and the ExitNotifier
         // provider fills notificationService.
         exitSurveyCoordinator.notifier = this.proxyProvider.get();

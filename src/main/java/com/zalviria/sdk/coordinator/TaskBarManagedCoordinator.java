@@ -50,7 +50,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
         @Override
         public void onFinished() {
-            getBrowserPage().showError("javascript:UZ.bridge.sdk.ask_rights_done();");
+            getBrowserPage().loadUrl("javascript:UZ.bridge.sdk.ask_rights_done();");
         }
 
         @Override
@@ -66,31 +66,31 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     RuleMatchListener interceptListener = new RuleMatchListener() {
         @Override
         public void onMatched(ConditionMatch conditionMatch) {
-            getLogger().event(LOG_TAG, "L10E001", "Intercepted with url: " + conditionMatch.getKey());
-            navigator.track(conditionMatch.getKey(), "URLCOM");
+            logger.info(LOG_TAG, "L10E001", "Intercepted with url: " + conditionMatch.getKey());
+            navigator.recordSpecialEvent(conditionMatch.getKey(), "URLCOM");
             JSONObject result = new JSONObject();
 
             try {
                 result.put("post_type", 104);
                 result.put("intercpt_id", conditionMatch.getCondition().getIndex());
                 result.put("intercpt_url", conditionMatch.getKey());
-                getBrowserPage().showError("javascript:UZ.bridge.sdk.intercpt_url_q(" + result.toString() + ");");
+                getBrowserPage().loadUrl("javascript:UZ.bridge.sdk.intercpt_url_q(" + result.toString() + ");");
             } catch (JSONException e) {
-                getLogger().debug(LOG_TAG, "L10E004", "URL (" + conditionMatch.getKey() +
+                logger.verbose(LOG_TAG, "L10E004", "URL (" + conditionMatch.getKey() +
                         ") has been intercepted, but bridge could not be sent due to a JSONException (" + e.getMessage() + ")");
             }
         }
 
         @Override
         public void onInstanceMatched(ConditionMatch conditionMatch) {
-            getLogger().event(LOG_TAG, "L10E002", conditionMatch.getKey() + " has been validated.");
-            navigator.track(conditionMatch.getKey(), "URLFIN");
+            logger.info(LOG_TAG, "L10E002", conditionMatch.getKey() + " has been validated.");
+            navigator.recordSpecialEvent(conditionMatch.getKey(), "URLFIN");
             pendingResult = new JSONObject();
             try {
                 pendingResult.put("intercpt_id", conditionMatch.getCondition().getIndex());
                 pendingResult.put("intercpt_url", conditionMatch.getKey());
             } catch (JSONException e) {
-                getLogger().debug(LOG_TAG, "L10E004", "URL (" + conditionMatch.getKey() +
+                logger.verbose(LOG_TAG, "L10E004", "URL (" + conditionMatch.getKey() +
                         ") has been validated, but bridge could not be sent due to a JSONException (" + e.getMessage() + ")");
             }
 
@@ -101,21 +101,21 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
                 sendPendingResult();
             } else if (endTask) {
                 // start the task timer with the configured delay
-                taskTimer.start(delay * 1000);
+                chronometer.start(delay * 1000);
             }
         }
 
         @Override
         public void onNotContainsMatched(ConditionMatch conditionMatch) {
-            getLogger().event(LOG_TAG, "L10E003", "Question URL Intercepted with url: " + conditionMatch.getKey());
-            navigator.track(conditionMatch.getKey(), "QURLCOND");
+            logger.info(LOG_TAG, "L10E003", "Question URL Intercepted with url: " + conditionMatch.getKey());
+            navigator.recordSpecialEvent(conditionMatch.getKey(), "QURLCOND");
 
             getBrowserPage().showIntercept(conditionMatch, activity);
         }
     };
 
     public TaskBarManagedCoordinator() {
-        instance = this;
+        browserConfig = this;
     }
 
     private void resetWaitState() {
@@ -126,12 +126,20 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         waitState = WaitState.NORMAL;
     }
 
+    /**
+     * The wait is over after the timeout was reached during it: the timeout is handled now.
+     */
+    private void resumeAfterWait() {
+        waitState = WaitState.NORMAL;
+        onTaskTimeout();
+    }
+
     private void sendPendingResult() {
         if (pendingResult != null) {
             notContainsRule.fireNotContainsMatches();
-            String url = bridgeMessages
-                    .build("105", "post_type", pendingResult, timer.getElapsedMillis());
-            getBrowserPage().loadUrl(url, activity);
+            String url = taskListener
+                    .buildEndTaskJsonWithExtras("105", "post_type", pendingResult, timer.getElapsedTime());
+            getBrowserPage().sendTaskResult(url);
             pendingResult = null;
         }
     }
@@ -174,7 +182,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
         waitState = WaitState.NORMAL;
         coordinatorView.setTask(taskBar);
-        coordinatorView.setHandler(studySettings.isLcbEnabled());
+        coordinatorView.setSkippable(settings.isLcbEnabled());
         coordinatorView.setCancelable(!taskStarted);
         coordinatorView.setRecording(true);
 
@@ -186,13 +194,13 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         super.initNavigation();
         String tracked;
 
-        if (taskBar.hasTaskLocation()) {
-            tracked = getTaskId();
+        if (taskBar.getTaskUrl() == null) {
+            tracked = getParticipantId();
         } else {
-            tracked = taskBar.getLocation();
+            tracked = taskBar.getTaskUrl();
         }
 
-        navigator.track(tracked, "START");
+        navigator.recordSpecialEvent(tracked, "START");
     }
 
     @Override
@@ -210,21 +218,21 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             }
 
             faceTimeManager.setListener(faceTimeListener);
-            faceTimeManager.start(activity, studyParams.getId(),
+            faceTimeManager.startRecording(activity, prefs.getSessionIdOrDefault(),
                     videoConfig, video, audio);
         }
     }
 
     @Override
     public void onRecordingStop() {
-        if (faceTimeView != null && faceTimeManager.isRunning()) {
+        if (faceTimeView != null && faceTimeManager.isRecording()) {
             faceTimeView.setVisibility(View.GONE);
-            faceTimeManager.stop();
+            faceTimeManager.finishRecording();
         }
     }
 
     @Override
-    public String getTaskId() {
+    public String getParticipantId() {
         return coordinatorView != null ? coordinatorView.getStatus() : "";
     }
 
@@ -234,13 +242,13 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     }
 
     public StudySettings getSettings() {
-        return studySettings;
+        return settings;
     }
 
     @Override
     public void onBackground() {
         super.onBackground();
-        getLogger().debug(LOG_TAG, "App has been closed");
+        logger.debug(LOG_TAG, "App has been closed");
 
 
         if (coordinatorView != null) {
@@ -261,16 +269,16 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             event.put("ts", System.currentTimeMillis());
 
             JSONObject category = new JSONObject();
-            category.put("tp", getTaskId());
-            category.put("sf", getTaskId());
+            category.put("tp", getParticipantId());
+            category.put("sf", getParticipantId());
             event.put("lc", category);
 
             // add study id
             event.put("ti", getStudyId());
 
-            navigator.track(event);
+            navigator.onEvent(event);
         } catch (JSONException e) {
-            getLogger().debug(LOG_TAG, "Could not build orientation changed event JSON: " + e.getMessage());
+            logger.debug(LOG_TAG, "Could not build orientation changed event JSON: " + e.getMessage());
         }
     }
 
@@ -283,11 +291,11 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     protected void applyTaskConfig(JSONObject task) {
         super.applyTaskConfig(task);
-        taskBar.loadConfig(task);
+        taskBar.loadFromServer(task);
 
         // apply configuration to coordinator view
-        coordinatorView.setMessage(studyParams.getId());
-        coordinatorView.setTitle(studyParams.getName());
+        coordinatorView.setMessage(prefs.getSessionIdOrDefault());
+        coordinatorView.setTitle(prefs.getSurveyName());
 
         // Setup question intercepting
         if (task.has("intercept_questions")) {
@@ -303,8 +311,8 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         }
 
         // study settings can be overridden by the task configuration
-        studySettings.setLcbFlag(task.optInt("lcb", studySettings.isLcbEnabled() ? 1 : 0));
-        taskStarted = task.optInt("tbm", studySettings.getTbm()) == 1;
+        settings.setLcbFlag(task.optInt("lcb", settings.isLcbEnabled() ? 1 : 0));
+        taskStarted = task.optInt("tbm", settings.getTbm()) == 1;
     }
 
     /**
@@ -326,11 +334,11 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
                 queryParams += activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0).versionCode;
             } catch (Exception e) {
-                getLogger().error(LOG_TAG, "L23E014", "Could not retrieve app version. Appending '0' to the welcome url");
+                logger.error(LOG_TAG, "L23E014", "Could not retrieve app version. Appending '0' to the welcome url");
                 queryParams += "0";
             }
         }
-        browser.load(queryParams);
+        browser.setUrl(queryParams);
         getBrowserPage();
 
         openWelcomeBrowser();
@@ -338,7 +346,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
     @Override
     public boolean canOpen(String command, String arg) {
-        getLogger().info(LOG_TAG, "L02E001", "Command received: " + command + " query: " + arg);
+        logger.info(LOG_TAG, "L02E001", "Command received: " + command + " query: " + arg);
 
         if (inBackground) {
             pendingCalls.add(new Pair<>(command, arg));
@@ -346,20 +354,20 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         }
 
         if (command.equalsIgnoreCase("s/zalviria.aspx")) {
-            getLogger().event(LOG_TAG, "L00E020", "Study started");
+            logger.info(LOG_TAG, "L00E020", "Study started");
             studyFinished = false;
-            String studyId = studyParams.extract("uc=(.*?\\d+)(&.*)?$", arg);
+            String studyId = prefs.findFirstGroup("uc=(.*?\\d+)(&.*)?$", arg);
             coordinatorView.setTitle(studyId);
-            studyParams.setId(studyId);
-            trackingService.setStudyId(studyId);
+            prefs.setSessionId(studyId);
+            trackingService.setUserCode(studyId);
             DecimalFormat formatter = new DecimalFormat("0.00");
-            studyStarter.start(studyId, formatter.format(bandwidthMeter.getSpeed()) + "KB/s");
+            browserSettings.setUserInfo(studyId, formatter.format(downloader.getDownloadSpeed()) + "KB/s");
 
             // register the start and to be notified when study ends
-            studyRegistry.register(studyStarter);
+            uploadQueue.enqueue(browserSettings);
 
             // start listening to app closing cases
-            appCloseDetector.setLifecycleListener(this);
+            activityController.setLifecycleListener(this);
 
             finishTaskSession(false);
         }
@@ -367,44 +375,44 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         // Continue navigation
         if (command.equalsIgnoreCase("sdkContNav")) {
             stopBrowser();
-            chatHeads.hide();
+            chatHeads.fadeOut();
             currentState = CoordinatorState.CHAT_HEADS;
             resetWaitState();
         }
 
         if (command.equalsIgnoreCase("preCheckListInfo")) {
             // show the checklist flow
-            checklist.show(getSettings().getCheckJson(), arg,
-                    sdkInfo, checklistListener);
-            checklist.attach(activity);
+            checklist.loadChecks(getSettings().getCheckJson(), arg,
+                    webUrlMode, checklistListener);
+            checklist.start(activity);
         }
 
         if (command.equalsIgnoreCase("showVideoQuestion")) {
 
-            if (deviceChecker.hasPermissions(activity, true, true)) {
+            if (deviceChecker.areRequiredPermissionsGranted(activity, true, true)) {
 
-                if (faceTimeManager != null && faceTimeManager.isRunning()) {
-                    faceTimeManager.stop();
+                if (faceTimeManager != null && faceTimeManager.isRecording()) {
+                    faceTimeManager.finishRecording();
                 }
 
-                String question = studyParams.extractValue("\\d+=(.*)(&.*)?$", arg);
+                String question = prefs.decodeGroup("\\d+=(.*)(&.*)?$", arg);
                 stopBrowser();
                 showVideoQuestion(question);
 
                 try {
                     JSONObject json = new JSONObject(question);
-                    getLogger().debug(json.optString("questionID", "-"));
+                    logger.debug(LOG_TAG, json.optString("questionID", "-"));
                 } catch (JSONException e) {
                 }
 
-                getLogger().event(LOG_TAG, "L22E003", "VideoQuestion presented");
+                logger.info(LOG_TAG, "L22E003", "VideoQuestion presented");
             } else {
                 showNoPermissionError("VideoQuestion can not be presented, no permissions");
             }
         }
 
         if (command.equalsIgnoreCase("sdkTaskInfo")) {
-            getLogger().event(LOG_TAG, "L23E001", "Start task");
+            logger.info(LOG_TAG, "L23E001", "Start task");
 
             // Process info
             handleTaskResult(arg);
@@ -415,7 +423,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             openRecordView();
 
             if (chatHeads != null) {
-                chatHeads.dismiss(activity);
+                chatHeads.detach(activity);
             }
         }
 
@@ -425,9 +433,9 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         }
 
         if (command.equalsIgnoreCase("task_ended")) {
-            getLogger().event(LOG_TAG, "L23E010", "End task");
+            logger.info(LOG_TAG, "L23E010", "End task");
             coordinatorView.stop();
-            getLogger().flush();
+            logger.unregister();
 
             if (currentState == CoordinatorState.READ_MORE) {
                 stopBrowser();
@@ -435,21 +443,21 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
             finishTaskSession(true);
             dismissTaskBar();
-            chatHeads.dismiss(activity);
-            videoManagerProvider.get().stopRecording();
-            navigator.track(getTaskId(), "END");
+            chatHeads.detach(activity);
+            videoManager.stopRecording();
+            navigator.recordSpecialEvent(getParticipantId(), "END");
             navigator.flush();
             coordinatorView.setRecording(false);
 
-            if (taskTimer != null) {
-                taskTimer.stop();
+            if (chronometer != null) {
+                chronometer.reset();
             }
 
             if (timer != null) {
                 timer.stop();
             }
 
-            getLogger().clear();
+            logger.reportSkipped();
         }
 
 
@@ -457,10 +465,10 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             boolean shutdown = true;
             studyFinished = true;
 
-            connectivityNotifier.deleteObservers();
+            connectivityMonitor.deleteObservers();
 
             if (arg != null) {
-                JSONObject response = studyParams.extractJson("\\d+=(.*)(&.*)?$", arg);
+                JSONObject response = prefs.parseJsonQuery("\\d+=(.*)(&.*)?$", arg);
 
                 if (response != null) {
                     String url = response.optString("url");
@@ -492,7 +500,8 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
         if (command.equalsIgnoreCase("showPreloader")) {
             preloaderVisible = true;
-            coordinatorView.show(activity);
+            coordinatorView.attachActivity(activity);
+            coordinatorView.show();
         }
 
         if (command.equalsIgnoreCase("hidePreloader")) {
@@ -500,7 +509,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             coordinatorView.dismiss();
         }
 
-        getLogger().debug(LOG_TAG, "command " + command + " arg: " + arg);
+        logger.debug(LOG_TAG, "command " + command + " arg: " + arg);
 
         return false;
     }
@@ -508,7 +517,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     public void onForeground() {
         super.onForeground();
-        getLogger().debug(LOG_TAG, "App has been opened");
+        logger.debug(LOG_TAG, "App has been opened");
 
         if (coordinatorView != null) {
             coordinatorView.setVisible(true);
@@ -546,18 +555,18 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     }
 
     public void finishTaskSession(boolean finished) {
-        super.completeTask();
-        coordinatorView.close();
+        super.cleanupTaskSession();
+        coordinatorView.dismiss();
     }
 
     @Override
-    protected void scheduleStart() {
+    protected void startStudy() {
         new Handler(context.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                performStart();
+                TaskBarManagedCoordinator.super.startStudy();
                 if (coordinatorView != null) {
-                    coordinatorView.update();
+                    coordinatorView.start();
                 }
             }
         }, studyConfig.getStartDelay());
@@ -587,10 +596,10 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     }
 
     public void showNoPermissionError(String message) {
-        getLogger().debug(LOG_TAG, "L22E002", message);
+        logger.verbose(LOG_TAG, "L22E002", message);
         getBrowserPage().showMessage(message);
         openWelcomeBrowser();
-        getLogger().debug("-");
+        logger.debug(LOG_TAG, "-");
     }
 
     @Override
@@ -603,18 +612,13 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     }
 
     @Override
-    public void onTimeLimitReached() {
-        finishStudy(false);
-    }
-
-    @Override
     public void onTaskBarExpanded() {
-        getLogger().info(LOG_TAG, "L02E010", "Success button pressed");
-        navigator.track(getTaskId(), "BUTTON:1");
+        logger.info(LOG_TAG, "L02E010", "Success button pressed");
+        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:1");
         if (pendingResult == null) {
             notContainsRule.fireNotContainsMatches();
-            getBrowserPage().loadUrl(bridgeMessages
-                    .build("101", "btn", timer.getElapsedMillis()));
+            getBrowserPage().sendTaskResult(taskListener
+                    .buildEndTaskJson("101", "btn", timer.getElapsedTime()));
         } else {
             sendPendingResult();
         }
@@ -622,30 +626,29 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
     @Override
     public void onTaskFinished() {
-        getLogger().info(LOG_TAG, "L02E011", "Abandon button pressed");
-        navigator.track(getTaskId(), "BUTTON:2");
+        logger.info(LOG_TAG, "L02E011", "Abandon button pressed");
+        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:2");
         if (pendingResult == null) {
             notContainsRule.fireNotContainsMatches();
-            getBrowserPage().abandon(bridgeMessages
-                    .build("102", "btn", timer.getElapsedMillis()));
+            getBrowserPage().sendTaskResult(taskListener
+                    .buildEndTaskJson("102", "btn", timer.getElapsedTime()));
         } else {
             sendPendingResult();
         }
     }
 
     @Override
-    protected void onTaskFinishedTimeout() {
+    protected void onTaskTimeout() {
         if (waitState == WaitState.NORMAL) {
-            navigator.track(getTaskId(), "TIMEOUT");
+            navigator.recordSpecialEvent(getParticipantId(), "TIMEOUT");
             if (taskBar == null || pendingResult != null) {
                 sendPendingResult();
             } else {
                 notContainsRule.fireNotContainsMatches();
-                getBrowserPage().showError(bridgeMessages.build("103", "btn",
-                        taskBar.getTimeoutSeconds() * 1000),
-                        activity);
+                getBrowserPage().sendTaskResult(taskListener.buildEndTaskJson("103", "btn",
+                        taskBar.getTimeout() * 1000));
             }
-            completeTask();
+            cleanupTaskSession();
         } else {
 
             waitState = WaitState.MUST_WAIT_AND_REACHED;
@@ -655,8 +658,8 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     public void attachListeners() {
         super.attachListeners();
-        coordinatorView.attachActivity(this);
-        appCloseDetector.setCloseOnTimeout(true);
+        coordinatorView.setHandler(this);
+        activityController.setCloseOnTimeout(true);
     }
 
     @Override
@@ -667,12 +670,20 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
     @Override
     protected void sendResults() {
-        urlBlockChecker.setVideoConfig(videoConfig);
+        urlBlockChecker.configure(videoConfig);
         super.sendResults();
-        videoManagerProvider.get().setListener(this);
+        videoManager.setListener(this);
 
-        if (!studySettings.isRecAllVisits()) {
-            coordinatorView.setFlags(studySettings.isRecAllVisits(), taskStarted);
+        if (!settings.isRecAllVisits()) {
+            coordinatorView.setFlags(settings.isRecAllVisits(), taskStarted);
         }
+    }
+
+    /**
+     * The study's upload bar retry ends the study, as StudyCoordinator2 does.
+     */
+    @Override
+    public void retryUpload() {
+        finishStudy(false);
     }
 }

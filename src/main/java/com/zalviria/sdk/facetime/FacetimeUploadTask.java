@@ -35,7 +35,7 @@ public class FacetimeUploadTask implements ExpiringSession, MultipartUploader.Pr
     }
 
     @Override
-    public void onUploadProgress(float uploaded)
+    public void onProgress(float uploaded)
     {
         logger.get().verbose("PacketFaceTime",
                 "L06E004", "Facetime upload progress: " + uploaded);
@@ -89,7 +89,7 @@ public class FacetimeUploadTask implements ExpiringSession, MultipartUploader.Pr
             uploader.setProgressListener(this);
             uploader.addFile("video[]", file);
             JSONObject jsonParams = params;
-            jsonParams.put("v", utils.getVersion());
+            jsonParams.put("v", utils.getAppVersion());
             jsonParams.put("model", Build.MANUFACTURER + " - "+Build.MODEL);
             jsonParams.put( "dv", "android" );
             jsonParams.put( "os", android.os.Build.VERSION.RELEASE );

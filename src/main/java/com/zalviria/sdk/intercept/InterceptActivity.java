@@ -130,7 +130,7 @@ public class InterceptActivity extends Activity
         }
         else
         {
-            Coordinator.sharedComponent.attachActivity(this);
+            Coordinator.sharedComponent.inject(this);
             buildLayout();
             rootLayout.setBackgroundColor(interceptState.backgroundColor);
             super.onCreate( savedState );

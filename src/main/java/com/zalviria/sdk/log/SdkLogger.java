@@ -70,7 +70,7 @@ public class SdkLogger implements BufferedQueue.FlushListener, Loggable {
     private LogUploadTask findUploadTask() {
         LogComponent component = Coordinator.sharedComponent;
         if (component != null) {
-            return component.getUploadTask();
+            return component.getEventLogEntry();
         } else {
             return null;
         }
@@ -98,6 +98,14 @@ public class SdkLogger implements BufferedQueue.FlushListener, Loggable {
             this.skipCounts.clear();
         }
 
+    }
+
+    /**
+     * A task starts: the skipped-entry counts of the one before are reported and begin anew, so
+     * each task records its own events.
+     */
+    public void markTaskStart() {
+        reportSkipped();
     }
 
     public void setLogLevel(LOG_LEVEL level) {
@@ -162,7 +170,7 @@ public class SdkLogger implements BufferedQueue.FlushListener, Loggable {
 
     public void register() {
         if (this.dispatcher != null) {
-            this.dispatcher.setFlushListener(this);
+            this.dispatcher.start2(this);
         }
     }
 

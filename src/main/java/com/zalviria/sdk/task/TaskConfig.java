@@ -204,6 +204,14 @@ public class TaskConfig {
         return this.taskUrl;
     }
 
+    public String getTaskBarTitle() {
+        return taskBarTitle;
+    }
+
+    public Bitmap getTaskBarLogo() {
+        return taskBarLogo;
+    }
+
     public boolean isShowButtons() {
         return this.showButtons;
     }

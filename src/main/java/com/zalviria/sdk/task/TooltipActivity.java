@@ -92,7 +92,7 @@ public class TooltipActivity extends Activity {
             finish(); // there is no component to work with, so the tooltip is closed right away
         } else {
 
-            Coordinator.sharedComponent.setPendingActivity(this);
+            Coordinator.sharedComponent.inject(this);
             // keep the pause listener of the injected task, if there is one
             if (callbacks != null) {
                 pauseListener = callbacks.pauseListener;

@@ -273,7 +273,7 @@ public class TooltipView extends FrameLayout {
         // The chat head position is read only once. Later layout passes reuse the cached value
         // even if the chat head moves.
         if (this.anchorY < 0) {
-            this.anchorY = chatHeads.getChatHeadY();
+            this.anchorY = chatHeads.getCenteredY();
         }
         return this.anchorY;
     }
@@ -473,7 +473,7 @@ public class TooltipView extends FrameLayout {
             int maxWidth = displayUtils.dpToPx(400f);
             // Example at density 2 on a 1080 px screen: 1080 - 182 = 898, capped at 800 (400 dp).
             // The 91 dp reserved covers the 11 dp arrow and the 60 dp logo in the same row.
-            int containerWidth = screenInfo.getScreenRect().width() - displayUtils.dpToPx(91f);
+            int containerWidth = screenInfo.getScreenSizePx().width() - displayUtils.dpToPx(91f);
             if (containerWidth > maxWidth) {
                 containerWidth = maxWidth;
             }
@@ -492,7 +492,7 @@ public class TooltipView extends FrameLayout {
                 layoutPending = false;
                 //Start by getting the height of the status bar and the height available for content.
                 int statusBarHeight = screenInfo.getStatusBarHeight();
-                int availableScreenHeight = screenInfo.getScreenRect().height() - statusBarHeight;
+                int availableScreenHeight = screenInfo.getScreenSizePx().height() - statusBarHeight;
                 //Now get the middle of the logo relative to the content area: the anchor minus the status bar, plus half of the logo size
                 int tooltipTop = getAnchorY() - statusBarHeight + displayUtils.dpToPx(60f) / 2;
 

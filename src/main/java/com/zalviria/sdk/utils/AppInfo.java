@@ -45,7 +45,7 @@ public class AppInfo {
 
   public static boolean isMainThread() {
     // Looper.isCurrentThread exists only from API 23. Older versions compare the threads directly.
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.MARSHMALLOW ?
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
         Looper.getMainLooper().isCurrentThread() : Thread.currentThread() ==
         Looper.getMainLooper().getThread();
   }

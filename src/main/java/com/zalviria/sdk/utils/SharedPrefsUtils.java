@@ -46,6 +46,22 @@ public class SharedPrefsUtils {
         ed.apply();
     }
 
+    /**
+     * Removes only the cookie expiry timestamps ("UZ_COOKIE" keys) that the cookie check reads;
+     * the other values of "PREF_UZ" stay.
+     */
+    public static void clearExpirationData(Context context){
+        SharedPreferences sharedPref = context.getSharedPreferences(
+                "PREF_UZ", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = sharedPref.edit();
+        for(String key : sharedPref.getAll().keySet()){
+            if (key.startsWith("UZ_COOKIE")) {
+                ed.remove(key);
+            }
+        }
+        ed.apply();
+    }
+
     public static <T extends Serializable> void putValue(Context context, String key, T value){
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "PREF_UZ", Context.MODE_PRIVATE);

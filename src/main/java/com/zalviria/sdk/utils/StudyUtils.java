@@ -28,6 +28,11 @@ public class StudyUtils{
     private String surveyName;
     private int statusCode;
     private int responseCode;
+    private String taskId;
+    private String taskCode;
+    private String recordingId;
+    private int faceTimeAudio;
+    private int faceTimeVideo;
 
     public StudyUtils(){
 
@@ -233,5 +238,46 @@ public class StudyUtils{
 
     public String getSurveyName(){
         return this.surveyName;
+    }
+
+    /**
+     * A new task also gets a new recording id, which names its screen and face recordings.
+     */
+    public void setTaskId(String id){
+        this.taskId = id;
+        this.recordingId = generateUuid();
+    }
+
+    public void setTaskCode(String code){
+        this.taskCode = code;
+    }
+
+    /**
+     * The code of the task that runs now, or null before the first.
+     */
+    public String getCurrentTask(){
+        return this.taskCode;
+    }
+
+    public String getRecordingId(){
+        return this.recordingId;
+    }
+
+    /** 1 when the task records the participant's voice. */
+    public void setFaceTimeAudio(int value){
+        this.faceTimeAudio = value;
+    }
+
+    public int getFaceTimeAudio(){
+        return this.faceTimeAudio;
+    }
+
+    /** 1 when the task records the front camera. */
+    public void setFaceTimeVideo(int value){
+        this.faceTimeVideo = value;
+    }
+
+    public int getFaceTimeVideo(){
+        return this.faceTimeVideo;
     }
 }

@@ -1,0 +1,64 @@
+package com.zalviria.sdk.task;
+
+import com.zalviria.sdk.MembersInjector;
+import com.zalviria.sdk.Provider;
+import com.zalviria.sdk.Providers;
+import com.zalviria.sdk.RecordManager;
+import com.zalviria.sdk.StudySettings;
+import com.zalviria.sdk.browser.WebBrowserWrapper;
+import com.zalviria.sdk.chatheads.ChatHeadsManager;
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DimensionConverter;
+import com.zalviria.sdk.utils.DisplayUtils;
+
+/**
+ * Fills the package-private fields of an existing TooltipActivity; it never constructs one.
+ */
+public final class TooltipActivityMembersInjector implements MembersInjector<TooltipActivity> {
+    private final Provider<StudySettings> studySettingsProvider;
+    private final Provider<DimensionConverter> displayUtilsProvider;
+    private final Provider<ChatHeadsManager> chatHeadsProvider;
+    private final Provider<RecordManager> sessionProvider;
+    private final Provider<DisplayUtils> screenInfoProvider;
+    private final Provider<FeedbackTask> callbacksProvider;
+    private final Provider<WebBrowserWrapper> webBridgeProvider;
+    private final Provider<SdkLogger> loggerProvider;
+
+    public TooltipActivityMembersInjector(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> sessionProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> callbacksProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
+        assert studySettingsProvider != null;
+        this.studySettingsProvider = studySettingsProvider;
+        assert displayUtilsProvider != null;
+        this.displayUtilsProvider = displayUtilsProvider;
+        assert chatHeadsProvider != null;
+        this.chatHeadsProvider = chatHeadsProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
+        assert screenInfoProvider != null;
+        this.screenInfoProvider = screenInfoProvider;
+        assert callbacksProvider != null;
+        this.callbacksProvider = callbacksProvider;
+        assert webBridgeProvider != null;
+        this.webBridgeProvider = webBridgeProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
+    }
+
+    public static MembersInjector<TooltipActivity> create(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> sessionProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> callbacksProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
+        return new TooltipActivityMembersInjector(studySettingsProvider, displayUtilsProvider, chatHeadsProvider, sessionProvider, screenInfoProvider, callbacksProvider, webBridgeProvider, loggerProvider);
+    }
+
+    @Override
+    public void injectMembers(TooltipActivity instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.studySettings = studySettingsProvider.get();
+        instance.displayUtils = displayUtilsProvider.get();
+        instance.chatHeads = chatHeadsProvider.get();
+        instance.sessionLazy = Providers.lazy(sessionProvider);
+        instance.screenInfo = screenInfoProvider.get();
+        instance.callbacks = callbacksProvider.get();
+        instance.webBridge = webBridgeProvider.get();
+        instance.logger = loggerProvider.get();
+    }
+}
