@@ -13,11 +13,25 @@ import com.zalviria.sdk.log.SdkLogger;
  */
 public class DatacenterManager {
     Lazy<SdkLogger> loggerLazy;
-    private String cdnBaseUrl = "https://cdn4.sdkhost.example/";
-    private String sdkBaseUrl = "https://s.sdkhost.example";
+    private String cdnBaseUrl = onHost("https://cdn4.sdkhost.example/");
+    private String sdkBaseUrl = onHost("https://s.sdkhost.example");
 
     public DatacenterManager() {
 
+    }
+
+    /**
+     * The setting "zalviria.host" (a system property such as http://127.0.0.1:8080) puts every
+     * base URL on that server, under a first path segment named after the original host:
+     * https://cdn4.sdkhost.example/ becomes http://127.0.0.1:8080/cdn4.sdkhost.example/. Unset, the
+     * URLs stay.
+     */
+    private static String onHost(String url) {
+        String host = System.getProperty("zalviria.host");
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        return host + "/" + url.substring("https://".length());
     }
 
     private String cdnUrlForDatacenter(String dcFromApp) {
@@ -25,13 +39,13 @@ public class DatacenterManager {
         // Only "1" and "2" are recognised. Any other text, including empty, falls back to
         // datacenter 1. A null id throws here.
         if (dcFromApp.equalsIgnoreCase("1")) {
-            return "https://cdn4.sdkhost.example/";
+            return onHost("https://cdn4.sdkhost.example/");
         } else if (dcFromApp.equalsIgnoreCase("2")) {
-            return "https://cdn5.sdkhost.example/";
+            return onHost("https://cdn5.sdkhost.example/");
         }
 
         // default is datacenter 1
-        return "https://cdn4.sdkhost.example/";
+        return onHost("https://cdn4.sdkhost.example/");
 
     }
 

@@ -20,6 +20,7 @@ public final class ZalviriaSDK {
     private static final String SDK_VERSION = "19.1.5.2";
 
     private static Coordinator coordinator;
+    private static ZalviriaSDKCallback callback;
 
     private static LOG_LEVEL logLevel;
     private static boolean customInterceptSet;
@@ -39,6 +40,7 @@ public final class ZalviriaSDK {
     private static Coordinator coordinator(Activity activity) {
         if (coordinator == null) {
             coordinator = new Coordinator(activity.getApplication());
+            coordinator.setCallback(callback);
             if (clearExpirationPending) {
                 clearExpirationPending = false;
                 coordinator.clearExpirationData();
@@ -108,6 +110,16 @@ public final class ZalviriaSDK {
         c.setCurrentTag(art);
         c.start(art, false);
         applySettings();
+    }
+
+    /**
+     * The study events reach this callback.
+     */
+    public static void setCallback(ZalviriaSDKCallback studyCallback) {
+        callback = studyCallback;
+        if (coordinator != null) {
+            coordinator.setCallback(studyCallback);
+        }
     }
 
     public static void sendEvent(String category, String action, String label) {
