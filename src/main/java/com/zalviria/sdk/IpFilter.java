@@ -92,7 +92,7 @@ public class IpFilter implements InterceptCheck {
     }
 
     /**
-     * Returns null when the body has no match or the URI is invalid.
+     * Returns null when the request fails, the body has no match or the URI is invalid.
      */
     public String detectIp() {
         String detectedIp = null;
@@ -101,6 +101,9 @@ public class IpFilter implements InterceptCheck {
             URI ipUrl = new URI(ipUrlSource.getClientIpUrl());
 
             HttpClient.HttpResponse response = httpClient.get(ipUrl);
+            if (response.isFailed()) {
+                return null;
+            }
             // Every part may be empty, so "..." also matches.
             String re = "[0-9]*\\.[0-9]*\\.[0-9]*\\.[0-9]*"; // Expression to match
             Pattern p = Pattern.compile(re);

@@ -43,5 +43,7 @@ public class InterceptChecksTest {
                 validate("{\"ti_each\":1,\"ti_one\":1,\"excluded_os\":[\"Android\"],\"validAndroid\":[\"21\"],\"enabled\":0}"));
         String screen = validate("{" + passing + ",\"enabled\":1,\"min_width\":100000}");
         assertTrue(screen, screen.startsWith("ScreenFilter: Not enough width"));
+        // no backend answers the client-IP request here
+        assertEquals("IpFilter: Could not detect the IP.", validate("{" + passing + ",\"enabled\":1,\"allow_ip\":\"10\\\\..*\"}"));
     }
 }

@@ -1,0 +1,120 @@
+package com.zalviria.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalviria.example.ExampleHostActivity;
+import com.zalviria.example.ExampleRun;
+import com.zalviria.example.ExampleStudy;
+import com.zalviria.sdk.coordinator.Coordinator;
+import com.zalviria.sdk.facade.ZalviriaSDK;
+import com.zalviria.sdk.facade.ZalviriaSDKCallback;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StudyBackend;
+
+/**
+ * Base of the tests that run a study end to end: a stand-in backend per test, the SDK's hosts
+ * pointed at it, a fresh facade, and the study events the host receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StudyTest {
+    protected StudyBackend backend;
+    protected final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    protected final ZalviriaSDKCallback callback = new ZalviriaSDKCallback() {
+        public void onDeviceNotValid(String reason) { events.add("not valid: " + reason); }
+        public void onStudyStarted() { events.add("started"); }
+        public void onStudyFinalized() { events.add("finalized"); }
+        public void onNavigationTaskStart() { events.add("task start"); }
+        public void onNavigationTaskEnd() { events.add("task end"); }
+    };
+
+    @Before
+    public void startBackend() throws Exception {
+        resetStatics(ZalviriaSDK.class);
+        resetStatics(Coordinator.class);
+        backend = new StudyBackend(Files.createTempDirectory("study").toFile()).start();
+        System.setProperty("zalviria.host", backend.url());
+        ZalviriaSDK.setCallback(callback);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("zalviria.host");
+    }
+
+    private static void resetStatics(Class<?> type) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? (Object) false : null);
+            }
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the example host app with a tag: it calls ZalviriaSDK.init(activity, tag). */
+    protected Activity startHost(String tag) {
+        Intent launch = new Intent(app(), ExampleHostActivity.class).putExtra(ExampleHostActivity.TAG_EXTRA, tag);
+        return Robolectric.buildActivity(ExampleHostActivity.class, launch).setup().get();
+    }
+
+    protected void writeStudy(String tag, int type) throws Exception {
+        ExampleStudy.write(backend, tag, type);
+    }
+
+    protected String nextEvent() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            String event = events.poll(1, TimeUnit.MILLISECONDS);
+            if (event != null) {
+                return event;
+            }
+            ExampleRun.runFor(50);
+        }
+        return null;
+    }
+
+    /** Runs the app until it starts an activity of that class; null if it does not. */
+    protected Intent awaitActivity(Class<? extends Activity> type) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Intent next = ExampleRun.awaitStartedActivity(3000);
+            if (next == null) {
+                return null;
+            }
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}
