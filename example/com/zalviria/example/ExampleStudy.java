@@ -19,9 +19,9 @@ public final class ExampleStudy {
     public static String initial(StudyBackend backend, int type, String extra) {
         return "[{\"cs\":\"TEST1\",\"st\":" + type + ",\"enabled\":1,\"intercept_start\":1,\"hw_intercept\":0,"
                 + "\"start_code\":\"" + START_CODE + "\",\"last_download\":1,"
-                + "\"log_endpoint\":\"" + backend.url() + "/s.sdkhost.example/log\","
-                + "\"server\":\"" + backend.url() + "/s.sdkhost.example\","
-                + "\"report_url\":\"" + backend.url() + "/s.sdkhost.example/welcome\","
+                + "\"log_endpoint\":\"" + backend.url() + "/log\","
+                + "\"server\":\"" + backend.url() + "\","
+                + "\"report_url\":\"" + backend.url() + "/welcome\","
                 + "\"client_name\":\"\",\"delay\":0,\"start_delay\":0,\"cps\":0,\"cpc\":1,"
                 + "\"cp_expiration\":1,\"expiration_time\":1,\"csh\":0,\"min_width\":0,\"min_height\":0,"
                 + "\"allow_ip\":\"\",\"rest_ip\":\"\",\"valid_devices\":[],"

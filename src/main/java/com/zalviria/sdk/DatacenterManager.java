@@ -22,16 +22,16 @@ public class DatacenterManager {
 
     /**
      * The setting "zalviria.host" (a system property such as http://127.0.0.1:8080) puts every
-     * base URL on that server, under a first path segment named after the original host:
-     * https://cdn4.sdkhost.example/ becomes http://127.0.0.1:8080/cdn4.sdkhost.example/. Unset, the
-     * URLs stay.
+     * base URL on that server: https://cdn4.sdkhost.example/ becomes http://127.0.0.1:8080/. Unset,
+     * the URLs stay.
      */
     private static String onHost(String url) {
         String host = System.getProperty("zalviria.host");
         if (host == null || host.isEmpty()) {
             return url;
         }
-        return host + "/" + url.substring("https://".length());
+        int path = url.indexOf('/', "https://".length());
+        return host + (path < 0 ? "" : url.substring(path));
     }
 
     private String cdnUrlForDatacenter(String dcFromApp) {
