@@ -1,6 +1,7 @@
 package com.zalviria.sdk;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,6 +22,23 @@ public class NotContainsRule extends RuleMatcher {
             for (MatchCondition mc : this.notContainsRules)
             {
                 dispatch(new ConditionMatch(mc,""));
+            }
+        }
+    }
+
+    /**
+     * A location that contains a condition's pattern settles it: it will not fire.
+     */
+    @Override
+    public void match(String location) {
+        if (this.notContainsRules == null || location == null) {
+            return;
+        }
+        Iterator<MatchCondition> pending = this.notContainsRules.iterator();
+        while (pending.hasNext()) {
+            String pattern = pending.next().getPattern();
+            if (pattern != null && location.toLowerCase().contains(pattern.toLowerCase())) {
+                pending.remove();
             }
         }
     }

@@ -18,4 +18,21 @@ public abstract class RuleMatcher {
     protected RuleMatchListener listener;
 
     protected abstract void dispatch(ConditionMatch match);
+
+    /**
+     * Checks a location the participant reached (a screen of the app) against every condition, and
+     * dispatches each one it meets.
+     */
+    public void match(String location) {
+        if (rules == null) {
+            return;
+        }
+        for (InterceptConditionGroup group : rules) {
+            for (MatchCondition condition : group.getConditions()) {
+                if (condition.matches(location)) {
+                    dispatch(new ConditionMatch(condition, location));
+                }
+            }
+        }
+    }
 }

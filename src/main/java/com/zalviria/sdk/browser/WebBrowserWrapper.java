@@ -158,7 +158,7 @@ public class WebBrowserWrapper {
             logger.debug("WebBrowserWrapper", "Command from page: " + command);
         }
         if (listener != null) {
-            listener.canOpen(command, Uri.decode(query));
+            listener.canOpen(command, query);
         }
         return true;
     }
@@ -191,9 +191,19 @@ public class WebBrowserWrapper {
     }
 
     /**
-     * Loads a page (timed) or runs a "javascript:" call on the current one.
+     * Loads a page (timed) or runs a "javascript:" call on the current one, on the main thread
+     * whichever thread asks.
      */
-    public void loadUrl(String url) {
+    public void loadUrl(final String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadUrl(url);
+                }
+            });
+            return;
+        }
         if (webView == null || url == null) {
             if (logger != null) {
                 logger.debug("WebBrowserWrapper", "No web view to load " + url);

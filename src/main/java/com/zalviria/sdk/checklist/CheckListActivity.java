@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -92,8 +93,12 @@ public class CheckListActivity extends Activity
             }
         };
         // Registered before the injection check, so the receiver exists even when onCreate exits
-        // early.
-        getApplicationContext().registerReceiver(dismissReceiver, closeIntentFilter);
+        // early; onDestroy unregisters it. The action is the app's own, so it is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getApplicationContext().registerReceiver(dismissReceiver, closeIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplicationContext().registerReceiver(dismissReceiver, closeIntentFilter);
+        }
 
         // Without the component no field can be injected, so the activity closes at once.
         if (Coordinator.sharedComponent == null) {
@@ -121,6 +126,7 @@ public class CheckListActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getApplicationContext().unregisterReceiver(dismissReceiver);
 
         // The package id is compared ignoring case.
         if (appInfo != null && appInfo.getPackageName().equalsIgnoreCase(

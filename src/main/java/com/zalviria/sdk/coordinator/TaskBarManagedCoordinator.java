@@ -1,5 +1,6 @@
 package com.zalviria.sdk.coordinator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Pair;
@@ -512,6 +513,18 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         logger.debug(LOG_TAG, "command " + command + " arg: " + arg);
 
         return false;
+    }
+
+    /**
+     * The screen the participant reached is the location the task's URL rules are checked against.
+     */
+    @Override
+    public void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
+        String location = activity.getLocalClassName();
+        exactRule.match(location);
+        instanceRule.match(location);
+        notContainsRule.match(location);
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.zalviria.example.ExampleRun;
 import com.zalviria.example.ExampleStudy;
 import com.zalviria.sdk.StudyTest;
 import com.zalviria.sdk.browser.InnerBrowserActivity;
+import com.zalviria.sdk.checklist.CheckListActivity;
+import com.zalviria.sdk.template.TemplateView;
 import com.zalviria.sdk.facade.ZalviriaSDK;
 import com.zalviria.sdk.intercept.InterceptActivity;
 
@@ -22,8 +24,9 @@ public class StudyFlowTest extends StudyTest {
     private static final String TAG = ExampleStudy.TAG;
 
     /** Starts the host app's study, accepts its intercept and opens the inner browser's page. */
-    protected WebView acceptAndOpenBrowser(int type) throws Exception {
+    protected WebView acceptAndOpenBrowser(int type, String resources) throws Exception {
         backend.put("voc/app/" + TAG + "/initial.json", ExampleStudy.initial(backend, type, ""));
+        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json", resources);
         startHost(TAG);
         assertEquals("started", nextEvent());
         Intent intercept = awaitActivity(InterceptActivity.class);
@@ -48,9 +51,7 @@ public class StudyFlowTest extends StudyTest {
 
     @Test
     public void theWelcomePageDrivesAType24StudyToItsEnd() throws Exception {
-        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json",
-                ExampleStudy.resources(backend, "").replace("\"fq\":0", "\"fq\":1"));
-        WebView page = acceptAndOpenBrowser(24);
+        WebView page = acceptAndOpenBrowser(24, ExampleStudy.resources(backend, "").replace("\"fq\":0", "\"fq\":1"));
         String welcome = shadowOf(page).getLastLoadedUrl();
         assertTrue(welcome, welcome.startsWith(backend.url() + "/sdk/" + ExampleStudy.START_CODE + "/"));
         assertTrue(welcome, welcome.endsWith("/2/1?sdkv=19.1.5.2&sdkos=android"));
@@ -68,5 +69,162 @@ public class StudyFlowTest extends StudyTest {
         assertEquals("finalized", nextEvent());
         long complete = app().getSharedPreferences("PREF_UZ", 0).getLong("UZ_COOKIE_S1_COMPLETE", 0);
         assertTrue(complete > System.currentTimeMillis() / 1000);
+    }
+
+    /** Starts an invitation-link study (the checklist runs in that mode) and opens its page. */
+    protected WebView openInvitationStudy(String checks) throws Exception {
+        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json",
+                ExampleStudy.resources(backend, ",\"check\":{\"list\":[" + checks + "]}"));
+        Activity host = launch(Activity.class, new Intent());
+        ZalviriaSDK.init(host, TAG, backend.url() + "/web", 1,
+                new org.json.JSONObject(ExampleStudy.initial(backend, 24, "").replaceAll("^\\[|\\]$", "")));
+        assertEquals("started", nextEvent());
+        Intent intercept = awaitActivity(InterceptActivity.class);
+        WebView invitation = ExampleRun.findWebView(launch(InterceptActivity.class, intercept).getWindow().getDecorView());
+        shadowOf(invitation).getWebViewClient().shouldOverrideUrlLoading(invitation, "command://yes");
+        Intent browser = awaitActivity(InnerBrowserActivity.class);
+        return ExampleRun.findWebView(launch(InnerBrowserActivity.class, browser).getWindow().getDecorView());
+    }
+
+    private static TemplateView templateOf(Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        return (TemplateView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static String title(TemplateView template) {
+        return ((android.widget.TextView) ((android.view.ViewGroup) template.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    private static android.view.View button(TemplateView template, int index) {
+        return ((android.view.ViewGroup) template.getChildAt(2)).getChildAt(index);
+    }
+
+    private static void action(TemplateView template) {
+        assertTrue(button(template, 1).isEnabled());
+        button(template, 1).performClick();
+    }
+
+    @Test
+    public void theChecklistRunsEachCheckInItsTemplateAndReportsTheResult() throws Exception {
+        WebView page = openInvitationStudy("{\"name\":\"permissions\"},{\"name\":\"media\",\"threshold\":-1},"
+                + "{\"name\":\"storage\",\"size\":1},{\"name\":\"tutorial\"},{\"name\":\"ok\"}");
+        page(page, "command://preCheckListInfo");
+        Intent list = awaitActivity(CheckListActivity.class);
+        CheckListActivity checklist = launch(CheckListActivity.class, list);
+        TemplateView template = templateOf(checklist);
+
+        assertEquals("Permissions", title(template));
+        action(template);
+        String[] asked = shadowOf(checklist).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        shadowOf(app()).grantPermissions(asked);
+        checklist.onRequestPermissionsResult(1, asked, new int[] {0, 0});
+
+        assertEquals("Microphone test", title(template));
+        ExampleRun.runFor(300);
+        action(template);
+
+        assertEquals("Not enough space", title(template));
+        org.robolectric.shadows.ShadowStatFs.registerStats(app().getExternalFilesDir(null), 100000, 100000, 100000);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        action(template);
+
+        assertEquals("How it works", title(template));
+        action(template);
+
+        assertEquals("All set", title(template));
+        action(template);
+        assertTrue(checklist.isFinishing());
+        assertEquals("javascript:UZ.bridge.sdk.ask_rights_done();", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void deniedPermissionsOrClosingCancelTheChecklistAndTheStudy() throws Exception {
+        WebView page = openInvitationStudy("{\"name\":\"permissions\",\"camera\":false}");
+        page(page, "command://preCheckListInfo");
+        CheckListActivity checklist = launch(CheckListActivity.class, awaitActivity(CheckListActivity.class));
+        TemplateView template = templateOf(checklist);
+        action(template);
+        String[] asked = shadowOf(checklist).getLastRequestedPermission().requestedPermissions;
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.RECORD_AUDIO), java.util.Arrays.asList(asked));
+        checklist.onRequestPermissionsResult(1, asked, new int[] {-1});
+        assertEquals("The microphone is off", title(template));
+        checklist.onBackPressed();
+        assertEquals("finalized", nextEvent());
+    }
+
+    protected static final String TASK = "{\"idtask\":\"T1\",\"ctask\":\"7\",\"ft_audio\":0,\"ft_video\":0,"
+            + "\"video\":{},\"tmo\":%d,\"buttons\":1,\"txt_desc\":\"Find the price\",\"txt_tb_title\":\"Task one\"%s}";
+
+    /** The page hands the study a task. */
+    protected static void sendTask(WebView page, int timeoutSeconds, String extra) throws Exception {
+        page(page, "command://sdkTaskInfo?1=" + java.net.URLEncoder.encode(String.format(TASK, timeoutSeconds, extra), "UTF-8"));
+    }
+
+    /** The participant taps the chat head on an activity of the app. */
+    protected static void tapChatHead(Activity activity) {
+        java.util.List<android.view.View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
+        android.view.View head = views.get(views.size() - 1);
+        long now = android.os.SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        head.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void aType21TaskRunsWithTooltipChatHeadAndTaskBarAndEndsOnSuccessOrTimeout() throws Exception {
+        WebView page = acceptAndOpenBrowser(21, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]}"));
+        page(page, backend.url() + "/s/zalviria.aspx?uc=u42");
+        page(page, "command://preCheckListInfo");
+        sendTask(page, 30, "");
+        assertEquals("task start", nextEvent());
+
+        org.robolectric.android.controller.ActivityController<com.zalviria.sdk.task.TooltipActivity> tooltip =
+                org.robolectric.Robolectric.buildActivity(com.zalviria.sdk.task.TooltipActivity.class,
+                        awaitActivity(com.zalviria.sdk.task.TooltipActivity.class)).setup();
+        tooltip.get().onBackPressed();
+        tooltip.pause();
+        Activity app = launch(Activity.class, new Intent());
+        tapChatHead(app);
+        com.zalviria.sdk.task.TaskBarActivity taskBar =
+                launch(com.zalviria.sdk.task.TaskBarActivity.class, awaitActivity(com.zalviria.sdk.task.TaskBarActivity.class));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collectTexts(taskBar.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Task one", "Find the price", "Done", "Give up")));
+        clickText(taskBar.getWindow().getDecorView(), "Done");
+        String result = shadowOf(page).getLastLoadedUrl();
+        assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"btn\":\"101\""));
+        assertEquals("task end", nextEvent());
+
+        sendTask(page, 1, "");
+        assertEquals("task start", nextEvent());
+        ExampleRun.runFor(1500);
+        result = shadowOf(page).getLastLoadedUrl();
+        assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"btn\":\"103\""));
+    }
+
+    static void collectTexts(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
