@@ -227,4 +227,43 @@ public class StudyFlowTest extends StudyTest {
         }
         return false;
     }
+
+    public static class CheckoutActivity extends Activity {
+    }
+
+    public static class DoneActivity extends Activity {
+    }
+
+    private static boolean logged(String tag, String code) {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aType11TaskFiresItsUrlRulesOnTheScreensReached() throws Exception {
+        WebView page = acceptAndOpenBrowser(11, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]}"));
+        String welcome = shadowOf(page).getLastLoadedUrl();
+        assertTrue(welcome, welcome.startsWith(backend.url() + "/welcome/2/1?mos="));
+        page(page, backend.url() + "/s/zalviria.aspx?uc=u7");
+        page(page, "command://preCheckListInfo");
+        sendTask(page, 60, ",\"intercept_questions\":[{\"idq\":\"Q1\",\"itc\":[{\"id\":1,\"condition\":1,\"url\":\"Checkout\"}]}],"
+                + "\"intercept_url\":[{\"idt\":\"T1\",\"itc\":[{\"id\":2,\"condition\":1,\"url\":\"DoneActivity\",\"end_task\":1,\"delay\":0}]}],"
+                + "\"question_url_conditions\":[{\"id\":3,\"condition\":2,\"url\":\"Help\"}]");
+        assertEquals("task start", nextEvent());
+
+        launch(CheckoutActivity.class, new Intent());
+        String question = shadowOf(page).getLastLoadedUrl();
+        assertTrue(question, question.startsWith("javascript:UZ.bridge.sdk.intercpt_url_q({\"post_type\":104,\"intercpt_id\":1"));
+        assertTrue(question, question.contains("CheckoutActivity"));
+
+        launch(DoneActivity.class, new Intent());
+        String result = shadowOf(page).getLastLoadedUrl();
+        assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"post_type\":\"105\""));
+        assertTrue(result, result.contains("\"intercpt_id\":2"));
+        assertTrue(logged("UZCoordinatorTBM", "L10E003"));
+    }
 }
