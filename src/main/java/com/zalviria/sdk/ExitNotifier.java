@@ -69,7 +69,7 @@ public class ExitNotifier {
     /**
      * Only non-null values become extras, so the receiver sees a missing key rather than a null.
      * Request code 1 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent and replace
-     * its extras with the latest ones.
+     * its extras with the latest ones. It is immutable, as Android 12 and later require.
      */
     private PendingIntent buildContentIntent() {
         Intent intent = new Intent(this.context, CloseAppBroadcastReceiver.class);
@@ -97,7 +97,7 @@ public class ExitNotifier {
             intent.putExtra("TAG", this.settings.getTag());
         }
         return PendingIntent.getBroadcast(this.context, 1, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void show() {

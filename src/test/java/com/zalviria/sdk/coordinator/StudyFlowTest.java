@@ -266,4 +266,83 @@ public class StudyFlowTest extends StudyTest {
         assertTrue(result, result.contains("\"intercpt_id\":2"));
         assertTrue(logged("UZCoordinatorTBM", "L10E003"));
     }
+
+    /** Another app comes on top: the study's app goes to the background. */
+    private void leaveApp(org.robolectric.android.controller.ActivityController<?> activity) {
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName("com.other.app", "com.other.app.Main");
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Arrays.asList(top));
+        activity.pause().stop();
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(new java.util.ArrayList<android.app.ActivityManager.RunningTaskInfo>());
+    }
+
+    private android.app.Notification notification() {
+        android.app.NotificationManager manager =
+                (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<android.app.Notification> all = shadowOf(manager).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private void tap(android.app.Notification notification) {
+        Intent sent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(CloseAppBroadcastReceiver.class.getName(), sent.getComponent().getClassName());
+        new CloseAppBroadcastReceiver().onReceive(app(), sent);
+    }
+
+    @Test
+    public void anExitSurveyNotifiesWhenTheAppClosesAndItsTapOpensTheSurvey() throws Exception {
+        writeStudy(TAG, 24);
+        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json",
+                ExampleStudy.resources(backend, ",\"exit_survey\":1"));
+        ZalviriaSDK.useExitSurvey();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        ZalviriaSDK.setIconResourceNotification(android.R.drawable.ic_dialog_info);
+        org.robolectric.android.controller.ActivityController<Activity> host =
+                org.robolectric.Robolectric.buildActivity(Activity.class).setup();
+        ZalviriaSDK.init(host.get(), TAG);
+        for (int i = 0; i < 100 && !(Coordinator.sharedComponent != null
+                && Coordinator.sharedComponent.getStudyHolder().getStudy() instanceof ExitSurveyCoordinator); i++) {
+            ExampleRun.runFor(50);
+        }
+        assertTrue(Coordinator.sharedComponent.getStudyHolder().getStudy() instanceof ExitSurveyCoordinator);
+        assertEquals(null, notification());
+
+        leaveApp(host);
+        android.app.Notification shown = notification();
+        assertNotNull(shown);
+        assertEquals(android.R.drawable.ic_dialog_info, shown.getSmallIcon().getResId());
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+        assertEquals("finalized", nextEvent());
+
+        tap(shown);
+        assertNotNull(awaitActivity(InterceptActivity.class));
+    }
+
+    @Test
+    public void aType24StudyAsksToContinueAfterTheAppWasLeft() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        String resources = ExampleStudy.resources(backend, "").replace("\"fq\":0", "\"fq\":1");
+        for (int answer = android.app.AlertDialog.BUTTON_POSITIVE; ; answer = android.app.AlertDialog.BUTTON_NEGATIVE) {
+            WebView page = acceptAndOpenBrowser(24, resources);
+            page(page, backend.url() + "/s/zalviria.aspx?uc=ab12");
+            page(page, "command://closewin");
+            leaveApp(org.robolectric.Robolectric.buildActivity(Activity.class).setup());
+            assertNotNull(notification());
+
+            org.robolectric.Robolectric.buildActivity(Activity.class).setup();
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Continue", dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
+            dialog.getButton(answer).performClick();
+            if (answer == android.app.AlertDialog.BUTTON_NEGATIVE) {
+                assertEquals("finalized", nextEvent());
+                return;
+            }
+            assertNotNull(awaitActivity(InnerBrowserActivity.class));
+            ZalviriaSDK.finalizeStudy();
+            assertEquals("finalized", nextEvent());
+            ZalviriaSDK.clearExpirationData();
+        }
+    }
 }
