@@ -153,15 +153,10 @@ public class SessionReplayCapture {
         public void clearFiles() {
             File dir = storageDir;
             if (dir != null && dir.exists()) {
-                File[] files = dir.listFiles();
-                for (int i = 0; i < files.length; ++i) {
+                // Only the frames this store wrote; the folder is the app's own too.
+                for (String checksum : savedChecksums) {
                     try {
-                        File file = files[i];
-
-                        // only delete our own files! ^_^
-                        if (file.getName().endsWith(".jpeg")) {
-                            file.delete();
-                        }
+                        new File(dir, checksum + ".jpeg").delete();
                     } catch (Exception e) {
                         logger.warning(name, "L03E007",
                                 "Could not clear path '" + dir.getAbsolutePath() + "'. " +
@@ -401,6 +396,10 @@ public class SessionReplayCapture {
                 .flatMap(new Func1<CaptureResult, Observable<CaptureResult>>(){
                     @Override
                     public Observable<CaptureResult> call(final CaptureResult result) {
+                        // Nothing was drawn: the tick still gets its event, without a frame.
+                        if (result.getBitmap() == null) {
+                            return batch.requestAction(null);
+                        }
                         return fileStore.processBitmap(result)
                                 .flatMap(new Func1<CaptureResult, Observable<CaptureResult>>(){
                                     @Override

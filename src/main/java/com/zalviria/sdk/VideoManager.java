@@ -510,9 +510,16 @@ public class VideoManager {
             }
         });
         
-        // The recording is starting
-		if(listener != null)
-			listener.onRecordingStart();
+        // The recording is starting. The listener shows views, so it is told on the main thread,
+        // as onRecordingStop is.
+		if(listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRecordingStart();
+                }
+            });
+        }
     }
 
     

@@ -12,6 +12,13 @@ import com.zalviria.example.ExampleStudy;
 import com.zalviria.sdk.coordinator.Coordinator;
 import com.zalviria.sdk.facade.ZalviriaSDK;
 import com.zalviria.sdk.facade.ZalviriaSDKCallback;
+import com.zalviria.sdk.intercept.InterceptActivity;
+import com.zalviria.sdk.browser.InnerBrowserActivity;
+
+import android.webkit.WebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -117,4 +124,30 @@ public abstract class StudyTest {
     protected Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
     }
+    /** Starts the host app's study, accepts its intercept and opens the inner browser's page. */
+    protected WebView acceptAndOpenBrowser(int type, String resources) throws Exception {
+        backend.put("voc/app/" + ExampleStudy.TAG + "/initial.json", ExampleStudy.initial(backend, type, ""));
+        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json", resources);
+        startHost(ExampleStudy.TAG);
+        assertEquals("started", nextEvent());
+        Intent intercept = awaitActivity(InterceptActivity.class);
+        WebView invitation = ExampleRun.findWebView(launch(InterceptActivity.class, intercept).getWindow().getDecorView());
+        shadowOf(invitation).getWebViewClient().shouldOverrideUrlLoading(invitation, "command://yes");
+        Intent browser = awaitActivity(InnerBrowserActivity.class);
+        assertNotNull(browser);
+        return ExampleRun.findWebView(launch(InnerBrowserActivity.class, browser).getWindow().getDecorView());
+    }
+
+    /** What the study page does: follows a link, which the SDK reads as a command. */
+    protected static void page(WebView page, final String link) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+    }
+
 }

@@ -134,7 +134,8 @@ public class VideoRecorder {
                 reportError(e);
             }
         }
-        return orderedLevels.get(foundLevel);
+        // Without any profile the lowest level is asked for; buildProfile then finds none.
+        return foundLevel < 0 ? CamcorderProfile.QUALITY_LOW : orderedLevels.get(foundLevel);
     }
 
     private void reportError(Exception exc) {

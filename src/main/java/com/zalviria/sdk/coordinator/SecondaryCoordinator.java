@@ -332,9 +332,9 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
     @Override
     protected void sendResults() {
+        videoManager.setListener(this);
         super.sendResults();
         super.resumeTask();
-        videoManager.setListener(this);
     }
 
     /**

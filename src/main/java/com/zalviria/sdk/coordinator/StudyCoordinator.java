@@ -442,14 +442,14 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected boolean isAudioEnabled() {
 
-        // hasFrontCamera runs only when the first two checks pass, and it may also clear taskBar's
-        // paused flag.
-        return prefs.getFaceTimeAudio() > 0 && deviceChecker.isCameraGranted(activity) && hasFrontCamera();
+        return prefs.getFaceTimeAudio() > 0 && deviceChecker.isMicrophoneGranted(activity);
     }
 
     protected boolean isVideoEnabled() {
 
-        return prefs.getFaceTimeVideo() > 0 && deviceChecker.isMicrophoneGranted(activity);
+        // hasFrontCamera runs only when the first two checks pass, and it may also clear taskBar's
+        // paused flag.
+        return prefs.getFaceTimeVideo() > 0 && deviceChecker.isCameraGranted(activity) && hasFrontCamera();
     }
 
     /**

@@ -445,7 +445,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             finishTaskSession(true);
             dismissTaskBar();
             chatHeads.detach(activity);
-            videoManager.stopRecording();
+            pageSessionProvider.get().stop();
             navigator.recordSpecialEvent(getParticipantId(), "END");
             navigator.flush();
             coordinatorView.setRecording(false);
@@ -684,8 +684,8 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     protected void sendResults() {
         urlBlockChecker.configure(videoConfig);
-        super.sendResults();
         videoManager.setListener(this);
+        super.sendResults();
 
         if (!settings.isRecAllVisits()) {
             coordinatorView.setFlags(settings.isRecAllVisits(), taskStarted);

@@ -153,7 +153,7 @@ public class FacetimeManager
         }
     }
 
-    public void startRecording(Activity activity, String prefix, JSONObject studyInfo, boolean audio, boolean video)
+    public void startRecording(Activity activity, String prefix, JSONObject studyInfo, boolean video, boolean audio)
     {
         if (recording)
         {

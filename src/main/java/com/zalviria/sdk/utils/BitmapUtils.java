@@ -63,7 +63,7 @@ public class BitmapUtils {
         imageInBase64CropPref = imageInBase64CropPref.substring("image/png;base64," .length());
       }
 
-      if (imageInBase64CropFallback.startsWith("image/png;base64,")) {
+      if (imageInBase64CropFallback != null && imageInBase64CropFallback.startsWith("image/png;base64,")) {
         imageInBase64CropFallback = imageInBase64CropFallback.substring("image/png;base64," .length());
       }
 

@@ -23,32 +23,6 @@ import org.junit.Test;
 public class StudyFlowTest extends StudyTest {
     private static final String TAG = ExampleStudy.TAG;
 
-    /** Starts the host app's study, accepts its intercept and opens the inner browser's page. */
-    protected WebView acceptAndOpenBrowser(int type, String resources) throws Exception {
-        backend.put("voc/app/" + TAG + "/initial.json", ExampleStudy.initial(backend, type, ""));
-        backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json", resources);
-        startHost(TAG);
-        assertEquals("started", nextEvent());
-        Intent intercept = awaitActivity(InterceptActivity.class);
-        WebView invitation = ExampleRun.findWebView(launch(InterceptActivity.class, intercept).getWindow().getDecorView());
-        shadowOf(invitation).getWebViewClient().shouldOverrideUrlLoading(invitation, "command://yes");
-        Intent browser = awaitActivity(InnerBrowserActivity.class);
-        assertNotNull(browser);
-        return ExampleRun.findWebView(launch(InnerBrowserActivity.class, browser).getWindow().getDecorView());
-    }
-
-    /** What the study page does: follows a link, which the SDK reads as a command. */
-    protected static void page(WebView page, final String link) {
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        });
-    }
-
     @Test
     public void theWelcomePageDrivesAType24StudyToItsEnd() throws Exception {
         WebView page = acceptAndOpenBrowser(24, ExampleStudy.resources(backend, "").replace("\"fq\":0", "\"fq\":1"));
@@ -162,7 +136,7 @@ public class StudyFlowTest extends StudyTest {
     }
 
     /** The participant taps the chat head on an activity of the app. */
-    protected static void tapChatHead(Activity activity) {
+    public static void tapChatHead(Activity activity) {
         java.util.List<android.view.View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl)
                 org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
         android.view.View head = views.get(views.size() - 1);
