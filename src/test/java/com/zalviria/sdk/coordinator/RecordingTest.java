@@ -150,4 +150,97 @@ public class RecordingTest extends StudyTest {
         }
         return null;
     }
+
+    private java.util.List<String> texts(Activity activity) {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        StudyFlowTest.collectTexts(activity.getWindow().getDecorView(), all);
+        return all;
+    }
+
+    /** The study's page asks for the upload bar while its system info could not be sent. */
+    private Activity uploadBarWithPendingUploads(WebView page) throws Exception {
+        backend.stop();
+        page(page, backend.url() + "/s/zalviria.aspx?uc=ab12");
+        ExampleRun.runFor(300);
+        page(page, "command://sdk:show-queue");
+        Activity bar = launch(com.zalviria.sdk.uploadbar.UploadBarActivity.class,
+                awaitActivity(com.zalviria.sdk.uploadbar.UploadBarActivity.class));
+        for (int i = 0; i < 50 && !texts(bar).contains("Upload failed"); i++) {
+            ExampleRun.runFor(100);
+        }
+        assertTrue(texts(bar).toString(), texts(bar).contains("Upload failed"));
+        return bar;
+    }
+
+    @Test
+    public void theUploadBarShowsAFailedUploadAndARetrySendsItAgain() throws Exception {
+        WebView page = acceptAndOpenBrowser(24, ExampleStudy.resources(backend, ""));
+        Activity bar = uploadBarWithPendingUploads(page);
+        backend = new StudyBackend(backend.dataDir(), backend.port()).start();
+        StudyFlowTest.clickText(bar.getWindow().getDecorView(), "Retry");
+        StudyBackend.Request sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            ExampleRun.runFor(100);
+            sent = backend.await(r -> r.path.equals("/ui"), 1);
+        }
+        assertNotNull(sent);
+        for (int i = 0; i < 20 && !texts(bar).contains("Upload complete"); i++) {
+            ExampleRun.runFor(100);
+        }
+        assertTrue(texts(bar).contains("Upload complete"));
+        assertEquals("javascript:UZ.bridge.sdk.on_uploaded();", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theUploadBarAbortGivesUpAfterAConfirmation() throws Exception {
+        WebView page = acceptAndOpenBrowser(24, ExampleStudy.resources(backend, ""));
+        Activity bar = uploadBarWithPendingUploads(page);
+        StudyFlowTest.clickText(bar.getWindow().getDecorView(), "Cancel");
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ExampleRun.runFor(100);
+        assertTrue(bar.isFinishing());
+    }
+
+    private void setConnected(boolean connected) throws InterruptedException {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ExampleRun.runFor(100);
+    }
+
+    @Test
+    public void goingOfflineHoldsTheUploadsAndShowsTheDialogUntilTheConnectionIsBack() throws Exception {
+        WebView page = acceptAndOpenBrowser(24, ExampleStudy.resources(backend, ""));
+        setConnected(false);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        page(page, backend.url() + "/s/zalviria.aspx?uc=ab12");
+        ExampleRun.runFor(500);
+        assertEquals(null, backend.await(r -> r.path.equals("/ui"), 1));
+
+        setConnected(true);
+        assertNotNull(backend.await(r -> r.path.equals("/ui"), 5000));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theStudyResourcesAreDownloadedOnceAndThenServedFromTheCache() throws Exception {
+        writeStudy(ExampleStudy.TAG, 24);
+        startHost(ExampleStudy.TAG);
+        assertEquals("started", nextEvent());
+        Coordinator.sharedComponent.getStudyHolder().getStudy().loadResources();
+        assertEquals("started", nextEvent());
+        int downloads = 0;
+        for (StudyBackend.Request request : backend.received()) {
+            downloads += request.path.endsWith("/resources.json") ? 1 : 0;
+        }
+        assertEquals(1, downloads);
+    }
 }
