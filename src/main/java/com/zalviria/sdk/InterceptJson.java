@@ -90,6 +90,8 @@ public class InterceptJson {
      */
     private void validate(InterceptCallback callback, boolean startIntercept) {
         urlGenerator.applyStudy(model);
+        // The study's code names it in the click stream's client tag and in the logs.
+        studyUtils.setStudyId(model.getStartCode());
         for (InterceptCheck check : checksProvider.get()) {
             boolean passed;
             try {

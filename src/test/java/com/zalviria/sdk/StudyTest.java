@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.zalviria.example.ExampleHostActivity;
-import com.zalviria.example.ExampleRun;
-import com.zalviria.example.ExampleStudy;
+import com.example.host.ExampleHostActivity;
+import com.example.host.ExampleRun;
+import com.example.host.ExampleStudy;
 import com.zalviria.sdk.coordinator.Coordinator;
 import com.zalviria.sdk.facade.ZalviriaSDK;
 import com.zalviria.sdk.facade.ZalviriaSDKCallback;

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import com.zalviria.example.ExampleRun;
-import com.zalviria.example.ExampleStudy;
+import com.example.host.ExampleRun;
+import com.example.host.ExampleStudy;
 import com.zalviria.sdk.StudyTest;
 import com.zalviria.sdk.facade.ZalviriaSDK;
 

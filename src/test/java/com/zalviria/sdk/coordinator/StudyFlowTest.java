@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.zalviria.example.ExampleRun;
-import com.zalviria.example.ExampleStudy;
+import com.example.host.ExampleRun;
+import com.example.host.ExampleStudy;
 import com.zalviria.sdk.StudyTest;
 import com.zalviria.sdk.browser.InnerBrowserActivity;
 import com.zalviria.sdk.checklist.CheckListActivity;

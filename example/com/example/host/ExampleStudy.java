@@ -1,4 +1,4 @@
-package com.zalviria.example;
+package com.example.host;
 
 import java.io.IOException;
 

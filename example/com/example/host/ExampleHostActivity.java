@@ -1,4 +1,4 @@
-package com.zalviria.example;
+package com.example.host;
 
 import android.app.Activity;
 import android.os.Bundle;
