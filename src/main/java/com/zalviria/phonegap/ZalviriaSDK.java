@@ -10,6 +10,7 @@ import com.zalviria.sdk.log.LOG_LEVEL;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,8 +91,10 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 			return false;
 		} else if ("setCallback".equalsIgnoreCase(action)) {
 			// The study and navigation callbacks at the bottom of the class report to this
-			// context.
+			// context, once the plugin is the SDK's callback.
 			this.callbackContextForZalviriaCallback = callbackContext;
+			com.zalviria.sdk.facade.ZalviriaSDK.setCallback(this);
+			return true;
 		} else if ("setIconResourceNotification".equalsIgnoreCase(action)) {
 			if (args.length() == 1) {
 				try {
@@ -192,7 +195,13 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 	}
 
 	private void finalizeStudy(CallbackContext callbackContext) {
-		com.zalviria.sdk.facade.ZalviriaSDK.finalizeStudy();
+		// Ending a study closes its screens, which needs the UI thread.
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				com.zalviria.sdk.facade.ZalviriaSDK.finalizeStudy();
+			}
+		});
 		callbackContext.success(DEFAULT_SUCCESS_MESSAGE);
 	}
 
@@ -279,29 +288,54 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 	}
 
 	/**
-	 * These do nothing until the SDK has called showCustomIntercept.
+	 * These do nothing until the SDK has called showCustomIntercept. Cordova runs execute off the
+	 * UI thread, and the study shows its screens from these answers, so they run on the UI thread.
 	 */
 	private void customInterceptCancel() {
-		if (customInterceptCallback != null) {
-			customInterceptCallback.cancel();
+		final IInterceptCallback answer = customInterceptCallback;
+		if (answer != null) {
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answer.cancel();
+				}
+			});
 		}
 	}
 
 	private void customInterceptAccept() {
-		if (customInterceptCallback != null) {
-			customInterceptCallback.accept();
+		final IInterceptCallback answer = customInterceptCallback;
+		if (answer != null) {
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answer.accept();
+				}
+			});
 		}
 	}
 
 	private void customInterceptClose() {
-		if (customInterceptCallback != null) {
-			customInterceptCallback.close();
+		final IInterceptCallback answer = customInterceptCallback;
+		if (answer != null) {
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answer.close();
+				}
+			});
 		}
 	}
 
 	private void customInterceptOpenPrivacyPolicy() {
-		if (customInterceptCallback != null) {
-			customInterceptCallback.openPrivacyPolicy();
+		final IInterceptCallback answer = customInterceptCallback;
+		if (answer != null) {
+			cordova.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answer.openPrivacyPolicy();
+				}
+			});
 		}
 	}
 
@@ -309,12 +343,20 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 	// ------------------------------------------------
 	// send information to JS callback with success
 
+	/**
+	 * The context is kept open, so every later event reaches JavaScript too.
+	 */
+	private void sendStudyEvent(PluginResult result) {
+		result.setKeepCallback(true);
+		callbackContextForZalviriaCallback.sendPluginResult(result);
+	}
+
 	@Override
 	public void onDeviceNotValid(String reason) {
 		// This is the only SDK event sent through error. The others below arrive through success.
 		// No event is delivered until setCallback has stored a context.
 		if (callbackContextForZalviriaCallback != null) {
-			callbackContextForZalviriaCallback.error("Device not valid: " + reason);
+			sendStudyEvent(new PluginResult(PluginResult.Status.ERROR, "Device not valid: " + reason));
 		}
 	}
 
@@ -328,7 +370,7 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 			try {
 				callbackResult.put("action", "study_started");
 				callbackResult.put("message", "Study started");
-				callbackContextForZalviriaCallback.success(callbackResult);
+				sendStudyEvent(new PluginResult(PluginResult.Status.OK, callbackResult));
 			} catch (JSONException e) {
 				//it should never happen
 			}
@@ -342,7 +384,7 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 			try {
 				callbackResult.put("action", "study_finalized");
 				callbackResult.put("message", "Study finalized");
-				callbackContextForZalviriaCallback.success(callbackResult);
+				sendStudyEvent(new PluginResult(PluginResult.Status.OK, callbackResult));
 			} catch (JSONException e) {
 				//it should never happen
 			}
@@ -356,7 +398,7 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 			try {
 				callbackResult.put("action", "task_start");
 				callbackResult.put("message", "Navigation task started");
-				callbackContextForZalviriaCallback.success(callbackResult);
+				sendStudyEvent(new PluginResult(PluginResult.Status.OK, callbackResult));
 			} catch (JSONException e) {
 				//it should never happen
 			}
@@ -370,7 +412,7 @@ public class ZalviriaSDK extends CordovaPlugin implements IShowCustomInterceptCa
 			try {
 				callbackResult.put("action", "task_end");
 				callbackResult.put("message", "Navigation task ended");
-				callbackContextForZalviriaCallback.success(callbackResult);
+				sendStudyEvent(new PluginResult(PluginResult.Status.OK, callbackResult));
 			} catch (JSONException e) {
 				//it should never happen
 			}

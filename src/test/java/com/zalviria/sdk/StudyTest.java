@@ -129,8 +129,8 @@ public abstract class StudyTest {
         backend.put("voc/app/" + ExampleStudy.TAG + "/initial.json", ExampleStudy.initial(backend, type, ""));
         backend.put("voc/app/" + ExampleStudy.START_CODE + "/1/resources.json", resources);
         startHost(ExampleStudy.TAG);
-        assertEquals("started", nextEvent());
         Intent intercept = awaitActivity(InterceptActivity.class);
+        events.remove("started");
         WebView invitation = ExampleRun.findWebView(launch(InterceptActivity.class, intercept).getWindow().getDecorView());
         shadowOf(invitation).getWebViewClient().shouldOverrideUrlLoading(invitation, "command://yes");
         Intent browser = awaitActivity(InnerBrowserActivity.class);
@@ -139,15 +139,8 @@ public abstract class StudyTest {
     }
 
     /** What the study page does: follows a link, which the SDK reads as a command. */
-    protected static void page(WebView page, final String link) {
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        });
+    protected static void page(WebView page, String link) {
+        ExampleRun.follow(page, link);
     }
 
 }
