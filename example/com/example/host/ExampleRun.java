@@ -112,7 +112,8 @@ public class ExampleRun {
         List<StudyBackend.Request> received = backend.received();
         for (StudyBackend.Request request : received.subList(from, received.size())) {
             String body = request.text();
-            say("  " + request + (body.isEmpty() ? "" : " " + (body.length() > 300 ? body.substring(0, 300) + "..." : body)));
+            int shown = request.path.equals("/sr") ? 300 : 4000;
+            say("  " + request + (body.isEmpty() ? "" : " " + (body.length() > shown ? body.substring(0, shown) + "..." : body)));
         }
     }
 

@@ -159,6 +159,7 @@ public class StudyFlowTest extends StudyTest {
         tooltip.get().onBackPressed();
         tooltip.pause();
         Activity app = launch(Activity.class, new Intent());
+        ExampleRun.runFor(1100);
         tapChatHead(app);
         com.zalviria.sdk.task.TaskBarActivity taskBar =
                 launch(com.zalviria.sdk.task.TaskBarActivity.class, awaitActivity(com.zalviria.sdk.task.TaskBarActivity.class));
@@ -168,6 +169,9 @@ public class StudyFlowTest extends StudyTest {
         clickText(taskBar.getWindow().getDecorView(), "Done");
         String result = shadowOf(page).getLastLoadedUrl();
         assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"btn\":\"101\""));
+        org.json.JSONObject ended = new org.json.JSONObject(result.substring(result.indexOf('{'), result.lastIndexOf('}') + 1));
+        assertEquals("the start and the app's screen", 2, ended.getInt("num_visited"));
+        assertTrue(result, ended.getInt("task_time") >= 1);
         assertEquals("task end", nextEvent());
 
         sendTask(page, 1, "");

@@ -30,6 +30,46 @@ public class TrackingTest extends StudyTest {
         activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** One touch event of the given pointers, each an x and a y. */
+    private static void touch(Activity activity, int action, long downTime, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+                action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static void gestures(Activity activity) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, 60, 300);
+        ExampleRun.runFor(800);
+        touch(activity, MotionEvent.ACTION_UP, down, 60, 300);
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, 300, 200);
+        for (float x = 250; x > 0; x -= 50) {
+            SystemClock.sleep(10);
+            touch(activity, MotionEvent.ACTION_MOVE, down, x, 200);
+        }
+        touch(activity, MotionEvent.ACTION_UP, down, 0, 200);
+        ExampleRun.runFor(400);
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, 150, 100);
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 150, 100, 170, 100);
+        for (float span = 40; span <= 400; span += 40) {
+            touch(activity, MotionEvent.ACTION_MOVE, down, 150, 100, 150 + span, 100);
+        }
+        touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 150, 100, 550, 100);
+        touch(activity, MotionEvent.ACTION_UP, down, 150, 100);
+        ExampleRun.runFor(400);
+    }
+
     private StudyBackend.Request await(String path) throws InterruptedException {
         StudyBackend.Request found = null;
         for (int i = 0; i < 80 && found == null; i++) {
@@ -59,6 +99,7 @@ public class TrackingTest extends StudyTest {
         ExampleRun.runFor(100);
         tap(home.get(), 120, 200);
         ExampleRun.runFor(500);
+        gestures(home.get());
         ZalviriaSDK.sendEvent("cart", "add", "shoes");
         home.pause();
         launch(com.example.host.Screens.Cart.class, new Intent());
@@ -74,7 +115,9 @@ public class TrackingTest extends StudyTest {
         assertTrue(all, all.contains("\"t1\":\"cart\",\"t2\":\"add\",\"t3\":\"shoes\""));
         assertFalse(all.contains("ignored"));
         assertTrue(all, all.contains("\"tx\":\"120\",\"ty\":\"200\""));
-        assertTrue(all, all.contains("\"t2\":\"GESTURE\",\"t3\":\"TAP\""));
+        for (String gesture : new String[] {"TAP", "LONG_PRESS", "SWIPE", "PINCH"}) {
+            assertTrue(gesture + " in " + all, all.contains("\"t2\":\"GESTURE\",\"t3\":\"" + gesture + "\""));
+        }
         assertTrue(all, all.contains("\"t2\":\"APPEAR\",\"t3\":\"com.example.host.Screens$Cart\""));
         assertTrue(all, all.contains("\"t2\":\"DISAPPEAR\",\"t3\":\"com.example.host.Screens$Home\""));
         JSONArray urls = new JSONObject(await("/cs/urls").text()).getJSONArray("urls");
