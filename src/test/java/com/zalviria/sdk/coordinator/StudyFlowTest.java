@@ -150,7 +150,8 @@ public class StudyFlowTest extends StudyTest {
         WebView page = acceptAndOpenBrowser(21, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]}"));
         page(page, backend.url() + "/s/zalviria.aspx?uc=u42");
         page(page, "command://preCheckListInfo");
-        sendTask(page, 30, "");
+        sendTask(page, 30, ",\"img_tb_logo\":\"image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC\"");
         assertEquals("task start", nextEvent());
 
         org.robolectric.android.controller.ActivityController<com.zalviria.sdk.task.TooltipActivity> tooltip =
@@ -166,6 +167,7 @@ public class StudyFlowTest extends StudyTest {
         java.util.List<String> texts = new java.util.ArrayList<>();
         collectTexts(taskBar.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Task one", "Find the price", "Done", "Give up")));
+        assertTrue("the task's logo", showsImage(taskBar.getWindow().getDecorView()));
         clickText(taskBar.getWindow().getDecorView(), "Done");
         String result = shadowOf(page).getLastLoadedUrl();
         assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"btn\":\"101\""));
@@ -179,6 +181,18 @@ public class StudyFlowTest extends StudyTest {
         ExampleRun.runFor(1500);
         result = shadowOf(page).getLastLoadedUrl();
         assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"btn\":\"103\""));
+    }
+
+    static boolean showsImage(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (showsImage(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void collectTexts(android.view.View view, java.util.List<String> texts) {
