@@ -63,7 +63,10 @@ public abstract class StudyTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // A study left running goes on capturing frames on shared threads during the next test.
+        ZalviriaSDK.finalizeStudy();
+        ExampleRun.runFor(100);
         backend.stop();
         System.clearProperty("zalviria.host");
     }
