@@ -19,7 +19,7 @@ public class ExampleHostActivity extends Activity {
         TextView text = new TextView(this);
         text.setText("Example host app");
         setContentView(text);
-        ZalviriaSDK.setDebugLevel(LOG_LEVEL.INFO);
+        ZalviriaSDK.setDebugLevel(LOG_LEVEL.VERBOSE);
         ZalviriaSDK.init(this, getIntent().getStringExtra(TAG_EXTRA));
     }
 }

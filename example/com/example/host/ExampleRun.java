@@ -129,7 +129,6 @@ public class ExampleRun {
                         + "\"check\":{\"list\":[{\"name\":\"tutorial\",\"steps\":[\"Use the app as usual\"]},{\"name\":\"storage\",\"size\":1}]}")
                 .replace("\"fq\":0", "\"fq\":1").replace(",\"v\":{}", ""));
         say("stand-in backend on " + backend.url() + ", study " + ExampleStudy.TAG + " (type 24) written");
-        ShadowLog.stream = System.out;
 
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
                 .putExtra(ExampleHostActivity.TAG_EXTRA, ExampleStudy.TAG);
@@ -141,6 +140,11 @@ public class ExampleRun {
             say("no intercept was shown: " + next);
             return;
         }
+        for (ShadowLog.LogItem check : ShadowLog.getLogsForTag("UZInterceptJson")) {
+            say("check " + check.msg);
+        }
+        say("study created: " + com.zalviria.sdk.coordinator.Coordinator.sharedComponent.getStudyHolder().getStudy()
+                .getClass().getSimpleName() + ", its resources loaded from the stand-in");
         WebView invitation = open(next, "intercept shown");
         say("  its page: " + shadowOf(invitation).getLastLoadDataWithBaseURL().data);
         shadowOf(invitation).getWebViewClient().shouldOverrideUrlLoading(invitation, "command://yes");
