@@ -124,6 +124,16 @@ public abstract class StudyTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The participant closes the task's tooltip with Back and goes on to a screen of the app. */
+    protected Activity closeTooltipAndOpenTheApp() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.zalviria.sdk.task.TooltipActivity> tooltip =
+                Robolectric.buildActivity(com.zalviria.sdk.task.TooltipActivity.class,
+                        awaitActivity(com.zalviria.sdk.task.TooltipActivity.class)).setup();
+        tooltip.get().onBackPressed();
+        tooltip.pause();
+        return launch(Activity.class, new Intent());
+    }
+
     protected Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
     }

@@ -100,12 +100,7 @@ public class RecordingTest extends StudyTest {
                 + "\"txt_desc\":\"Talk as you go\",\"video\":{\"action\":\"r\",\"study\":\"S1\",\"fps\":2,\"msov\":1,"
                 + "\"validAndroid\":[\"35\"],\"srurl\":\"" + backend.url() + "/sr\",\"ftmp4url\":\"" + backend.url() + "/ft\"}}";
         page(page, "command://sdkTaskInfo?1=" + java.net.URLEncoder.encode(task, "UTF-8"));
-        org.robolectric.android.controller.ActivityController<com.zalviria.sdk.task.TooltipActivity> tooltip =
-                org.robolectric.Robolectric.buildActivity(com.zalviria.sdk.task.TooltipActivity.class,
-                        awaitActivity(com.zalviria.sdk.task.TooltipActivity.class)).setup();
-        tooltip.get().onBackPressed();
-        tooltip.pause();
-        Activity app = launch(Activity.class, new Intent());
+        Activity app = closeTooltipAndOpenTheApp();
         ExampleRun.runFor(1000);
         assertEquals(1, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId() + 1);
 

@@ -154,12 +154,7 @@ public class StudyFlowTest extends StudyTest {
                 + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC\"");
         assertEquals("task start", nextEvent());
 
-        org.robolectric.android.controller.ActivityController<com.zalviria.sdk.task.TooltipActivity> tooltip =
-                org.robolectric.Robolectric.buildActivity(com.zalviria.sdk.task.TooltipActivity.class,
-                        awaitActivity(com.zalviria.sdk.task.TooltipActivity.class)).setup();
-        tooltip.get().onBackPressed();
-        tooltip.pause();
-        Activity app = launch(Activity.class, new Intent());
+        Activity app = closeTooltipAndOpenTheApp();
         ExampleRun.runFor(1100);
         tapChatHead(app);
         com.zalviria.sdk.task.TaskBarActivity taskBar =
