@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.example.host.ExampleHostActivity;
 import com.example.host.ExampleRun;
@@ -25,6 +26,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -104,6 +106,13 @@ public abstract class StudyTest {
             ExampleRun.runFor(50);
         }
         return null;
+    }
+
+    /** A refused study is told on the validation thread, which then frees the SDK for the next tag. */
+    protected static void awaitValidationEnd() throws InterruptedException {
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            Thread.sleep(1);
+        }
     }
 
     /** Runs the app until it starts an activity of that class; null if it does not. */

@@ -88,6 +88,7 @@ public class StartStudyTest extends StudyTest {
 
         ZalviriaSDK.init(host, TAG);
         assertEquals("not valid: TAG is valid, but is a Custom TAG. Please, use ZalviriaSDK.show() method.", nextEvent());
+        awaitValidationEnd();
         ZalviriaSDK.show(host);
         assertEquals("started", nextEvent());
 
@@ -172,6 +173,7 @@ public class StartStudyTest extends StudyTest {
         assertEquals("finalized", nextEvent());
         ZalviriaSDK.init(host, TAG);
         assertTrue(nextEvent().startsWith("not valid: CookieFilter: "));
+        awaitValidationEnd();
         ZalviriaSDK.clearExpirationData();
         ZalviriaSDK.init(host, TAG);
         assertEquals("started", nextEvent());
