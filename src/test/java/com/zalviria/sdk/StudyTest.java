@@ -108,7 +108,7 @@ public abstract class StudyTest {
         return null;
     }
 
-    /** A refused study is told on the validation thread, which then frees the SDK for the next tag. */
+    /** Waits for the validation thread: it tells a refused study, then frees the SDK for the next tag, or loads the study's resources. */
     protected static void awaitValidationEnd() throws InterruptedException {
         while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
             Thread.sleep(1);

@@ -136,13 +136,14 @@ public class StudyFlowTest extends StudyTest {
     }
 
     /** The participant taps the chat head on an activity of the app. */
-    public static void tapChatHead(Activity activity) {
+    public static android.view.View tapChatHead(Activity activity) {
         java.util.List<android.view.View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl)
                 org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
         android.view.View head = views.get(views.size() - 1);
         long now = android.os.SystemClock.uptimeMillis();
         head.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         head.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        return head;
     }
 
     @Test
@@ -156,7 +157,9 @@ public class StudyFlowTest extends StudyTest {
 
         Activity app = closeTooltipAndOpenTheApp();
         ExampleRun.runFor(1100);
-        tapChatHead(app);
+        android.view.View head = tapChatHead(app);
+        assertNotNull("the chat head's image", ((android.graphics.drawable.BitmapDrawable)
+                ((com.zalviria.sdk.chatheads.ChatHeadsFactory.ChatHeadsView) head).getImageView().getDrawable()).getBitmap());
         com.zalviria.sdk.task.TaskBarActivity taskBar =
                 launch(com.zalviria.sdk.task.TaskBarActivity.class, awaitActivity(com.zalviria.sdk.task.TaskBarActivity.class));
         java.util.List<String> texts = new java.util.ArrayList<>();
@@ -294,6 +297,8 @@ public class StudyFlowTest extends StudyTest {
             ExampleRun.runFor(50);
         }
         assertTrue(Coordinator.sharedComponent.getStudyHolder().getStudy() instanceof ExitSurveyCoordinator);
+        // The study's resources load on the validation thread; the app is left once they have.
+        awaitValidationEnd();
         assertEquals(null, notification());
 
         leaveApp(host);
