@@ -24,8 +24,8 @@ public final class ExampleStudy {
                 + "\"report_url\":\"" + backend.url() + "/welcome\","
                 + "\"client_name\":\"\",\"delay\":0,\"start_delay\":0,\"cps\":0,\"cpc\":1,"
                 + "\"cp_expiration\":1,\"expiration_time\":1,\"csh\":0,\"min_width\":0,\"min_height\":0,"
-                + "\"allow_ip\":\"\",\"rest_ip\":\"\",\"valid_devices\":[],"
-                + "\"validAndroid\":[\"33\",\"34\",\"35\",\"36\"],\"excluded_os\":[\"Android\"],"
+                + "\"allow_ip\":\"\",\"rest_ip\":\"\",\"valid_devices\":[\"Android\"],"
+                + "\"validAndroid\":[\"33\",\"34\",\"35\",\"36\"],\"excluded_os\":[],"
                 + "\"ti_each\":1,\"ti_one\":1" + extra + "}]";
     }
 

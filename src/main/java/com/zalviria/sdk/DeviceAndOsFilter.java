@@ -57,7 +57,7 @@ public class DeviceAndOsFilter implements InterceptCheck {
         // reason holds the last failure. reason is never cleared on a pass.
         final boolean checkAnyDevice = checkAnyDevice(profile.getValidDevices());
         final boolean checkApiLevel = checkApiLevel(profile.getValidAndroidVersions());
-        final boolean checkDeviceType = checkDeviceType(profile.getExcludedOs());
+        final boolean checkDeviceType = checkDeviceType(profile.getValidDevices());
         return checkAnyDevice && checkApiLevel && checkDeviceType;
     }
 

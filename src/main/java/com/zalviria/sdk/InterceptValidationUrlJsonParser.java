@@ -27,14 +27,14 @@ public class InterceptValidationUrlJsonParser {
                 String idq = interceptObj.optString("idt","");
                 ArrayList itcList = new ArrayList<MatchCondition>();
                 for(int j = 0; j < itcArr.length(); j++) {
-                    // Missing fields fall back to -1 or an empty string instead of throwing; a
-                    // missing "end_task" therefore reads as not ending the task.
+                    // Missing fields other than "condition" fall back to -1 or an empty string
+                    // instead of throwing; a missing "end_task" therefore reads as not ending the task.
                     int id = itcArr.getJSONObject(j).optInt("id",-1);
                     String url = itcArr.getJSONObject(j).optString("url","");
                     int endTask = itcArr.getJSONObject(j).optInt("end_task",-1);
                     // "condition" is an ordinal into MatchType.values(), so the enum order must
-                    // match the server's numbering.
-                    RuleMatcher.MatchType condition = RuleMatcher.MatchType.values()[itcArr.getJSONObject(j).optInt("condition",-1)];
+                    // match the server's numbering. A missing one ends parsing with a log.
+                    RuleMatcher.MatchType condition = RuleMatcher.MatchType.values()[itcArr.getJSONObject(j).getInt("condition")];
                     int delay = itcArr.getJSONObject(j).optInt("delay",-1);
 
                     itcList.add(new InterceptValidationUrl(endTask,delay,id,condition,url));

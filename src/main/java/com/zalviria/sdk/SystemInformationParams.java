@@ -18,27 +18,26 @@ public class SystemInformationParams {
   private String sdkVersion;
 
   /**
-   * Fields are appended without encoding, and a null field appears as the text "null", e.g.
-   * "&bw=null". Only customVars is URL-encoded.
+   * Fields are URL-encoded, and a null field appears as the text "null", e.g. "&bw=null".
    */
   public String toQueryString() {
     StringBuilder sb = new StringBuilder(256);
     sb.append("uc=");
-    sb.append(userCode);
+    sb.append(encode(userCode));
     sb.append("&sr=");
-    sb.append(screenResolution);
+    sb.append(encode(screenResolution));
     sb.append("&mos=");
-    sb.append(operatingSystem);
+    sb.append(encode(operatingSystem));
     sb.append("&dev=");
-    sb.append(deviceType);
+    sb.append(encode(deviceType));
     sb.append("&appv=");
-    sb.append(appVersion);
+    sb.append(encode(appVersion));
     sb.append("&cn=");
-    sb.append(carrierName);
+    sb.append(encode(carrierName));
     sb.append("&bw=");
-    sb.append(bandwidth);
+    sb.append(encode(bandwidth));
     sb.append("&sdkv=");
-    sb.append(sdkVersion);
+    sb.append(encode(sdkVersion));
 
     // Read again on every call, so changes made between attempts are included.
     JSONObject customVars = ZalviriaSDK.customVars();
@@ -55,6 +54,15 @@ public class SystemInformationParams {
     }
 
     return sb.toString();
+  }
+
+  private static String encode(String value) {
+    // UTF-8 is always supported, so the fallback to the unencoded text is not expected to run.
+    try {
+      return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return String.valueOf(value);
+    }
   }
 
   public void setUserCode(String userCode) {

@@ -37,10 +37,12 @@ public class InterceptChecksTest {
 
     @Test
     public void theFirstFailingCheckInOrderGivesItsReason() throws Exception {
-        String passing = "\"ti_each\":1,\"ti_one\":1,\"excluded_os\":[\"Android\"],\"validAndroid\":[\"35\"]";
+        String passing = "\"ti_each\":1,\"ti_one\":1,\"valid_devices\":[\"Android\"],\"validAndroid\":[\"35\"]";
         assertEquals("EnableFilter: Profile not enabled", validate("{" + passing + ",\"enabled\":0}"));
         assertEquals("DeviceAndOsFilter: Not supported Android API level 35",
-                validate("{\"ti_each\":1,\"ti_one\":1,\"excluded_os\":[\"Android\"],\"validAndroid\":[\"21\"],\"enabled\":0}"));
+                validate("{\"ti_each\":1,\"ti_one\":1,\"valid_devices\":[\"Android\"],\"validAndroid\":[\"21\"],\"enabled\":0}"));
+        assertEquals("DeviceAndOsFilter: The study is not enabled for Android Phone", validate("{\"ti_each\":1,\"ti_one\":1,"
+                + "\"valid_devices\":[\"AndroidTablet\"],\"excluded_os\":[\"Android\"],\"validAndroid\":[\"35\"],\"enabled\":0}"));
         String screen = validate("{" + passing + ",\"enabled\":1,\"min_width\":100000}");
         assertTrue(screen, screen.startsWith("ScreenFilter: Not enough width"));
         // no backend answers the client-IP request here

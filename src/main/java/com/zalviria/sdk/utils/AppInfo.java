@@ -2,7 +2,6 @@ package com.zalviria.sdk.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -69,8 +68,9 @@ public class AppInfo {
   }
 
   /**
-   * Counts as background when another package is in front, or when this package is in front but
-   * the screen is not interactive. Returns false when a service or list is unavailable or empty.
+   * Counts as background when this app's process is not in the foreground (before API 21: when
+   * another package is in front), or when the screen is not interactive. Returns false when a
+   * service or list is unavailable or empty.
    */
   public boolean isAppInBackground(final Context context) {
     final PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -79,13 +79,11 @@ public class AppInfo {
 
     if(null != activityManager && null != powerManager) {
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
-        if (!taskInfo.isEmpty()) {
-          final ComponentName componentName = taskInfo.get(0).topActivity;
-          // we could use componentName.getClassName() for more specific condition
-          isInBackground = !componentName.getPackageName().equals(context.getPackageName()) ||
-              (componentName.getPackageName().equals(context.getPackageName()) && !powerManager.isInteractive());
-        }
+        // From API 21 the running tasks are only this app's own, so its process importance tells.
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        isInBackground = processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
+            !powerManager.isInteractive();
       } else {
         // Before API 21, the first running process is taken as the foreground one and compared by
         // process name.

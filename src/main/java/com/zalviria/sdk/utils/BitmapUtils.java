@@ -83,9 +83,9 @@ public class BitmapUtils {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inJustDecodeBounds = false;
     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, opts);
-    // Bytes that do not form an image are retried once from the fallback. The result can still be
-    // null.
-    if (decodedByte == null) {
+    // Bytes that do not form an image are retried once from the fallback, if there is one. The
+    // result can still be null.
+    if (decodedByte == null && imageInBase64CropFallback != null) {
       decodedString = Base64.decode(imageInBase64CropFallback, Base64.DEFAULT);
       decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, opts);
     }

@@ -18,7 +18,8 @@ public class JsonUtils {
             String cs = jsonResponse != null ? jsonResponse.optString("cs", "") : "";
             byte[] csBytes = Base64.encode(cs.getBytes(), 0);
             String base64Cs = new String(csBytes);
-            filteredInput = base64Cs.substring(0, base64Cs.length() - 1);
+            // An empty cs encodes to nothing, and there is no newline to drop.
+            filteredInput = base64Cs.isEmpty() ? base64Cs : base64Cs.substring(0, base64Cs.length() - 1);
         }
         return filteredInput;
     }

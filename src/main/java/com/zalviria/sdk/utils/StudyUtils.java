@@ -103,8 +103,9 @@ public class StudyUtils{
 
         String decoded = null;
         try {
-            // UTF-8 support is required of every JVM, so the catch is not reached in practice.
-            decoded = URLDecoder.decode(encoded, "UTF-8");
+            // UTF-8 support is required of every JVM, so the catch is not reached in practice. No
+            // match gives null.
+            decoded = encoded != null ? URLDecoder.decode(encoded, "UTF-8") : null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

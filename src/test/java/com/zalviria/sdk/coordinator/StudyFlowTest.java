@@ -174,7 +174,7 @@ public class StudyFlowTest extends StudyTest {
         assertTrue(result, ended.getInt("task_time") >= 1);
         assertEquals("task end", nextEvent());
 
-        sendTask(page, 1, "");
+        sendTask(page, 1, ",\"img_tb_logo\":\"bm90IGFuIGltYWdl\"");
         assertEquals("task start", nextEvent());
         ExampleRun.runFor(1500);
         result = shadowOf(page).getLastLoadedUrl();
@@ -241,7 +241,8 @@ public class StudyFlowTest extends StudyTest {
         page(page, backend.url() + "/s/zalviria.aspx?uc=u7");
         page(page, "command://preCheckListInfo");
         sendTask(page, 60, ",\"intercept_questions\":[{\"idq\":\"Q1\",\"itc\":[{\"id\":1,\"condition\":1,\"url\":\"Checkout\"}]}],"
-                + "\"intercept_url\":[{\"idt\":\"T1\",\"itc\":[{\"id\":2,\"condition\":1,\"url\":\"DoneActivity\",\"end_task\":1,\"delay\":0}]}],"
+                + "\"intercept_url\":[{\"idt\":\"T1\",\"itc\":[{\"id\":2,\"condition\":1,\"url\":\"DoneActivity\",\"end_task\":1,\"delay\":0}]},"
+                + "{\"idt\":\"T2\",\"itc\":[{\"id\":4,\"url\":\"Help\"}]}],"
                 + "\"question_url_conditions\":[{\"id\":3,\"condition\":2,\"url\":\"Help\"}]");
         assertEquals("task start", nextEvent());
 
@@ -257,15 +258,19 @@ public class StudyFlowTest extends StudyTest {
         assertTrue(logged("UZCoordinatorTBM", "L10E003"));
     }
 
-    /** Another app comes on top: the study's app goes to the background. */
+    /** Another app comes on top: the study's app goes to the background, its own task still listed first. */
     private void leaveApp(org.robolectric.android.controller.ActivityController<?> activity) {
-        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
-        top.topActivity = new android.content.ComponentName("com.other.app", "com.other.app.Main");
-        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Arrays.asList(top));
+        android.app.ActivityManager.RunningTaskInfo own = new android.app.ActivityManager.RunningTaskInfo();
+        own.topActivity = activity.get().getComponentName();
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        org.robolectric.shadows.ShadowActivityManager manager =
+                shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE));
+        manager.setTasks(java.util.Arrays.asList(own));
+        manager.setProcesses(java.util.Arrays.asList(process));
         activity.pause().stop();
-        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(new java.util.ArrayList<android.app.ActivityManager.RunningTaskInfo>());
+        manager.setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
     }
 
     private android.app.Notification notification() {

@@ -91,6 +91,7 @@ public class TrackingTest extends StudyTest {
         StudyBackend.Request systemInfo = await("/ui");
         assertTrue(systemInfo.text(), systemInfo.text().startsWith("uc=C1S2_3&sr="));
         assertTrue(systemInfo.text().contains("&sdkv=19.1.5.2"));
+        assertTrue(systemInfo.text(), systemInfo.text().contains("&dev=android+mobile&"));
 
         ZalviriaSDK.sendEvent("before", "task", "ignored");
         page(page, "command://closewin");

@@ -17,7 +17,14 @@ public class JsonUtilsTest {
         assertEquals(1, first.getInt("n"));
         assertEquals("YWI=", JsonUtils.encodeCsBase64(first));
         assertEquals("", JsonUtils.encodeCsBase64(null));
+        assertEquals("", JsonUtils.encodeCsBase64(new JSONObject("{\"cs\":\"\"}")));
         assertNull(JsonUtils.parseFirstObject("[]"));
         assertNull(JsonUtils.parseFirstObject("not json"));
+    }
+
+    @Test
+    public void aCommandQueryWithoutTheGroupDecodesToNull() {
+        assertEquals("{\"a\":1}", new StudyUtils().decodeGroup("\\d+=(.*)(&.*)?$", "1=%7B%22a%22%3A1%7D"));
+        assertNull(new StudyUtils().decodeGroup("\\d+=(.*)(&.*)?$", "question"));
     }
 }
