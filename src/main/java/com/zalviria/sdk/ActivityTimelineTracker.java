@@ -98,12 +98,11 @@ public class ActivityTimelineTracker {
             return;
         }
 
-        // Swallows the single appear that follows a disappear caused by a configuration change,
-        // then resets the flag.
-        if (configurationChanging) {
-            configurationChanging = false;
-            return;
-        }
+        // Swallows the APPEAR event of the single appear that follows a disappear caused by a
+        // configuration change, then resets the flag. The recreated activity still gets its layout
+        // listener below.
+        final boolean recreated = configurationChanging;
+        configurationChanging = false;
 
         final String language = activity.getLocalClassName();
         // A visit is recorded only when the activity class differs from the one stored last, so
@@ -116,7 +115,9 @@ public class ActivityTimelineTracker {
         sessionState.setTrackingLabel(activity.getTitle() != null ? activity
                 .getTitle().toString() : "");
 
-        eventTracker.trackEvent("UZ", "APPEAR", activity.getLocalClassName());
+        if (!recreated) {
+            eventTracker.trackEvent("UZ", "APPEAR", activity.getLocalClassName());
+        }
 
         // Removes the previous listener from this activity's view tree before the field is
         // overwritten with a new one.

@@ -155,10 +155,10 @@ public class ClickStreamManager {
     }
   }
 
-  public void onEvent(TrackingData evt) {
+  public synchronized void onEvent(TrackingData evt) {
     if (evt != null) {
       // Recording runs before queueing, so the packet takes the id of the event it was folded
-      // into.
+      // into; both run under one lock, so no other event comes between them.
       recordEvent(evt.toEventJson());
       queueEventWithId(evt.toPacketJson());
     }

@@ -135,15 +135,18 @@ public class MultipartUploader {
         inputStream = new FileInputStream(uploadFile);
         byte[] buffer = new byte[4096];
         int bytesRead = -1;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            output.write(buffer, 0, bytesRead);
-            written += bytesRead;
-            // After each chunk of up to 4096 bytes. For a 10000-byte file this reports 0.4096,
-            // 0.8192 and then 1.0.
-            notifyProgress((written / ((1.0f) * total)));
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+                written += bytesRead;
+                // After each chunk of up to 4096 bytes. For a 10000-byte file this reports 0.4096,
+                // 0.8192 and then 1.0.
+                notifyProgress((written / ((1.0f) * total)));
+            }
+            output.flush();
+        } finally {
+            inputStream.close();
         }
-        output.flush();
-        inputStream.close();
         notifyProgress(1);
         
         writer.append(LINE_FEED);

@@ -76,7 +76,8 @@ public class NavigationChronometer {
         // The earlier deadline wins. For example, with 30 s scheduled and 10 s gone, 20 s are
         // left: start(25 s) is ignored, while start(15 s) reschedules for 15 s.
         if (this.scheduledDelay > 0) {
-            long timeLeft = this.scheduledDelay - (this.clock.now() - this.startTime);
+            // While paused, the time run stops at the pause.
+            long timeLeft = this.scheduledDelay - ((this.pausedTime != -1 ? this.pausedTime : this.clock.now()) - this.startTime);
             if (timeLeft < delay) {
                 logger.get().verbose("NavigationTaskChronometer", "L11E003", "There is a scheduled chronometer that will be fired before " + (delay / 1000) + " seconds. Chronometer will not be rescheduled.");
                 return;
@@ -88,6 +89,8 @@ public class NavigationChronometer {
         }
 
         this.scheduledDelay = delay;
+        // The new timer runs, so a paused one is not resumed on top of it.
+        this.pausedTime = -1;
 
         scheduleTimer();
     }

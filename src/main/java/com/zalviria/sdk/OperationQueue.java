@@ -228,10 +228,11 @@ public class OperationQueue {
         mode = QueueMode.BULK;
     }
 
-    public void flush() {
+    public synchronized void flush() {
         logger.get().info("QueueManager", "L01E008", "Forcing enqueue of " + pendingOps.size() + " packets");
         // A timestamp of 0 makes every pending session due, so the dispatch below sends all of
-        // them.
+        // them. Synchronized like the timer's dispatch, so the set does not change while it is
+        // iterated.
         for (ExpiringSession op : pendingOps) {
             op.setTimestamp(0);
         }

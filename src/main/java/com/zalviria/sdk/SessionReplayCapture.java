@@ -64,7 +64,7 @@ public class SessionReplayCapture {
                 webView = sessionProvider.get().getWebView();
                 trackedView = sessionProvider.get().getFocusedView();
                 Bitmap capture = null;
-                if (!useWebView) {
+                if (useWebView) {
                     capture = captureWebView();
                 } else {
                     capture = captureActivity(sessionProvider.get().currentActivity);
@@ -112,9 +112,12 @@ public class SessionReplayCapture {
             try {
                 file.createNewFile();
                 OutputStream os = new FileOutputStream(file);
-                os.write(jpeg);
-                os.flush();
-                os.close();
+                try {
+                    os.write(jpeg);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             } catch (Exception e) {
                 logger.warning(name, "L03E006",
                         "Could not write file '" + file.getAbsolutePath() + "'. " +
@@ -145,6 +148,7 @@ public class SessionReplayCapture {
                     // The bitmap is dropped here, since downstream only needs the checksum that
                     // names the file.
                     subscriber.onNext(new CaptureResult(null,checksum));
+                    subscriber.onCompleted();
                 }
             })
             .subscribeOn(Schedulers.computation());
@@ -202,9 +206,11 @@ public class SessionReplayCapture {
                 }
             }
         } catch (Exception e) {
-            if (bitmap != null) {
-                bitmap.recycle();
+            // A fresh bitmap that fails too, e.g. a width or height of 0, is not retried.
+            if (bitmap == null) {
+                throw e;
             }
+            bitmap.recycle();
             bitmap = null;
             // retry with a fresh bitmap
             return createCanvas(width, height);
@@ -286,8 +292,8 @@ public class SessionReplayCapture {
 
         //Get the view position
         int[] location = new int[2];
-        location[1]-= statusBarOffset;
         trackedView.getLocationInWindow(location);
+        location[1]-= statusBarOffset;
 
         //Adjust view coords by scale
         int x = location[0];
@@ -522,8 +528,9 @@ public class SessionReplayCapture {
                 // copy the view scroll
                 int scrollX = this.webView.getScrollX(), scrollY = this.webView.getScrollY();
 
-                // scale the canvas, and draw the visible part of the web view's scrollable region to it
-                canvas.scale(scale, scale);
+                // scale the canvas to the capped size, and draw the visible part of the web view's
+                // scrollable region to it
+                canvas.scale((float) captureWidth / w, (float) captureHeight / h);
                 // Translating by the negative scroll draws the currently visible region at the
                 // bitmap origin.
                 canvas.translate(-scrollX, -scrollY);

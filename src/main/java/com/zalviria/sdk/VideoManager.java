@@ -420,7 +420,7 @@ public class VideoManager {
             maxDuration = this.config.optInt("maxtime", 600); // 10mins
         }
         
-        recorder.configure(true, maxWidth);
+        recorder.configure(false, maxWidth);
         
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

@@ -245,7 +245,8 @@ public class VideoRecorder {
         	logger.get().debug("CameraRecord", "some parameters for the camera could not be set");
         }
         
-        Camera.Size size = params.getPreviewSize();
+        // Read back from the camera, so a rejected size is not reported.
+        Camera.Size size = camera.getParameters().getPreviewSize();
         this.previewSize = new Point(size.width, size.height);
     }
 
@@ -384,6 +385,9 @@ public class VideoRecorder {
         } catch (Exception e) {
         	logger.get().warning("CameraRecord",
 					"L7E002", "Error stopping the camera: "+e.getMessage());
+            // A failed stop still releases the recorder.
+            recorder.release();
+            recorder = null;
         }
 
         if (!released && camera != null) {
@@ -443,6 +447,10 @@ public class VideoRecorder {
     public void prepareRecorder() {
         if (state != STATE_IDLE && recorder != null) {
             recorder.reset();
+        }
+        // The recorder of an earlier prepare is released before a new one replaces it.
+        if (recorder != null) {
+            recorder.release();
         }
         if (camera != null) {
             camera.stopPreview();

@@ -22,7 +22,7 @@ public class FacetimeManager
 {
     Lazy<SdkLogger> logger;
     VideoManager recordingController;
-    FacetimeUploadTask uploadTask;
+    Provider<FacetimeUploadTask> uploadTask;
     OperationQueue uploader;
     Context context;
     Provider<VideoRecorder> cameraProvider;
@@ -55,6 +55,13 @@ public class FacetimeManager
                     camera = null;
                 }
                 recording = false;
+                // The volume polling stops with the recording.
+                if (progressHandler != null)
+                {
+                    progressHandler.removeCallbacks(progressTask);
+                    progressTask = null;
+                    progressHandler = null;
+                }
                 recordingController.setRecordFlags(false, false, false);
                 listener.onRecordingChanged(false);
             }
@@ -127,7 +134,8 @@ public class FacetimeManager
 
         if (period > 500)
         {
-            FacetimeUploadTask task = uploadTask;
+            // Each recording gets its own task, so one still queued keeps its file.
+            FacetimeUploadTask task = uploadTask.get();
 
             if (task != null)
             {

@@ -46,7 +46,7 @@ public static MembersInjector<FacetimeManager> create(Provider<SdkLogger> logger
     instance.recordingController = controller.get();
     instance.context = context.get();
     instance.uploader = uploader.get();
-    instance.uploadTask = uploadTaskProvider.get();
+    instance.uploadTask = uploadTaskProvider;
     instance.cameraProvider = cameraProvider;  }
 
 }

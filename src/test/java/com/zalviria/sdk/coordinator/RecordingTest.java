@@ -93,7 +93,7 @@ public class RecordingTest extends StudyTest {
                 org.robolectric.shadows.ShadowCamcorderProfile.createProfile(10, 0, 2, 300000, 15, 176, 144, 12200, 1, 8000, 3, 1));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        WebView page = acceptAndOpenBrowser(21, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]}"));
+        WebView page = acceptAndOpenBrowser(21, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]},\"prp\":300"));
         page(page, backend.url() + "/s/zalviria.aspx?uc=u9");
         page(page, "command://preCheckListInfo");
         String task = "{\"idtask\":\"T1\",\"ctask\":\"7\",\"ft_audio\":1,\"ft_video\":1,\"tmo\":60,\"buttons\":1,"
@@ -103,6 +103,11 @@ public class RecordingTest extends StudyTest {
         Activity app = closeTooltipAndOpenTheApp();
         ExampleRun.runFor(1000);
         assertEquals(1, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId() + 1);
+        // The app is left while uploads fail: the first recording waits for its retry, and a second starts on return.
+        backend.stop();
+        StudyFlowTest.leaveApp(org.robolectric.Robolectric.buildActivity(Activity.class).setup());
+        app = launch(Activity.class, new Intent());
+        ExampleRun.runFor(1000);
 
         StudyFlowTest.tapChatHead(app);
         com.zalviria.sdk.task.TaskBarActivity taskBar =
@@ -119,12 +124,19 @@ public class RecordingTest extends StudyTest {
         assertTrue(findFaceTime(taskBar.getWindow().getDecorView()) instanceof com.zalviria.sdk.facetime.FaceTimeTablet);
 
         StudyFlowTest.clickText(taskBar.getWindow().getDecorView(), "Done");
+        backend = new StudyBackend(backend.dataDir(), backend.port()).start();
         StudyBackend.Request upload = null;
-        for (int i = 0; i < 60 && upload == null; i++) {
+        java.util.Set<String> files = new java.util.HashSet<>();
+        for (int i = 0; i < 60 && files.size() < 2; i++) {
             ExampleRun.runFor(100);
-            upload = backend.await(r -> r.path.equals("/ft"), 1);
+            for (StudyBackend.Request sent : backend.received()) {
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*\\.mp4)").matcher(sent.text());
+                if (sent.path.equals("/ft") && file.find() && files.add(file.group(1)) && file.group(1).startsWith("u9_")) {
+                    upload = sent;
+                }
+            }
         }
-        assertNotNull(upload);
+        assertEquals("both recordings: " + files, 2, files.size());
         assertTrue(upload.headers.get("Content-Type").startsWith("multipart/form-data"));
         String body = upload.text();
         assertTrue(body.contains("name=\"video[]\"; filename=\"u9_"));

@@ -259,14 +259,15 @@ public class StudyFlowTest extends StudyTest {
     }
 
     /** Another app comes on top: the study's app goes to the background, its own task still listed first. */
-    private void leaveApp(org.robolectric.android.controller.ActivityController<?> activity) {
+    static void leaveApp(org.robolectric.android.controller.ActivityController<?> activity) {
         android.app.ActivityManager.RunningTaskInfo own = new android.app.ActivityManager.RunningTaskInfo();
         own.topActivity = activity.get().getComponentName();
         android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
         process.pid = android.os.Process.myPid();
         process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         org.robolectric.shadows.ShadowActivityManager manager =
-                shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE));
+                shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.ACTIVITY_SERVICE));
         manager.setTasks(java.util.Arrays.asList(own));
         manager.setProcesses(java.util.Arrays.asList(process));
         activity.pause().stop();

@@ -101,6 +101,11 @@ public class TrackingTest extends StudyTest {
         tap(home.get(), 120, 200);
         ExampleRun.runFor(500);
         gestures(home.get());
+        android.content.res.Configuration turned = new android.content.res.Configuration(home.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        home.configurationChange(turned);
+        home.get().getFragmentManager().beginTransaction().add(new android.app.Fragment(), "size").commitNow();
+        home.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         ZalviriaSDK.sendEvent("cart", "add", "shoes");
         home.pause();
         launch(com.example.host.Screens.Cart.class, new Intent());
@@ -121,6 +126,7 @@ public class TrackingTest extends StudyTest {
         }
         assertTrue(all, all.contains("\"t2\":\"APPEAR\",\"t3\":\"com.example.host.Screens$Cart\""));
         assertTrue(all, all.contains("\"t2\":\"DISAPPEAR\",\"t3\":\"com.example.host.Screens$Home\""));
+        assertTrue("the turned screen's fragment: " + all, all.contains("\"t2\":\"FRAME_APPEAR\""));
         JSONArray urls = new JSONObject(await("/cs/urls").text()).getJSONArray("urls");
         assertTrue(urls.length() > 0);
 
