@@ -255,7 +255,8 @@ public class InnerBrowserActivity extends Activity implements Observer {
 			presenter.resetWebView();
 		}
 		fullScreenCallback = null;
-		if (browserSession != null)
+		// Only this instance's own listener is cleared, as in finish.
+		if (browserSession != null && browserListener == browserSession.getListener())
 			browserSession.setListener(null);
 	}
 
@@ -294,6 +295,9 @@ public class InnerBrowserActivity extends Activity implements Observer {
 				sessionProvider.get().addSensitiveView(rootLayout);
 			}
 		}
+		// onPause turned audio off; a pause without a stop comes back here, not to onStart.
+		if (!recordView)
+			sessionProvider.get().setAudioEnabled(true);
 
 	}
 

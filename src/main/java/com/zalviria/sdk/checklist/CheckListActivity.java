@@ -64,8 +64,11 @@ public class CheckListActivity extends Activity
 
     @Override
     public void onBackPressed() {
-        // Back press goes to the current check's template instead of finishing the activity.
-        checkListManager.getCurrentCheck().getTemplate().onBackPressed();
+        // Back press goes to the current check's template instead of finishing the activity. With
+        // no current check there is nothing to go back to.
+        if (checkListManager != null && checkListManager.getCurrentCheck() != null) {
+            checkListManager.getCurrentCheck().getTemplate().onBackPressed();
+        }
     }
 
     @Override

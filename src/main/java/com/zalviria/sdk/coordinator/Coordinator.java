@@ -212,8 +212,10 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
                     new AsyncTask<Void, Void, Void>() {
                         protected Void doInBackground(Void[] param) {
                             logger.debug("UZCoordinator", "StartResources InvLinkMode");
-                            if (Coordinator.this.study != null) {
-                                study.loadResources();
+                            // Read once: the study end path may clear the field meanwhile.
+                            CoordinatorBase current = Coordinator.this.study;
+                            if (current != null) {
+                                current.loadResources();
                             }
                             return null;
                         }
@@ -226,6 +228,9 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
                 } else {
                     study.loadResources();
                 }
+            } else {
+                // An unsupported study type ends the attempt like a failed check, so queued tags go on.
+                onError("this library is not compatible with this study type");
             }
         }
 

@@ -340,6 +340,8 @@ public abstract class CoordinatorBase {
     protected void openExternalUrl(String externalUrl) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse(externalUrl));
+        // NEW_TASK is required when startActivity is called from a non-Activity context.
+        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(browserIntent);
     }
 

@@ -511,10 +511,11 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             if (faceTimeView != null && faceTimeManager.isRecording()) {
                 faceTimeView.setVisibility(View.VISIBLE);
             }
+        }
 
-            if (chronometer != null) {
-                chronometer.resume();
-            }
+        // Paused in onBackground whatever the face camera, so resumed whatever it too.
+        if (chronometer != null) {
+            chronometer.resume();
         }
     }
 

@@ -354,6 +354,12 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             return false;
         }
 
+        // finishStudy (session expired, time limit) has already ended the task and cleared the
+        // view, so a later end command has nothing left to end.
+        if (coordinatorView == null && (command.equalsIgnoreCase("task_ended") || command.equalsIgnoreCase("study_ended"))) {
+            return false;
+        }
+
         if (command.equalsIgnoreCase("s/zalviria.aspx")) {
             logger.info(LOG_TAG, "L00E020", "Study started");
             studyFinished = false;
@@ -568,8 +574,11 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     }
 
     public void finishTaskSession(boolean finished) {
-        super.cleanupTaskSession();
-        coordinatorView.dismiss();
+        // The study's start passes false: nothing has run yet to finish.
+        if (finished) {
+            super.cleanupTaskSession();
+            coordinatorView.dismiss();
+        }
     }
 
     @Override

@@ -123,6 +123,10 @@ public class TooltipActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timeout hide would act on this destroyed activity.
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.hideRunnable);
+        }
     }
 
     /**

@@ -248,6 +248,7 @@ public class TooltipView extends FrameLayout {
      */
     private void applyVisibleState() {
         bubbleLayout.setTranslationX(0);
+        bubbleLayout.setTranslationY(0);
         bubbleLayout.setScaleX(1);
         bubbleLayout.setScaleY(1);
         bubbleLayout.setAlpha(1);

@@ -33,11 +33,18 @@ public class StudyFlowTest extends StudyTest {
         page(page, backend.url() + "/s/zalviria.aspx?uc=ab12");
         assertNotNull(backend.await(r -> r.path.equals("/ui") && r.text().contains("ab12"), 5000));
 
+        // a newer browser opens before the first one is destroyed; closing the page closes the newer one
+        Activity newer = launch(InnerBrowserActivity.class, new Intent(app(), InnerBrowserActivity.class));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page.getContext(), "onDestroy");
         // with a final questionnaire, closing the page leaves the app to be studied
         page(page, "command://closewin");
-        assertTrue(((Activity) page.getContext()).isFinishing());
+        assertTrue(newer.isFinishing());
         assertEquals(StudyCoordinator2.State.APP_TRACKING,
                 ((StudyCoordinator2) Coordinator.sharedComponent.getStudyHolder().getStudy()).state);
+        page(page, "command://setStudyFinished?1=" + java.net.URLEncoder.encode("{\"url\":\"" + backend.url() + "/thanks\"}", "UTF-8"));
+        Intent thanks = nextStarted();
+        assertEquals(backend.url() + "/thanks", thanks.getDataString());
+        assertTrue("opened from the app's context", (thanks.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         page(page, "command://quitStudy");
         assertEquals("finalized", nextEvent());
@@ -256,6 +263,11 @@ public class StudyFlowTest extends StudyTest {
         assertTrue(result, result.startsWith("javascript:UZ.bridge.sdk.end_task({\"post_type\":\"105\""));
         assertTrue(result, result.contains("\"intercpt_id\":2"));
         assertTrue(logged("UZCoordinatorTBM", "L10E003"));
+
+        // the session expires; the page's end commands come after
+        ((TaskBarManagedCoordinator) Coordinator.sharedComponent.getStudyHolder().getStudy()).onSessionExpired();
+        page(page, "command://task_ended");
+        page(page, "command://study_ended");
     }
 
     /** Another app comes on top: the study's app goes to the background, its own task still listed first. */
