@@ -295,7 +295,8 @@ public class InnerBrowserActivity extends Activity implements Observer {
 				sessionProvider.get().addSensitiveView(rootLayout);
 			}
 		}
-		// onPause turned audio off; a pause without a stop comes back here, not to onStart.
+		// Audio is turned on when not recording the view and turned off again in onPause, so a
+		// pause without a stop turns it on again here.
 		if (!recordView)
 			sessionProvider.get().setAudioEnabled(true);
 
@@ -306,9 +307,6 @@ public class InnerBrowserActivity extends Activity implements Observer {
 		super.onStart();
 		logger.verbose("InnerBrowserActivity", "L02E004",
 				"Presenting inner browser...");
-		// Audio is turned on when not recording the view and turned off again in onPause.
-		if (!recordView)
-			sessionProvider.get().setAudioEnabled(true);
 	}
 
 	@Override
