@@ -143,6 +143,25 @@ public class RecordingTest extends StudyTest {
         assertTrue(body.contains("name=\"ftaapp\""));
     }
 
+    @Test
+    public void anAudioOnlyTaskRecordsWithTheMicrophoneAlone() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebView page = acceptAndOpenBrowser(21, ExampleStudy.resources(backend, ",\"check\":{\"list\":[]}"));
+        page(page, backend.url() + "/s/zalviria.aspx?uc=u9");
+        page(page, "command://preCheckListInfo");
+        page(page, "command://sdkTaskInfo?1=" + java.net.URLEncoder.encode("{\"idtask\":\"T1\",\"ctask\":\"7\",\"ft_audio\":1,"
+                + "\"ft_video\":0,\"tmo\":60,\"video\":{\"action\":\"r\",\"study\":\"S1\",\"validAndroid\":[\"35\"],"
+                + "\"srurl\":\"" + backend.url() + "/sr\",\"ftmp4url\":\"" + backend.url() + "/ft\"}}", "UTF-8"));
+        closeTooltipAndOpenTheApp();
+        ExampleRun.runFor(1000);
+        boolean audio = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("FacetimeManager")) {
+            audio |= item.msg.endsWith("initFaceTimeRecord: audio");
+        }
+        assertTrue("an audio recording started", audio);
+    }
+
     private static com.zalviria.sdk.facetime.FaceTimeView findFaceTime(android.view.View view) {
         if (view instanceof com.zalviria.sdk.facetime.FaceTimeView) {
             return (com.zalviria.sdk.facetime.FaceTimeView) view;

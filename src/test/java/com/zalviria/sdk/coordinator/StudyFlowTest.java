@@ -117,6 +117,9 @@ public class StudyFlowTest extends StudyTest {
         action(template);
         assertTrue(checklist.isFinishing());
         assertEquals("javascript:UZ.bridge.sdk.ask_rights_done();", shadowOf(page).getLastLoadedUrl());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(checklist, "onDestroy");
+        assertTrue("the checklist's receiver goes with it",
+                !shadowOf(app()).hasReceiverForIntent(new Intent("com.zalviria.surveyapp.CHECKLIST_DISMISS")));
     }
 
     @Test
