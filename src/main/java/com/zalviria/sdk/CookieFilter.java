@@ -2,6 +2,10 @@ package com.zalviria.sdk;
 
 import android.content.Context;
 
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.SharedPrefsUtils;
+import com.zalviria.sdk.utils.StudyUtils;
+
 /**
  * Intercept check that passes while none of the stored cookie expiries is still in the future. It
  * passes unconditionally once lock() has been called. A failure here is not blocking.
@@ -10,8 +14,8 @@ public class CookieFilter implements InterceptCheck {
 
     InterceptJsonModel profile;
     Context context;
-    com.zalviria.sdk.utils.StudyUtils clock;
-    com.zalviria.sdk.log.SdkLogger logger;
+    StudyUtils clock;
+    SdkLogger logger;
     private String message;
 
     /**
@@ -22,7 +26,7 @@ public class CookieFilter implements InterceptCheck {
     private boolean canSetCookie(Long cookie, String filter) {
         if (isLocked()) return true;
         if (cookie == 0) return true;
-        Boolean pass = clock.getTimestampSeconds() - cookie > 0;
+        boolean pass = clock.getTimestampSeconds() - cookie > 0;
         if (!pass) {
             this.message = filter + " already set.";
         }
@@ -40,10 +44,10 @@ public class CookieFilter implements InterceptCheck {
         String cookieIncomplete = getIncompleteCookieName(profile);
 
         boolean proceed = true;
-        if (proceed) proceed = canSetCookie(com.zalviria.sdk.utils.SharedPrefsUtils.getLong2(context, cookieBase), "UZ_COOKIE");
-        if (proceed && profileCookieName != null) proceed = canSetCookie(com.zalviria.sdk.utils.SharedPrefsUtils.getLong2(context, profileCookieName), profileCookieName);
-        if (proceed && cookieComplete != null) proceed = canSetCookie(com.zalviria.sdk.utils.SharedPrefsUtils.getLong2(context, cookieComplete), cookieComplete);
-        if (proceed && cookieIncomplete != null) proceed = canSetCookie(com.zalviria.sdk.utils.SharedPrefsUtils.getLong2(context, cookieIncomplete), cookieIncomplete);
+        if (proceed) proceed = canSetCookie(SharedPrefsUtils.getLong(context, cookieBase), "UZ_COOKIE");
+        if (proceed && profileCookieName != null) proceed = canSetCookie(SharedPrefsUtils.getLong(context, profileCookieName), profileCookieName);
+        if (proceed && cookieComplete != null) proceed = canSetCookie(SharedPrefsUtils.getLong(context, cookieComplete), cookieComplete);
+        if (proceed && cookieIncomplete != null) proceed = canSetCookie(SharedPrefsUtils.getLong(context, cookieIncomplete), cookieIncomplete);
         return proceed;
     }
 
@@ -57,7 +61,7 @@ public class CookieFilter implements InterceptCheck {
      */
     public void saveCookie(Context context, String cookieName, long expirationTime) {
         logger.debug("UZCookieSaveHours", "cookie: " + cookieName);
-        com.zalviria.sdk.utils.SharedPrefsUtils.putValue(context, cookieName, expirationTime);
+        SharedPrefsUtils.putValue(context, cookieName, expirationTime);
     }
 
     @Override

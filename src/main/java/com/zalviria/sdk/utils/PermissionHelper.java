@@ -12,8 +12,6 @@ import android.provider.Settings;
 
 import com.zalviria.sdk.log.SdkLogger;
 
-import java.io.Serializable;
-
 /**
  * Reports camera and microphone permission status. It keeps a flag in shared preferences for each
  * permission it has asked for, so a permission that is not granted can be reported as denied
@@ -37,8 +35,7 @@ public class PermissionHelper {
     SdkLogger logger;
 
     private void storeInt(Context context, String key, int value){
-        Object valueToPut = value;
-        SharedPrefsUtils.putValue(context, key, (Serializable)valueToPut);
+        SharedPrefsUtils.putValue(context, key, value);
     }
 
     private boolean isStoredFlagSet(Context context, String key){
@@ -46,7 +43,7 @@ public class PermissionHelper {
     }
 
     private int readStoredInt(Context context, String key){
-        return SharedPrefsUtils.getInt2(context, key, DEFAULT_VALUE);
+        return SharedPrefsUtils.getInt(context, key, DEFAULT_VALUE);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -13,25 +13,23 @@ import java.util.Set;
 public class SharedPrefsUtils {
 
 
-    public static int getInt2(Context context, String key, int defaultValue){
+    public static int getInt(Context context, String key, int defaultValue){
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "PREF_UZ", Context.MODE_PRIVATE);
         // SharedPreferences throws ClassCastException if the key holds a value that is not an int.
-        int retVal = sharedPref.getInt(key, defaultValue);
-        return retVal;
+        return sharedPref.getInt(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key){
+    public static long getLong(Context context, String key){
         // A missing key gives 0.
         return getLongOrDefault(context, key, 0);
     }
 
-    // like getLong2 but with a caller-given default value
+    // like getLong but with a caller-given default value
     public static long getLongOrDefault(Context context, String key, long defaultValue){
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "PREF_UZ", Context.MODE_PRIVATE);
-        long retVal = sharedPref.getLong(key, defaultValue);
-        return retVal;
+        return sharedPref.getLong(key, defaultValue);
     }
 
     public static void clearAll(Context context){
