@@ -3,6 +3,9 @@ package com.zalviria.sdk;
 import android.content.Context;
 import android.os.Build;
 
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DisplayUtils;
+
 import java.util.Set;
 
 /**
@@ -11,8 +14,8 @@ import java.util.Set;
  */
 public class DeviceAndOsFilter implements InterceptCheck {
 
-    com.zalviria.sdk.utils.DisplayUtils deviceInfo;
-    com.zalviria.sdk.log.SdkLogger logger;
+    DisplayUtils deviceInfo;
+    SdkLogger logger;
     InterceptJsonModel profile;
     Context context;
 

@@ -17,13 +17,13 @@ public class InterceptQuestionnaireJsonParser {
      * returned.
      */
     public ArrayList<InterceptConditionGroup> parse(JSONObject value) {
-        ArrayList<InterceptConditionGroup> interceptQuestionData = new ArrayList();
+        ArrayList<InterceptConditionGroup> interceptQuestionData = new ArrayList<>();
         try {
             JSONArray interceptQuestionArr = value.getJSONArray("intercept_questions");
             for(int i = 0; i < interceptQuestionArr.length(); i++) {
                 JSONObject interceptQObj = interceptQuestionArr.getJSONObject(i);
                 JSONArray itcArr = interceptQObj.getJSONArray("itc");
-                ArrayList itcList = new ArrayList<MatchCondition>();
+                ArrayList<MatchCondition> itcList = new ArrayList<>();
                 for(int j = 0; j < itcArr.length(); j++) {
                     // "condition" is an ordinal into MatchType.values(), so reordering that enum
                     // changes the meaning of stored values.

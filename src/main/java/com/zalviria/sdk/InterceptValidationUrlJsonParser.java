@@ -17,15 +17,15 @@ public class InterceptValidationUrlJsonParser {
      * returned.
      */
     public ArrayList<InterceptConditionGroup> parse(JSONObject value) {
-        ArrayList<InterceptConditionGroup> interceptQuestionData = new ArrayList();
+        ArrayList<InterceptConditionGroup> interceptUrlData = new ArrayList<>();
         try {
             JSONArray interceptTasks = value.getJSONArray("intercept_url");
             for(int i = 0; i < interceptTasks.length(); i++) {
                 JSONObject interceptObj = interceptTasks.getJSONObject(i);
                 JSONArray itcArr = interceptObj.getJSONArray("itc");
                 // A missing "idt" gives an empty group id rather than an error.
-                String idq = interceptObj.optString("idt","");
-                ArrayList itcList = new ArrayList<MatchCondition>();
+                String idt = interceptObj.optString("idt","");
+                ArrayList<MatchCondition> itcList = new ArrayList<>();
                 for(int j = 0; j < itcArr.length(); j++) {
                     // Missing fields other than "condition" fall back to -1 or an empty string
                     // instead of throwing; a missing "end_task" therefore reads as not ending the task.
@@ -39,12 +39,12 @@ public class InterceptValidationUrlJsonParser {
 
                     itcList.add(new InterceptValidationUrl(endTask,delay,id,condition,url));
                 }
-                interceptQuestionData.add(
-                        new InterceptConditionGroup(idq,itcList));
+                interceptUrlData.add(
+                        new InterceptConditionGroup(idt,itcList));
             }
         } catch (JSONException e) {
             logger.get().error("InterceptValidationUrlJsonParser", "L10E005", "Invalid JSON from class InterceptValidationUrlJsonParser: " + e.getMessage());
         }
-        return interceptQuestionData;
+        return interceptUrlData;
     }
 }

@@ -5,6 +5,8 @@ import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.zalviria.sdk.log.SdkLogger;
+
 /**
  * Non-blocking check: fetches the client IP over HTTP and matches it against the profile's
  * comma-separated regex lists.
@@ -12,7 +14,7 @@ import java.util.regex.Pattern;
 public class IpFilter implements InterceptCheck {
 
     InterceptJsonModel profile;
-    com.zalviria.sdk.log.SdkLogger logger;
+    SdkLogger logger;
     UrlGenerator ipUrlSource;
     HttpClient httpClient;
 
@@ -23,11 +25,11 @@ public class IpFilter implements InterceptCheck {
      * Each getRestIp() entry is a regex matched against the whole IP, so "." matches any
      * character. Any match sets blocked.
      */
-    private void applyAllowList(String ip) {
+    private void applyRestrictList(String ip) {
         if (profile.getRestIp() == null || profile.getRestIp().length() <= 0) return;
-        String[] allow = profile.getRestIp().split(",");
-        for (String ip2 : allow) {
-            if (ip.matches(ip2)) {
+        String[] restricted = profile.getRestIp().split(",");
+        for (String pattern : restricted) {
+            if (ip.matches(pattern)) {
                 blocked = true;
             }
         }
@@ -36,12 +38,12 @@ public class IpFilter implements InterceptCheck {
     /**
      * With a non-empty getAllowIp(), the IP is blocked unless some entry fully matches it.
      */
-    private void applyBlockList(String ip) {
+    private void applyAllowList(String ip) {
         if (profile.getAllowIp() == null || profile.getAllowIp().length() <= 0) return;
         blocked = true;
         String[] allow = profile.getAllowIp().split(",");
-        for (String ip2 : allow) {
-            if (ip.matches(ip2)) {
+        for (String pattern : allow) {
+            if (ip.matches(pattern)) {
                 blocked = false;
             }
         }
@@ -65,11 +67,11 @@ public class IpFilter implements InterceptCheck {
         // The getRestIp() step runs second and can only set blocked. A match there overrides a
         // getAllowIp() match, and the message becomes "restricted".
         blocked = false;
-        applyBlockList(ip);
+        applyAllowList(ip);
         if (blocked) {
             error = "IP ("+ip+") not allowed.";
         }
-        applyAllowList(ip);
+        applyRestrictList(ip);
         if (blocked) {
             error = "IP ("+ip+") restricted.";
         }

@@ -17,12 +17,12 @@ public class QuestionnaireUrlConditionsJsonParser {
      * returned.
      */
     public ArrayList<InterceptConditionGroup> parse(JSONObject value) {
-        ArrayList<InterceptConditionGroup> interceptQuestionData = new ArrayList();
+        ArrayList<InterceptConditionGroup> interceptQuestionData = new ArrayList<>();
         try {
             JSONArray interceptQuestionArr = value.getJSONArray("question_url_conditions");
             for(int i = 0; i < interceptQuestionArr.length(); i++) {
                 JSONObject itcQuesObj = interceptQuestionArr.getJSONObject(i);
-                ArrayList itcList = new ArrayList<MatchCondition>();
+                ArrayList<MatchCondition> itcList = new ArrayList<>();
 
                 // "condition" is used as an ordinal into MatchType.values(), so the enum order
                 // must stay fixed.

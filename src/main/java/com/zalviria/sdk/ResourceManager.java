@@ -1,5 +1,8 @@
 package com.zalviria.sdk;
 
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.TimedStringCache;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -10,8 +13,8 @@ import org.json.JSONObject;
 public class ResourceManager {
     StudySettings resourceStore;
     HttpClient httpClient;
-    com.zalviria.sdk.log.SdkLogger logger;
-    com.zalviria.sdk.utils.TimedStringCache resourceCache;
+    SdkLogger logger;
+    TimedStringCache resourceCache;
 
     private float downloadSpeed;
 
@@ -62,7 +65,7 @@ public class ResourceManager {
             return;
         }
 
-        Boolean success = false;
+        boolean success = false;
         try {
             resourceStore.load(resources);
             success = true;

@@ -3,10 +3,13 @@ package com.zalviria.sdk;
 import android.content.Context;
 import android.graphics.Rect;
 
+import com.zalviria.sdk.log.SdkLogger;
+import com.zalviria.sdk.utils.DisplayUtils;
+
 public class ScreenFilter implements InterceptCheck {
 
-    com.zalviria.sdk.utils.DisplayUtils deviceInfo;
-    com.zalviria.sdk.log.SdkLogger logger;
+    DisplayUtils deviceInfo;
+    SdkLogger logger;
     InterceptJsonModel profile;
     Context context;
 

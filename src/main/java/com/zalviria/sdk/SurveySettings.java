@@ -16,7 +16,7 @@ public class SurveySettings {
      * Stays -1 until setIconResId is called. ExitNotifier passes it to setSmallIcon unchanged.
      */
     private int iconResId = -1;
-    private Boolean exitSurvey = false;
+    private boolean exitSurvey = false;
     private String tag;
 
     public String getMessage() {
@@ -87,10 +87,6 @@ public class SurveySettings {
         return this.welcomeUrl;
     }
 
-    /**
-     * exitSurvey starts as false and only setExitSurveyTag assigns it, so unboxing never meets
-     * null.
-     */
     public boolean isExitSurvey() {
         return this.exitSurvey;
     }

@@ -15,7 +15,7 @@ public class JsonUtils {
     public static String encodeCsBase64(JSONObject jsonResponse){
         String filteredInput = "";
         if(jsonResponse != null){
-            String cs = jsonResponse != null ? jsonResponse.optString("cs", "") : "";
+            String cs = jsonResponse.optString("cs", "");
             byte[] csBytes = Base64.encode(cs.getBytes(), 0);
             String base64Cs = new String(csBytes);
             // An empty cs encodes to nothing, and there is no newline to drop.
