@@ -106,8 +106,8 @@ public class ClickStreamManager {
 
       ClickStreamPostOperation task = postOperationProvider.get();
       if (task != null) {
-        // Aggregated events go to the tracking URL; raw packets go to the status URL.
-        task.setRequest(settings.getTrackingUrl(), req);
+        // The visited URLs go to the click stream's URLs address; the events go to its events address.
+        task.setRequest(settings.getClickStreamUrlsUrl(), req);
         task.setTag(clientTag);
         taskQueue.enqueue(task);
       }
@@ -143,7 +143,7 @@ public class ClickStreamManager {
     if (req != null) {
       ClickStreamPostOperation task = postOperationProvider.get();
       if (task != null) {
-        task.setRequest(settings.getStatusUrl(), req);
+        task.setRequest(settings.getClickStreamEventsUrl(), req);
         taskQueue.enqueue(task);
       }
     }

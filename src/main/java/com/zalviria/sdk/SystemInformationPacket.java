@@ -81,7 +81,7 @@ public class SystemInformationPacket implements ExpiringSession {
     HttpClient.HttpResponse response;
     try {
       UrlGenerator settings = configProvider.get();
-      response = httpClient.postBody(new URI(settings.getProgressUrl()),
+      response = httpClient.postBody(new URI(settings.getUiUrl()),
         params.toQueryString(), getRetryDelay());
       if (response == null || response.isFailed()) {
         reportFailure(response != null ? response.describe() : "Response is null");

@@ -57,7 +57,7 @@ public class TrackingPacket implements ExpiringSession {
      */
     @Override
     public void reset() {
-        final String url = urlGenerator.getInitialPathUrl();
+        final String url = urlGenerator.getImageUrl();
 
         try {
             final Map<String, String> headers = new HashMap<String, String>();

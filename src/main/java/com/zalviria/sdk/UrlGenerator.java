@@ -7,20 +7,20 @@ package com.zalviria.sdk;
 public class UrlGenerator {
     private final String tag = "UZURLGenerator";
     DatacenterManager datacenterManager;
-    private String studyId;
+    private String logEndpoint;
     private final String clientIpScriptPath = "/trueintent/modules/getClientIP.js";
     private final String appRoot = "voc/app/";
     private final String initialJsonSuffix = "/initial.json";
     private final String resourcesJsonSuffix = "/resources.json";
-    private String progressPath;
-    private String sessionPath;
-    private String participantPath;
-    private String initialPath;
-    private String statusPath;
-    private String trackingPath;
-    private String clientIpPath;
-    private String configPath;
-    private String resourcesPath;
+    private String uiPath;
+    private String questionPath;
+    private String reportPath;
+    private String imagePath;
+    private String clickStreamEventsPath;
+    private String clickStreamUrlsPath;
+    private String privacyPolicyPath;
+    private String termsPath;
+    private String removePath;
 
     public UrlGenerator() {
 
@@ -90,74 +90,74 @@ public class UrlGenerator {
 
 
     public void applyStudy(InterceptJsonModel study) {
-        setStudyId(study.getLogEndpoint());
+        setLogEndpoint(study.getLogEndpoint());
     }
 
     /**
      * Overwrites all nine paths at once. A null from config is stored as null.
      */
     public void applyConfig(StudySettings config) {
-        setSessionPath(config.getQuestionUrl());
-        setProgressPath(config.getUiUrl());
-        setInitialPath(config.getImageUrl());
-        setParticipantPath(config.getReportUrl());
-        setClientIpPath(config.getPrivacyUrl());
-        setConfigPath(config.getTermsUrl());
-        setResourcesPath(config.getRemoveUrl());
-        setStatusPath(config.getCsEvents());
-        setTrackingPath(config.getCsUrls());
+        setQuestionPath(config.getQuestionUrl());
+        setUiPath(config.getUiUrl());
+        setImagePath(config.getImageUrl());
+        setReportPath(config.getReportUrl());
+        setPrivacyPolicyPath(config.getPrivacyUrl());
+        setTermsPath(config.getTermsUrl());
+        setRemovePath(config.getRemoveUrl());
+        setClickStreamEventsPath(config.getCsEvents());
+        setClickStreamUrlsPath(config.getCsUrls());
 
     }
 
-    public String getStudyId() {
-        return studyId;
+    public String getLogEndpoint() {
+        return logEndpoint;
     }
 
-    public void setStudyId(String id) {
-        studyId = id;
+    public void setLogEndpoint(String endpoint) {
+        logEndpoint = endpoint;
     }
 
-    public String getProgressUrl() {
-        return datacenterManager.getSdkBaseUrl() + progressPath;
+    public String getUiUrl() {
+        return datacenterManager.getSdkBaseUrl() + uiPath;
     }
 
-    public void setSessionPath(String qm) {
-        sessionPath = qm;
+    public void setQuestionPath(String path) {
+        questionPath = path;
     }
 
     /**
      * TrackingPacket.reset() uses this URL as its POST target.
      */
-    public String getInitialPathUrl() {
-        return datacenterManager.getSdkBaseUrl() + initialPath;
+    public String getImageUrl() {
+        return datacenterManager.getSdkBaseUrl() + imagePath;
     }
 
-    public void setProgressPath(String path) {
-        progressPath = path;
+    public void setUiPath(String path) {
+        uiPath = path;
     }
 
-    public String getTrackingUrl() {
-        return datacenterManager.getSdkBaseUrl() + trackingPath;
+    public String getClickStreamUrlsUrl() {
+        return datacenterManager.getSdkBaseUrl() + clickStreamUrlsPath;
     }
 
-    public void setInitialPath(String path) {
-        initialPath = path;
+    public void setImagePath(String path) {
+        imagePath = path;
     }
 
-    public String getStatusUrl() {
-        return datacenterManager.getSdkBaseUrl() + statusPath;
+    public String getClickStreamEventsUrl() {
+        return datacenterManager.getSdkBaseUrl() + clickStreamEventsPath;
     }
 
-    public void setParticipantPath(String participantPath) {
-        this.participantPath = participantPath;
+    public void setReportPath(String reportPath) {
+        this.reportPath = reportPath;
     }
 
-    public String getClientIpPath() {
-        return clientIpPath;
+    public String getPrivacyPolicyPath() {
+        return privacyPolicyPath;
     }
 
-    public void setTrackingPath(String path) {
-        trackingPath = path;
+    public void setClickStreamUrlsPath(String path) {
+        clickStreamUrlsPath = path;
     }
 
     /**
@@ -167,20 +167,20 @@ public class UrlGenerator {
         return datacenterManager.getSdkBaseUrl() + "/init/updateParticipantStatus.ashx";
     }
 
-    public void setStatusPath(String path) {
-        statusPath = path;
+    public void setClickStreamEventsPath(String path) {
+        clickStreamEventsPath = path;
     }
 
-    public void setClientIpPath(String clientIpPath) {
-        this.clientIpPath = clientIpPath;
+    public void setPrivacyPolicyPath(String privacyPolicyPath) {
+        this.privacyPolicyPath = privacyPolicyPath;
     }
 
-    public void setConfigPath(String configPath) {
-        this.configPath = configPath;
+    public void setTermsPath(String termsPath) {
+        this.termsPath = termsPath;
     }
 
-    public void setResourcesPath(String resourcesPath) {
-        this.resourcesPath = resourcesPath;
+    public void setRemovePath(String removePath) {
+        this.removePath = removePath;
     }
 
 

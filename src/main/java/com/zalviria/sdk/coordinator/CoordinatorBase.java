@@ -387,7 +387,7 @@ public abstract class CoordinatorBase {
             public void openPrivacyPolicy() {
                 logger.debug("UZCoordinatorBase", "intercept callback openPrivacyPolicy ");
                 Intent browserIntent =
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(urlBuilder.getClientIpPath()));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(urlBuilder.getPrivacyPolicyPath()));
                 // NEW_TASK is required when startActivity is called from a non-Activity context.
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(browserIntent);

@@ -30,7 +30,7 @@ public class LogUploadTask implements ExpiringSession {
     SdkLogger logger;
     OperationQueue store;
     HttpClient httpClient;
-    Lazy<UrlGenerator> configProvider;
+    Lazy<UrlGenerator> urlGenerator;
 
     public LogUploadTask() {
         this.attempt = 1;
@@ -62,8 +62,8 @@ public class LogUploadTask implements ExpiringSession {
     @Override
     public void reset() {
         try {
-            // The study id string is used directly as the upload URL.
-            String urlString = configProvider.get().getStudyId();
+            // The study's log endpoint is the upload URL.
+            String urlString = urlGenerator.get().getLogEndpoint();
             if (urlString == null) {
                 this.logFailure("URL is null!");
                 return;

@@ -8,24 +8,24 @@ import com.zalviria.sdk.Providers;
 import com.zalviria.sdk.UrlGenerator;
 
 /**
- * Fills LogUploadTask's package-private dependencies. reset needs configProvider, httpClient and
+ * Fills LogUploadTask's package-private dependencies. reset needs urlGenerator, httpClient and
  * store set, or it fails on null.
  */
 public final class LogUploadTaskMembersInjector implements MembersInjector<LogUploadTask> {
-  private final Provider<UrlGenerator> configProvider;
+  private final Provider<UrlGenerator> urlGeneratorProvider;
   private final Provider<SdkLogger> loggerProvider;
   private final Provider<HttpClient> httpClientProvider;
   private final Provider<OperationQueue> storeProvider;
 
   public LogUploadTaskMembersInjector(
-      Provider<UrlGenerator> configProvider,
+      Provider<UrlGenerator> urlGeneratorProvider,
       Provider<SdkLogger> loggerProvider,
       Provider<HttpClient> httpClientProvider,
       Provider<OperationQueue> storeProvider) {
     // These checks only run with assertions enabled; otherwise a null provider fails at injection
     // time.
-    assert configProvider != null;
-    this.configProvider = configProvider;
+    assert urlGeneratorProvider != null;
+    this.urlGeneratorProvider = urlGeneratorProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
     assert httpClientProvider != null;
@@ -35,11 +35,11 @@ public final class LogUploadTaskMembersInjector implements MembersInjector<LogUp
   }
 
   public static MembersInjector<LogUploadTask> create(
-      Provider<UrlGenerator> configProvider,
+      Provider<UrlGenerator> urlGeneratorProvider,
       Provider<SdkLogger> loggerProvider,
       Provider<HttpClient> httpClientProvider,
       Provider<OperationQueue> storeProvider) {
-    return new LogUploadTaskMembersInjector(configProvider, loggerProvider, httpClientProvider, storeProvider);
+    return new LogUploadTaskMembersInjector(urlGeneratorProvider, loggerProvider, httpClientProvider, storeProvider);
   }
 
   @Override
@@ -49,7 +49,7 @@ public final class LogUploadTaskMembersInjector implements MembersInjector<LogUp
     }
     // Wrapped lazily, so the UrlGenerator is obtained only when reset first asks for it, not at
     // injection.
-    instance.configProvider = Providers.lazy(configProvider);
+    instance.urlGenerator = Providers.lazy(urlGeneratorProvider);
     instance.logger = loggerProvider.get();
     instance.httpClient = httpClientProvider.get();
     instance.store = storeProvider.get();
