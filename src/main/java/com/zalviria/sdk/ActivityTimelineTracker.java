@@ -94,7 +94,7 @@ public class ActivityTimelineTracker {
     }
 
     public void onActivityAppear(final Activity activity) {
-        if (activityFilter.isZalviRiaActivity(activity)) {
+        if (activityFilter.isZalviriaActivity(activity)) {
             return;
         }
 
@@ -154,7 +154,7 @@ public class ActivityTimelineTracker {
     }
 
     public void onActivityDisappear(Activity activity) {
-        if (activityFilter.isZalviRiaActivity(activity)) {
+        if (activityFilter.isZalviriaActivity(activity)) {
             return;
         }
 

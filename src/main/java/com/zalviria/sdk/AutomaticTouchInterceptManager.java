@@ -45,7 +45,7 @@ public class AutomaticTouchInterceptManager {
     }
 
     private void installInterceptor(Activity activity) {
-        if (activityFilter.isZalviRiaActivity(activity)) {
+        if (activityFilter.isZalviriaActivity(activity)) {
             return;
         }
         try {

@@ -170,7 +170,7 @@ public class StudySettings implements BitmapSource {
     private Bitmap backgroundImage;
     private Bitmap arrowIcon;
 
-    private Bitmap closeBgFlipped2;
+    private Bitmap closeBgFlipped;
     private Bitmap minusBgFlipped;
     private String taskBoxTitle;
 
@@ -557,7 +557,7 @@ public class StudySettings implements BitmapSource {
         this.minusBgFlipped = BitmapUtils.overlay(backgroundFlippedBitmap, minusIcon);
 
         this.closeBgBitmap = BitmapUtils.overlay(backgroundImage, closeIcon);
-        this.closeBgFlipped2 = BitmapUtils.overlay(backgroundFlippedBitmap, closeIcon);
+        this.closeBgFlipped = BitmapUtils.overlay(backgroundFlippedBitmap, closeIcon);
 
         // Recycling has to come after all six overlay calls, because each of them reads the
         // background, its flipped copy or an icon. Moving any recycle() above an overlay would

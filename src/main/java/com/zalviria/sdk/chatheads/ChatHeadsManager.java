@@ -605,7 +605,7 @@ public class ChatHeadsManager {
 	}
 
 	public void attach(final Activity activity, boolean force) {
-		if (screen.isZalviRiaActivity(activity)) return;
+		if (screen.isZalviriaActivity(activity)) return;
 
 		// Only one head per activity.
 		if (viewsByActivity.containsKey(activity)) return;

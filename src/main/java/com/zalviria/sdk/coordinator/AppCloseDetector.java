@@ -69,7 +69,7 @@ public class AppCloseDetector {
     private static final int SESSION_EXPIRATION_ON_APP_SWITCH = 300000;
 
     public void onActivityShown(final Activity activity){
-        if(ignoreFiltered && clock.isZalviRiaActivity(activity))
+        if(ignoreFiltered && clock.isZalviriaActivity(activity))
             return;
 
         logger.debug("AppCloseDetector", "onActivityShow " + activity.toString());
@@ -113,7 +113,7 @@ public class AppCloseDetector {
     }
 
     public void onActivityHidden(final Activity activity){
-        if(ignoreFiltered && clock.isZalviRiaActivity(activity))
+        if(ignoreFiltered && clock.isZalviriaActivity(activity))
             return;
         logger.debug("AppCloseDetector", "onActivityHide " + activity.toString());
         // Recomputed on every hide, so moving between the app's own activities clears the flag.

@@ -983,7 +983,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             }
 
             // Only activities that deviceUtils reports as owned are finished.
-            if (activity != null && deviceUtils.isZalviRiaActivity(activity)) {
+            if (activity != null && deviceUtils.isZalviriaActivity(activity)) {
                 activity.finish();
             }
 

@@ -18,7 +18,7 @@ import com.zalviria.sdk.facade.ZalviriaSDK;
 public class InterceptActivity extends Activity
 {
     InterceptState interceptState;
-    Lazy<RecordManager> activityVisibility;
+    Lazy<RecordManager> recordManager;
     private LinearLayout rootLayout;
 
 
@@ -141,13 +141,13 @@ public class InterceptActivity extends Activity
     protected void onStart()
     {
         super.onStart();        
-        this.activityVisibility.get().setAudioEnabled( true );
+        this.recordManager.get().setAudioEnabled( true );
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        this.activityVisibility.get().setAudioEnabled( false );
+        this.recordManager.get().setAudioEnabled( false );
     }
 }

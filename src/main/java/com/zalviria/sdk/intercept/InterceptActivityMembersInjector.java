@@ -7,17 +7,17 @@ import com.zalviria.sdk.RecordManager;
 
 public final class InterceptActivityMembersInjector implements MembersInjector<InterceptActivity> {
   private final Provider<InterceptState> interceptStateProvider;
-  private final Provider<RecordManager> activityVisibilityProvider;
+  private final Provider<RecordManager> recordManagerProvider;
 
-  public InterceptActivityMembersInjector(Provider<InterceptState> interceptStateProvider, Provider<RecordManager> activityVisibilityProvider) {  
+  public InterceptActivityMembersInjector(Provider<InterceptState> interceptStateProvider, Provider<RecordManager> recordManagerProvider) {  
     assert interceptStateProvider != null;
     this.interceptStateProvider = interceptStateProvider;
-    assert activityVisibilityProvider != null;
-    this.activityVisibilityProvider = activityVisibilityProvider;
+    assert recordManagerProvider != null;
+    this.recordManagerProvider = recordManagerProvider;
   }
 
-public static MembersInjector<InterceptActivity> create(Provider<InterceptState> interceptStateProvider, Provider<RecordManager> activityVisibilityProvider) {  
-      return new InterceptActivityMembersInjector(interceptStateProvider, activityVisibilityProvider);
+public static MembersInjector<InterceptActivity> create(Provider<InterceptState> interceptStateProvider, Provider<RecordManager> recordManagerProvider) {  
+      return new InterceptActivityMembersInjector(interceptStateProvider, recordManagerProvider);
   }
 
   @Override
@@ -26,6 +26,6 @@ public static MembersInjector<InterceptActivity> create(Provider<InterceptState>
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.interceptState = interceptStateProvider.get();
-    instance.activityVisibility = Providers.lazy(activityVisibilityProvider);  }
+    instance.recordManager = Providers.lazy(recordManagerProvider);  }
 
 }

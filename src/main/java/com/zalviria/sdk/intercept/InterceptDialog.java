@@ -9,17 +9,17 @@ import com.zalviria.sdk.StudySettings;
 
 public class InterceptDialog
 {
-	ExitNotifier dialogs;
-	StudySettings strings;
+	ExitNotifier exitNotifier;
+	StudySettings settings;
 
 	public void showDialog( Activity forActivity, final InterceptChoiceListener listener )
 	{
-		dialogs.cancel();
+		exitNotifier.cancel();
 		AlertDialog.Builder builder = new AlertDialog.Builder( forActivity );
 		builder.setCancelable( false )
-			   .setTitle(strings.getContinueTitle())
-		       .setMessage(strings.getContinueText())
-		       .setPositiveButton(strings.getContinueOk(), new DialogInterface.OnClickListener()
+			   .setTitle(settings.getContinueTitle())
+		       .setMessage(settings.getContinueText())
+		       .setPositiveButton(settings.getContinueOk(), new DialogInterface.OnClickListener()
 		       {
 		           @Override
 		           public void onClick(DialogInterface dialog, int id)
@@ -27,7 +27,7 @@ public class InterceptDialog
 		               listener.onConfirm();
 		           }
 		       })
-		       .setNegativeButton(strings.getContinueCancel(), new DialogInterface.OnClickListener()
+		       .setNegativeButton(settings.getContinueCancel(), new DialogInterface.OnClickListener()
 		       {
 		           @Override
 		           public void onClick(DialogInterface dialog, int id)

@@ -6,18 +6,18 @@ import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.StudySettings;
 
 public final class InterceptDialogMembersInjector implements MembersInjector<InterceptDialog> {
-  private final Provider<ExitNotifier> dialogsProvider;
-  private final Provider<StudySettings> stringsProvider;
+  private final Provider<ExitNotifier> exitNotifierProvider;
+  private final Provider<StudySettings> settingsProvider;
 
-  public InterceptDialogMembersInjector(Provider<ExitNotifier> dialogsProvider, Provider<StudySettings> stringsProvider) {  
-    assert dialogsProvider != null;
-    this.dialogsProvider = dialogsProvider;
-    assert stringsProvider != null;
-    this.stringsProvider = stringsProvider;
+  public InterceptDialogMembersInjector(Provider<ExitNotifier> exitNotifierProvider, Provider<StudySettings> settingsProvider) {  
+    assert exitNotifierProvider != null;
+    this.exitNotifierProvider = exitNotifierProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
   }
 
-public static MembersInjector<InterceptDialog> create(Provider<ExitNotifier> dialogsProvider, Provider<StudySettings> stringsProvider) {  
-      return new InterceptDialogMembersInjector(dialogsProvider, stringsProvider);
+public static MembersInjector<InterceptDialog> create(Provider<ExitNotifier> exitNotifierProvider, Provider<StudySettings> settingsProvider) {  
+      return new InterceptDialogMembersInjector(exitNotifierProvider, settingsProvider);
   }
 
   @Override
@@ -25,7 +25,7 @@ public static MembersInjector<InterceptDialog> create(Provider<ExitNotifier> dia
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dialogs = dialogsProvider.get();
-    instance.strings = stringsProvider.get();  }
+    instance.exitNotifier = exitNotifierProvider.get();
+    instance.settings = settingsProvider.get();  }
 
 }

@@ -38,17 +38,17 @@ public class InvitationLinkActivity extends Activity
         {
             data = null;
         }
-        String str = "";
+        String query = "";
         if (data != null)
         {
             Log.d("InvitationLink", data.toString());
-            str = StudyUtils.buildJsonFromQuery(data.toString());
+            query = StudyUtils.buildJsonFromQuery(data.toString());
         }
 
         JSONObject jsonObject = null;
         try
         {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(query);
         }
         catch (JSONException e)
         {

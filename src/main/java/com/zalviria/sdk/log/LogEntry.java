@@ -23,8 +23,8 @@ public class LogEntry {
     private String timestamp  = "";
     private Integer cycleNumber = 0;
     private Integer sequenceNumber = 0;
-    private Integer connectionType = 0;
-    private Integer signalStrength = 0;
+    private Integer surveyNumber = 0;
+    private Integer clientId = 0;
     private Integer sessionNumber = 0;
     private Integer systemType = 0;
     private String clientName = "";
@@ -36,9 +36,9 @@ public class LogEntry {
     private String sdkVersion = "19.1.5.2";
 
     // Dependencies
-    InterceptJsonModel deviceInfo;
-    StudyUtils stringHelper;
-    AppInfo helper;
+    InterceptJsonModel profile;
+    StudyUtils studyUtils;
+    AppInfo appInfo;
 
     /**
      * The time is in GMT, day first, to millisecond precision: dd/MM/yyyy HH:mm:ss.SSS.
@@ -61,8 +61,8 @@ public class LogEntry {
             json.put("ts", this.timestamp);
             json.put("cc", this.cycleNumber);
             json.put("cs", this.sequenceNumber);
-            json.put("ct", this.connectionType);
-            json.put("cq", this.signalStrength);
+            json.put("ct", this.surveyNumber);
+            json.put("cq", this.clientId);
             json.put("cu", this.sessionNumber);
             json.put("st", this.systemType);
             json.put("client", this.clientName);
@@ -78,16 +78,16 @@ public class LogEntry {
         return json;
     }
 
-    public void populate(String sessId, int logLevel, String ec, String m, String signal) {
+    public void populate(String sessId, int logLevel, String ec, String m, String clientIdText) {
 
         // Expects a session id like "C3S12_456", which yields cycle 3, sequence 12 and session
         // 456. Any piece that is not found stays 0.
         int cycle = 0;
         int sequence = 0;
-        String sessionStr = stringHelper.getSessionIdOrDefault();
+        String sessionStr = studyUtils.getSessionIdOrDefault();
         if (sessionStr != null && !sessionStr.equalsIgnoreCase("")) {
 
-            String c = stringHelper.findFirstGroup("C([0-9]+)S", sessionStr);
+            String c = studyUtils.findFirstGroup("C([0-9]+)S", sessionStr);
             if (c != null) {
                 // The delimiters are stripped so parsing works whether the helper returns the
                 // group or the whole match.
@@ -95,13 +95,13 @@ public class LogEntry {
                 c = c.replaceAll("S", "");
                 cycle = Integer.parseInt(c);
             }
-            String s = stringHelper.findFirstGroup("S([0-9]+)_", sessionStr);
+            String s = studyUtils.findFirstGroup("S([0-9]+)_", sessionStr);
             if (s != null) {
                 s = s.replaceAll("S", "");
                 s = s.replaceAll("_", "");
                 sequence = Integer.parseInt(s);
             }
-            String sn = stringHelper.findFirstGroup("_([0-9]+)$", sessionStr);
+            String sn = studyUtils.findFirstGroup("_([0-9]+)$", sessionStr);
             if (sn != null) {
                 sn = sn.replaceAll("_", "");
                 // With no trailing number, sessionStr stays the full id or null, parsing fails and
@@ -116,33 +116,33 @@ public class LogEntry {
         this.sequenceNumber = sequence;
         try {
             // A survey name that is not numeric or is missing gives 0.
-            this.connectionType = Integer.parseInt(stringHelper.getSurveyName());
+            this.surveyNumber = Integer.parseInt(studyUtils.getSurveyName());
         }
-        catch (Exception e) { this.connectionType = 0; }
+        catch (Exception e) { this.surveyNumber = 0; }
         try {
             this.sessionNumber = Integer.parseInt(sessionStr);
         }
         catch (Exception e) { this.sessionNumber = 0; }
-        this.clientName = helper.getAppName();
-        this.appVersion = helper.getAppVersion();
+        this.clientName = appInfo.getAppName();
+        this.appVersion = appInfo.getAppVersion();
         this.userAgent = "Android " + Build.VERSION.SDK_INT;
         this.logLevelValue = logLevel;
         this.message = m;
         this.sessionIdText = sessId;
         
-        // signal is the client id passed by SdkLogger; its default "-" maps to 0.
-        if (signal == null || signal.equalsIgnoreCase("-")) {
-            signal = "0";
+        // The client id passed by SdkLogger; its default "-" maps to 0.
+        if (clientIdText == null || clientIdText.equalsIgnoreCase("-")) {
+            clientIdText = "0";
         }
-        this.signalStrength = Integer.parseInt(signal);
+        this.clientId = Integer.parseInt(clientIdText);
 
         // The first matching study type wins. If none match, systemType keeps its prior value,
         // which is 0 on a new entry.
-        if (this.deviceInfo.isStudyST21()) {
+        if (this.profile.isStudyST21()) {
             this.systemType = 21;
-        } else if (this.deviceInfo.isStudyST24()) {
+        } else if (this.profile.isStudyST24()) {
             this.systemType = 24;
-        } else if (this.deviceInfo.isStudyST11()) {
+        } else if (this.profile.isStudyST11()) {
             this.systemType = 11;
         }
 

@@ -11,29 +11,29 @@ import com.zalviria.sdk.utils.StudyUtils;
  * populate throws on null.
  */
 public final class LogEntryMembersInjector implements MembersInjector<LogEntry> {
-  private final Provider<InterceptJsonModel> deviceInfoProvider;
-  private final Provider<StudyUtils> stringHelperProvider;
-  private final Provider<AppInfo> helperProvider;
+  private final Provider<InterceptJsonModel> profileProvider;
+  private final Provider<StudyUtils> studyUtilsProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
   public LogEntryMembersInjector(
-      Provider<InterceptJsonModel> deviceInfoProvider,
-      Provider<StudyUtils> stringHelperProvider,
-      Provider<AppInfo> helperProvider) {
+      Provider<InterceptJsonModel> profileProvider,
+      Provider<StudyUtils> studyUtilsProvider,
+      Provider<AppInfo> appInfoProvider) {
     // These checks only run with assertions enabled; otherwise a null provider fails later, at
     // injection.
-    assert deviceInfoProvider != null;
-    this.deviceInfoProvider = deviceInfoProvider;
-    assert stringHelperProvider != null;
-    this.stringHelperProvider = stringHelperProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
+    assert profileProvider != null;
+    this.profileProvider = profileProvider;
+    assert studyUtilsProvider != null;
+    this.studyUtilsProvider = studyUtilsProvider;
+    assert appInfoProvider != null;
+    this.appInfoProvider = appInfoProvider;
   }
 
   public static MembersInjector<LogEntry> create(
-      Provider<InterceptJsonModel> deviceInfoProvider,
-      Provider<StudyUtils> stringHelperProvider,
-      Provider<AppInfo> helperProvider) {
-    return new LogEntryMembersInjector(deviceInfoProvider, stringHelperProvider, helperProvider);
+      Provider<InterceptJsonModel> profileProvider,
+      Provider<StudyUtils> studyUtilsProvider,
+      Provider<AppInfo> appInfoProvider) {
+    return new LogEntryMembersInjector(profileProvider, studyUtilsProvider, appInfoProvider);
   }
 
   @Override
@@ -42,8 +42,8 @@ public final class LogEntryMembersInjector implements MembersInjector<LogEntry> 
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each injected entry gets its own get() from every provider.
-    instance.deviceInfo = deviceInfoProvider.get();
-    instance.stringHelper = stringHelperProvider.get();
-    instance.helper = helperProvider.get();
+    instance.profile = profileProvider.get();
+    instance.studyUtils = studyUtilsProvider.get();
+    instance.appInfo = appInfoProvider.get();
   }
 }

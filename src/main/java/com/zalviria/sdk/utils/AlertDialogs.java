@@ -37,7 +37,7 @@ public class AlertDialogs {
       .setMessage(title)
       .setPositiveButton(okTitle,
             new AlertDialog.OnClickListener() {
-              public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+              public void onClick(DialogInterface dialog, int which) {
                 if (onDismiss != null) {
                   onDismiss.run();
                 }
@@ -74,7 +74,7 @@ public class AlertDialogs {
         .setMessage(title)
         .setPositiveButton(okTitle,
             new AlertDialog.OnClickListener() {
-              public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+              public void onClick(DialogInterface dialog, int which) {
                 if (onOk != null) {
                   onOk.run();
                 }
@@ -107,7 +107,7 @@ public class AlertDialogs {
         .setMessage(strings.getConfirmMessage())
         .setPositiveButton(strings.getConfirmOption(),
             new DialogInterface.OnClickListener() {
-              public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+              public void onClick(DialogInterface dialog, int which) {
                 onConfirm.run();
               }
             })
@@ -150,7 +150,7 @@ public class AlertDialogs {
         .setMessage(strings.getConnectionLostMessage())
         .setPositiveButton(strings.getRetryLabel(),
             new DialogInterface.OnClickListener() {
-              public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+              public void onClick(DialogInterface dialog, int which) {
                 if (onConfirm != null) {
                   onConfirm.run();
                 }

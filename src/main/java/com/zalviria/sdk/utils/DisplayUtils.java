@@ -135,12 +135,12 @@ public class DisplayUtils {
   /**
    * Matches on substrings of the class names, so any class name containing either text counts.
    */
-  public boolean isZalviRiaActivity(Activity activity) {
-    boolean isZalviRiaActivity =
+  public boolean isZalviriaActivity(Activity activity) {
+    boolean isZalviriaActivity =
         activity.getLocalClassName().contains("com.zalviria.");
     boolean isUZTaskActivity =
         activity.getClass().toString().contains("com.zalviria.uzapp.videoquestion");
-    boolean isWhiteListedActivity = isZalviRiaActivity || isUZTaskActivity;
+    boolean isWhiteListedActivity = isZalviriaActivity || isUZTaskActivity;
 
     return isWhiteListedActivity;
   }

@@ -30,7 +30,7 @@ public class PermissionHelper {
     public static int DEFAULT_VALUE = 3;
     public static int DENIED_VALUE = 2;
 
-    AppInfo permissionChecker;
+    AppInfo appInfo;
 
     SdkLogger logger;
 
@@ -50,7 +50,7 @@ public class PermissionHelper {
     private boolean isPermissionGranted(Context context, String permName){
         // Below API 23, or when the app targets below 23, permissions are granted at install time,
         // so the system is not queried.
-        boolean permGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissionChecker.getTargetSdkVersion() < 23);
+        boolean permGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || appInfo.getTargetSdkVersion() < 23);
         if (!permGranted){
             permGranted = (context.checkSelfPermission(permName) == PackageManager.PERMISSION_GRANTED);
         }
@@ -58,14 +58,14 @@ public class PermissionHelper {
     }
 
     private boolean hasMicrophoneAccess(Context context){
-        boolean noPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionChecker.getTargetSdkVersion() >= 23 &&
+        boolean noPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && appInfo.getTargetSdkVersion() >= 23 &&
                 context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED);
         // either the permission was requested before or the system reports it as granted
         return isStoredFlagSet(context, "PERM_UZ_MIC") || !noPermission;
     }
 
     private boolean hasCameraAccess(Context context){
-        boolean noPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionChecker.getTargetSdkVersion() >= 23 &&
+        boolean noPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && appInfo.getTargetSdkVersion() >= 23 &&
                 context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
         // either the permission was requested before or the system reports it as granted
         return isStoredFlagSet(context, "PERM_UZ_CAM") || !noPermission;
@@ -126,8 +126,8 @@ public class PermissionHelper {
         PermissionStatus status = PermissionStatus.UZDenied;
         // Builds AppInfo itself when the field was not injected, because isPermissionGranted needs
         // it.
-        if(permissionChecker == null && context != null) {
-            permissionChecker = new AppInfo(context);
+        if(appInfo == null && context != null) {
+            appInfo = new AppInfo(context);
         }
 
         if(context != null) {
@@ -147,8 +147,8 @@ public class PermissionHelper {
     @TargetApi(Build.VERSION_CODES.M)
     public PermissionStatus getCameraStatus(Context context) {
         PermissionStatus status = PermissionStatus.UZDenied;
-        if(permissionChecker == null && context != null) {
-            permissionChecker = new AppInfo(context);
+        if(appInfo == null && context != null) {
+            appInfo = new AppInfo(context);
         }
 
         if(context != null) {

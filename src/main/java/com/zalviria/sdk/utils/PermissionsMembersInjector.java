@@ -9,20 +9,20 @@ import com.zalviria.sdk.log.SdkLogger;
  * Without injection, logger stays null.
  */
 public final class PermissionsMembersInjector implements MembersInjector<PermissionHelper> {
-    private final Provider<AppInfo> permissionProvider;
+    private final Provider<AppInfo> appInfoProvider;
     private final Provider<SdkLogger> loggerProvider;
 
-    public PermissionsMembersInjector(Provider<AppInfo> permissionProvider, Provider<SdkLogger> loggerProvider) {
+    public PermissionsMembersInjector(Provider<AppInfo> appInfoProvider, Provider<SdkLogger> loggerProvider) {
         // These asserts run only when assertions are enabled, so a null provider otherwise fails
         // later, in a().
-        assert permissionProvider != null;
-        this.permissionProvider = permissionProvider;
+        assert appInfoProvider != null;
+        this.appInfoProvider = appInfoProvider;
         assert loggerProvider != null;
         this.loggerProvider = loggerProvider;
     }
 
-    public static MembersInjector<PermissionHelper> create(Provider<AppInfo> permissionProvider, Provider<SdkLogger> loggerProvider){
-        return new PermissionsMembersInjector(permissionProvider, loggerProvider);
+    public static MembersInjector<PermissionHelper> create(Provider<AppInfo> appInfoProvider, Provider<SdkLogger> loggerProvider){
+        return new PermissionsMembersInjector(appInfoProvider, loggerProvider);
     }
     @Override
     public void injectMembers(PermissionHelper instance) {
@@ -30,7 +30,7 @@ public final class PermissionsMembersInjector implements MembersInjector<Permiss
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each call to a() fetches fresh values from the providers.
-        instance.permissionChecker = permissionProvider.get();
+        instance.appInfo = appInfoProvider.get();
         instance.logger = loggerProvider.get();
     }
 }

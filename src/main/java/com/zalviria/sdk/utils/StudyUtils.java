@@ -186,7 +186,7 @@ public class StudyUtils{
         return UUID.randomUUID().toString().toUpperCase().replace("-","");
     }
     public void setSessionId(String id){
-        this.sessionId = id;;
+        this.sessionId = id;
     }
 
     /*
