@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Delivers JSON objects to a listener in batches, after a fixed delay or when the buffer reaches
- * maxBufferSize. start2 must be called first because it creates the buffer.
+ * maxBufferSize. start must be called first because it creates the buffer.
  */
 public class BufferedQueue {
 
@@ -78,7 +78,7 @@ public class BufferedQueue {
     /**
      * Starts the flush schedule w/ a given flush listener.
      */
-    public void start2(final FlushListener listener) {
+    public void start(final FlushListener listener) {
         buffer = Collections.synchronizedList(new ArrayList<JSONObject>());
 
         flushTask = new Runnable() {

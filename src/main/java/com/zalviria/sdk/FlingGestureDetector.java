@@ -21,11 +21,11 @@ public class FlingGestureDetector extends GestureDetector {
 
           // right to left swipe
           if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
-            listener.onFling2("LEFT", e1.getX(), e1.getY());
+            listener.onFling("LEFT", e1.getX(), e1.getY());
           }
           // left to right swipe
           else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
-            listener.onFling2("RIGHT", e1.getX(), e1.getY());
+            listener.onFling("RIGHT", e1.getX(), e1.getY());
           } else {
             return false;
           }
@@ -44,10 +44,10 @@ public class FlingGestureDetector extends GestureDetector {
     /**
      * Called when fling motion is detected.
      *
-     * @param length direction of the fling action, "LEFT" or "RIGHT"
+     * @param direction direction of the fling action, "LEFT" or "RIGHT"
      * @param x      screen coordinate x
      * @param y      screen coordinate y
      */
-    void onFling2(String length, float x, float y);
+    void onFling(String direction, float x, float y);
   }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  * press → onDoubleTap, scale end → onTap, double tap → onScrollMove, single tap → onScrollStart.
  */
 public class GestureTracker {
-    private LongPressGestureDetector tapDetector;
-    private FlingGestureDetector dragDetector;
+    private LongPressGestureDetector longPressDetector;
+    private FlingGestureDetector flingDetector;
     private ScaleGestureDetector scaleDetector;
-    private TapGestureDetector scrollDetector;
+    private TapGestureDetector tapDetector;
 
     List<TouchListener> listeners;
 
@@ -35,10 +35,10 @@ public class GestureTracker {
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                dragDetector = new FlingGestureDetector(context, dragListener);
-                tapDetector = new LongPressGestureDetector(context, tapListener);
+                flingDetector = new FlingGestureDetector(context, flingListener);
+                longPressDetector = new LongPressGestureDetector(context, longPressListener);
                 scaleDetector = new ScaleGestureDetector(context, scaleListener);
-                scrollDetector = new TapGestureDetector(context, scrollListener);
+                tapDetector = new TapGestureDetector(context, tapListener);
             }
         });
 
@@ -130,24 +130,24 @@ public class GestureTracker {
         }
 
         // Every event reaches all four detectors in this order, after the listeners have seen it.
-        dragDetector.onTouchEvent(event);
+        flingDetector.onTouchEvent(event);
         scaleDetector.onTouchEvent(event);
+        longPressDetector.onTouchEvent(event);
         tapDetector.onTouchEvent(event);
-        scrollDetector.onTouchEvent(event);
     }
 
-    private final FlingGestureDetector.OnFlingListener dragListener = new FlingGestureDetector.OnFlingListener() {
+    private final FlingGestureDetector.OnFlingListener flingListener = new FlingGestureDetector.OnFlingListener() {
         @Override
-        public void onFling2(String direction_id, float velocityX, float velocityY) {
+        public void onFling(String direction, float x, float y) {
             for (TouchListener listener : listeners) {
-                listener.onDrag(direction_id, (int) velocityX, (int) velocityY);
+                listener.onDrag(direction, (int) x, (int) y);
             }
         }
     };
 
-    private final LongPressGestureDetector.OnLongPressListener tapListener = new LongPressGestureDetector.OnLongPressListener() {
+    private final LongPressGestureDetector.OnLongPressListener longPressListener = new LongPressGestureDetector.OnLongPressListener() {
         @Override
-        public void onLongPress2(float x, float y) {
+        public void onLongPress(float x, float y) {
             for (TouchListener listener : listeners) {
                 listener.onDoubleTap((int) x, (int) y);
             }
@@ -179,9 +179,9 @@ public class GestureTracker {
         }
     };
 
-    TapGestureDetector.OnTapListener scrollListener = new TapGestureDetector.OnTapListener() {
+    TapGestureDetector.OnTapListener tapListener = new TapGestureDetector.OnTapListener() {
         @Override
-        public void onDoubleTap2(float x, float y) {
+        public void onDoubleTap(float x, float y) {
             for (TouchListener listener : listeners) {
                 // These are always reported with pointer index 0.
                 listener.onScrollMove((int) x, (int) y, 0);

@@ -18,7 +18,7 @@ public class LongPressGestureDetector extends GestureDetector {
     return new GestureDetector.SimpleOnGestureListener() {
       @Override
       public void onLongPress(MotionEvent e) {
-        listener.onLongPress2(e.getX(), e.getY());
+        listener.onLongPress(e.getX(), e.getY());
       }
     };
   }
@@ -31,6 +31,6 @@ public class LongPressGestureDetector extends GestureDetector {
      * @param x screen coordinate x
      * @param y screen coordinate y
      */
-    void onLongPress2(float x, float y);
+    void onLongPress(float x, float y);
   }
 }

@@ -13,11 +13,11 @@ public class TapGestureDetector extends GestureDetector {
   private static GestureDetector.SimpleOnGestureListener createListener(final OnTapListener listener) {
 
     // onSingleTapConfirmed fires only once the double-tap timeout passes without a second tap. A
-    // double tap therefore reports onDoubleTap2 and never onSingleTap.
+    // double tap therefore reports onDoubleTap and never onSingleTap.
     return new GestureDetector.SimpleOnGestureListener() {
       @Override
       public boolean onDoubleTap(MotionEvent e) {
-        listener.onDoubleTap2(e.getX(), e.getY());
+        listener.onDoubleTap(e.getX(), e.getY());
         // The superclass result is passed through unchanged.
         return super.onDoubleTap(e);
       }
@@ -46,6 +46,6 @@ public class TapGestureDetector extends GestureDetector {
      * @param x screen coordinate x
      * @param y screen coordinate y
      */
-    void onDoubleTap2(float x, float y);
+    void onDoubleTap(float x, float y);
   }
 }

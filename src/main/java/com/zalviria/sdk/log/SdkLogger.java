@@ -170,7 +170,7 @@ public class SdkLogger implements BufferedQueue.FlushListener, Loggable {
 
     public void register() {
         if (this.dispatcher != null) {
-            this.dispatcher.start2(this);
+            this.dispatcher.start(this);
         }
     }
 
