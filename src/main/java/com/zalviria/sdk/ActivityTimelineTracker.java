@@ -104,14 +104,14 @@ public class ActivityTimelineTracker {
         final boolean recreated = configurationChanging;
         configurationChanging = false;
 
-        final String language = activity.getLocalClassName();
+        final String screenName = activity.getLocalClassName();
         // A visit is recorded only when the activity class differs from the one stored last, so
         // the same activity re-appearing is not counted.
-        if (!sessionState.getLanguage().equals(language)) {
+        if (!sessionState.getScreenName().equals(screenName)) {
             taskManager.recordVisit();
         }
 
-        sessionState.setLanguage(activity.getLocalClassName());
+        sessionState.setScreenName(activity.getLocalClassName());
         sessionState.setTrackingLabel(activity.getTitle() != null ? activity
                 .getTitle().toString() : "");
 
@@ -166,7 +166,7 @@ public class ActivityTimelineTracker {
 
         // A disappear also overwrites the stored class name and label, so the next appear of the
         // same activity records no visit.
-        sessionState.setLanguage(activity.getLocalClassName());
+        sessionState.setScreenName(activity.getLocalClassName());
         sessionState
                 .setTrackingLabel(activity.getTitle() != null ? activity
                         .getTitle().toString() : "");

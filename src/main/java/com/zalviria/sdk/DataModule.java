@@ -26,8 +26,8 @@ public class DataModule {
         return results;
     }
 
-    public TimerTask2 provideTimer(MembersInjector<TimerTask2> initializer) {
-        final TimerTask2 manager = new TimerTask2();
+    public ReplaySender provideTimer(MembersInjector<ReplaySender> initializer) {
+        final ReplaySender manager = new ReplaySender();
         initializer.injectMembers(manager);
         return manager;
     }

@@ -31,13 +31,13 @@ public class RecordManager {
     UrlGenerator sessionConfig;
 
     /**
-     * chooseInterval picks one of these values for setJpegQuality. Tablets get the smaller value
+     * chooseJpegQuality picks one of these values for setJpegQuality. Tablets get the smaller value
      * in each pair.
      */
-    private final int intervalLowQuality = 30;
-    private final int intervalHighQuality = 60;
-    private final int intervalLowQualityFast = 20;
-    private final int intervalHighQualityFast = 40;
+    private final int lowJpegQuality = 30;
+    private final int highJpegQuality = 60;
+    private final int lowJpegQualityFast = 20;
+    private final int highJpegQualityFast = 40;
 
 
     /**
@@ -47,11 +47,11 @@ public class RecordManager {
      */
     private Float computeScale(int maxWidth) {
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-        int mWidthPixels = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int widthPixels = Math.max(metrics.widthPixels, metrics.heightPixels);
         Float density = this.recorder.computeDensity(this.context);
-        int epressedWidth = Math.round(mWidthPixels * density);
-        if (epressedWidth > maxWidth) {
-            return maxWidth / (float) epressedWidth;
+        int expressedWidth = Math.round(widthPixels * density);
+        if (expressedWidth > maxWidth) {
+            return maxWidth / (float) expressedWidth;
         }
         return density;
     }
@@ -77,17 +77,17 @@ public class RecordManager {
 
     /**
      * A ql of 0 or a missing ql is derived from gzip: gzip 0 gives 1, anything else gives 2. Any
-     * ql other than 1 selects the high-quality interval.
+     * ql other than 1 selects the high-quality value.
      */
-    private int chooseInterval(JSONObject data) {
+    private int chooseJpegQuality(JSONObject data) {
         int ql = data.optInt("ql", 0);
         int gzip = data.optInt("gzip", 0);
         ql = (ql == 0) ? (gzip == 0) ? 1 : 2 : ql;
         boolean fastDevice = this.deviceInfo.isTablet();
         if (ql == 1) {
-            return fastDevice ? this.intervalLowQualityFast : this.intervalLowQuality;
+            return fastDevice ? this.lowJpegQualityFast : this.lowJpegQuality;
         } else {
-            return fastDevice ? this.intervalHighQualityFast : this.intervalHighQuality;
+            return fastDevice ? this.highJpegQualityFast : this.highJpegQuality;
         }
     }
 
@@ -170,7 +170,7 @@ public class RecordManager {
         this.recorder.onActivityResumed(this.activity);
         this.recorder.setContext(this.context);
         this.recorder.applyConfig(data);
-        this.recorder.setJpegQuality(chooseInterval(data));
+        this.recorder.setJpegQuality(chooseJpegQuality(data));
         // uc defaults to an empty string when absent.
         if (data.length() > 0) {
             this.recorder.setParticipantId(data.optString("uc", ""));
@@ -193,15 +193,15 @@ public class RecordManager {
     /**
      * Block or unblock the session recording
      *
-     * @param bool true to block recording
+     * @param blocked true to block recording
      */
-    public void setBlocked(boolean bool) {
-        if (bool) {
+    public void setBlocked(boolean blocked) {
+        if (blocked) {
             this.logger.info("RecordManager", "L03E004", "Block record: ON");
         } else {
             this.logger.info("RecordManager", "L03E005", "Block record: OFF");
         }
-        this.recorder.setPrivacyMode(bool);
+        this.recorder.setPrivacyMode(blocked);
     }
 
     /**
@@ -220,12 +220,12 @@ public class RecordManager {
         this.recorder.removeRecordedView(obscured);
     }
 
-    public void setAudioEnabled(boolean enable) {
-        this.recorder.setPaused(enable);
+    public void setPaused(boolean paused) {
+        this.recorder.setPaused(paused);
     }
 
-    public void setVideoEnabled(boolean enable) {
-        this.recorder.setSendEnabled(enable);
+    public void setSendEnabled(boolean enabled) {
+        this.recorder.setSendEnabled(enabled);
     }
 
     public boolean isRecording() {
@@ -262,7 +262,7 @@ public class RecordManager {
         }
 
         @Override
-        public void onDoubleTap(int i1, int i2) {
+        public void onDoubleTap(int x, int y) {
             if (RecordManager.this.recorder.isSessionActive()) {
                 RecordManager.this.recorder.onGestureEvent(VideoManager.GestureType.TAP_LONG);
             }

@@ -3,15 +3,15 @@ package com.zalviria.sdk;
 import com.zalviria.sdk.log.SdkLogger;
 
 /**
- * Fills the package-private fields of an existing TimerTask2; it never constructs one.
+ * Fills the package-private fields of an existing ReplaySender; it never constructs one.
  */
-public final class TimerTask2MembersInjector implements MembersInjector<TimerTask2> {
+public final class ReplaySenderMembersInjector implements MembersInjector<ReplaySender> {
     private final Provider<SdkLogger> loggerProvider;
     private final Provider<VideoManager> videoManagerProvider;
     private final Provider<UploadTask> uploadTaskProvider;
     private final Provider<OperationQueue> queueProvider;
 
-    public TimerTask2MembersInjector(Provider<SdkLogger> loggerProvider, Provider<VideoManager> videoManagerProvider, Provider<UploadTask> uploadTaskProvider, Provider<OperationQueue> queueProvider) {
+    public ReplaySenderMembersInjector(Provider<SdkLogger> loggerProvider, Provider<VideoManager> videoManagerProvider, Provider<UploadTask> uploadTaskProvider, Provider<OperationQueue> queueProvider) {
         assert loggerProvider != null;
         this.loggerProvider = loggerProvider;
         assert videoManagerProvider != null;
@@ -22,12 +22,12 @@ public final class TimerTask2MembersInjector implements MembersInjector<TimerTas
         this.queueProvider = queueProvider;
     }
 
-    public static MembersInjector<TimerTask2> create(Provider<SdkLogger> loggerProvider, Provider<VideoManager> videoManagerProvider, Provider<UploadTask> uploadTaskProvider, Provider<OperationQueue> queueProvider) {
-        return new TimerTask2MembersInjector(loggerProvider, videoManagerProvider, uploadTaskProvider, queueProvider);
+    public static MembersInjector<ReplaySender> create(Provider<SdkLogger> loggerProvider, Provider<VideoManager> videoManagerProvider, Provider<UploadTask> uploadTaskProvider, Provider<OperationQueue> queueProvider) {
+        return new ReplaySenderMembersInjector(loggerProvider, videoManagerProvider, uploadTaskProvider, queueProvider);
     }
 
     @Override
-    public void injectMembers(TimerTask2 instance) {
+    public void injectMembers(ReplaySender instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

@@ -163,8 +163,8 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<Loggable> loggableProvider;
     private MembersInjector<UploadTask> requestBatchInjector;
     private Provider<UploadTask> requestBatchProvider;
-    private MembersInjector<TimerTask2> sessionReplayCaptureInjector;
-    private Provider<TimerTask2> sessionReplayCaptureProvider;
+    private MembersInjector<ReplaySender> sessionReplayCaptureInjector;
+    private Provider<ReplaySender> sessionReplayCaptureProvider;
     private MembersInjector<RequestBatch> timerTaskInjector;
     private Provider<RequestBatch> timerTaskProvider;
     private MembersInjector<SessionReplayCapture> uploadTaskInjector;
@@ -389,7 +389,7 @@ public final class SdkComponentImpl implements LogComponent {
         // Second placeholder, for the video manager. Session replay capture, the timer task and
         // the upload task all need it, and the video manager needs all three of them.
         this.videoManagerProvider = new DelegateProvider<>();
-        this.sessionReplayCaptureInjector = TimerTask2MembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.requestBatchProvider, this.operationQueueProvider);
+        this.sessionReplayCaptureInjector = ReplaySenderMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.requestBatchProvider, this.operationQueueProvider);
         this.sessionReplayCaptureProvider = TimerFactory.create(builder.dataModule, this.sessionReplayCaptureInjector);
         this.timerTaskInjector = RequestBatchMembersInjector.create(this.videoManagerProvider);
         this.timerTaskProvider = ImageLoaderFactory.create(builder.dataModule, this.timerTaskInjector);

@@ -13,7 +13,7 @@ public class TrackingData {
     private String timestamp = "";
     private String userCode = "";
     private String clientType = "";
-    private String language = "";
+    private String screenName = "";
     private String trackingLabel = "";
     private String keyword = "";
     private String touchX = "";
@@ -39,7 +39,7 @@ public class TrackingData {
 
         try {
             // Double-brace initialisation creates anonymous JSONObject subclasses that capture
-            // this instance. language is read at build time.
+            // this instance. screenName is read at build time.
             final JSONObject etag = new JSONObject() {{
                 put("tp", "");
                 put("lf", "");
@@ -54,7 +54,7 @@ public class TrackingData {
             }};
 
             JSONObject local = new JSONObject() {{
-                put("sf", language);
+                put("sf", screenName);
             }};
 
             JSONObject click = new JSONObject() {{
@@ -94,7 +94,7 @@ public class TrackingData {
         try {
             props.put("uc", userCode);
             props.put("ct", clientType);
-            props.put("lt", language);
+            props.put("lt", screenName);
             props.put("tl", trackingLabel);
             props.put("kw", keyword);
             props.put("tx", touchX);
@@ -122,8 +122,8 @@ public class TrackingData {
         timestamp = ts;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getScreenName() {
+        return screenName;
     }
 
 
@@ -153,8 +153,8 @@ public class TrackingData {
     }
 
 
-    public void setLanguage(String lang) {
-        language = lang;
+    public void setScreenName(String name) {
+        screenName = name;
     }
 
     /**

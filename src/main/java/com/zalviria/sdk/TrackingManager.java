@@ -105,7 +105,7 @@ public class TrackingManager {
 
     public void trackActivity(Activity activity) {
 
-        trackingData.setLanguage(activity.getLocalClassName());
+        trackingData.setScreenName(activity.getLocalClassName());
     }
 
     public void setClientType(String clientType) {

@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.zalviria.sdk.log.SdkLogger;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -57,7 +59,7 @@ public class VideoManager {
 
      SessionReplayCapture recorder;
      
-     TimerTask2 sender;
+     ReplaySender sender;
      RequestBatch frameBuffer;
 
     private JSONObject config;
@@ -116,7 +118,7 @@ public class VideoManager {
     
     private String replayUrl;
 
-	Lazy<com.zalviria.sdk.log.SdkLogger> loggerProvider;
+	Lazy<SdkLogger> loggerProvider;
 
     WeakHashMap<Activity, ViewTreeObserver.OnGlobalFocusChangeListener> activityListeners = new WeakHashMap<Activity, ViewTreeObserver.OnGlobalFocusChangeListener>();
     public Activity currentActivity;

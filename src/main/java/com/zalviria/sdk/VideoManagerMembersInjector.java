@@ -6,12 +6,12 @@ import com.zalviria.sdk.log.SdkLogger;
  * Fills the package-private fields of an existing VideoManager; it never constructs one.
  */
 public final class VideoManagerMembersInjector implements MembersInjector<VideoManager> {
-    private final Provider<TimerTask2> senderProvider;
+    private final Provider<ReplaySender> senderProvider;
     private final Provider<RequestBatch> frameBufferProvider;
     private final Provider<SessionReplayCapture> recorderProvider;
     private final Provider<SdkLogger> loggerProvider;
 
-    public VideoManagerMembersInjector(Provider<TimerTask2> senderProvider, Provider<RequestBatch> frameBufferProvider, Provider<SessionReplayCapture> recorderProvider, Provider<SdkLogger> loggerProvider) {
+    public VideoManagerMembersInjector(Provider<ReplaySender> senderProvider, Provider<RequestBatch> frameBufferProvider, Provider<SessionReplayCapture> recorderProvider, Provider<SdkLogger> loggerProvider) {
         assert senderProvider != null;
         this.senderProvider = senderProvider;
         assert frameBufferProvider != null;
@@ -22,7 +22,7 @@ public final class VideoManagerMembersInjector implements MembersInjector<VideoM
         this.loggerProvider = loggerProvider;
     }
 
-    public static MembersInjector<VideoManager> create(Provider<TimerTask2> senderProvider, Provider<RequestBatch> frameBufferProvider, Provider<SessionReplayCapture> recorderProvider, Provider<SdkLogger> loggerProvider) {
+    public static MembersInjector<VideoManager> create(Provider<ReplaySender> senderProvider, Provider<RequestBatch> frameBufferProvider, Provider<SessionReplayCapture> recorderProvider, Provider<SdkLogger> loggerProvider) {
         return new VideoManagerMembersInjector(senderProvider, frameBufferProvider, recorderProvider, loggerProvider);
     }
 

@@ -273,7 +273,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 		}
 
 		if (!recordView) {
-			sessionProvider.get().setAudioEnabled(false);
+			sessionProvider.get().setPaused(false);
 		}
 
 	}
@@ -298,7 +298,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 		// Audio is turned on when not recording the view and turned off again in onPause, so a
 		// pause without a stop turns it on again here.
 		if (!recordView)
-			sessionProvider.get().setAudioEnabled(true);
+			sessionProvider.get().setPaused(true);
 
 	}
 

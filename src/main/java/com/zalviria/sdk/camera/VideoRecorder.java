@@ -27,7 +27,7 @@ public class VideoRecorder {
 
 	Lazy<SdkLogger> logger;
 
-	VideoManager orientationHelper;
+	VideoManager videoManager;
 	
     private final int STATE_IDLE = 0;
     private final int STATE_PREVIEW = 1;
@@ -538,7 +538,7 @@ public class VideoRecorder {
                 degrees = (cameraOrientation + degrees) % 360;
             }
             
-            orientationHelper.setCurrentRotation(DisplayUtils.getRotationDegrees(activity));
+            videoManager.setCurrentRotation(DisplayUtils.getRotationDegrees(activity));
             
             try {
                 recorder.setOrientationHint(degrees);

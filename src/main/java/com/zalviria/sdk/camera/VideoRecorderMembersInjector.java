@@ -13,18 +13,18 @@ import com.zalviria.sdk.log.SdkLogger;
 public final class VideoRecorderMembersInjector implements MembersInjector<VideoRecorder> {
   private final Provider<SdkLogger> logProvider;
 
-  private final Provider<VideoManager> orientationProvider;
+  private final Provider<VideoManager> videoManagerProvider;
 
   public VideoRecorderMembersInjector(Provider<SdkLogger> logProvider,
-      Provider<VideoManager> orientationProvider) {  
+      Provider<VideoManager> videoManagerProvider) {  
     assert logProvider != null;
     this.logProvider = logProvider;
-    assert orientationProvider != null;
-    this.orientationProvider = orientationProvider;
+    assert videoManagerProvider != null;
+    this.videoManagerProvider = videoManagerProvider;
   }
 
-  public static MembersInjector<VideoRecorder> create(Provider<SdkLogger> logProvider, Provider<VideoManager> orientationProvider) {    
-    return new VideoRecorderMembersInjector(logProvider, orientationProvider);
+  public static MembersInjector<VideoRecorder> create(Provider<SdkLogger> logProvider, Provider<VideoManager> videoManagerProvider) {    
+    return new VideoRecorderMembersInjector(logProvider, videoManagerProvider);
   }
 
   @Override
@@ -34,6 +34,6 @@ public final class VideoRecorderMembersInjector implements MembersInjector<Video
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = Providers.lazy(logProvider);
-    instance.orientationHelper = orientationProvider.get();
+    instance.videoManager = videoManagerProvider.get();
   }
 }

@@ -72,7 +72,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
     private void updateGate(boolean locked){
         //if it is a ST11 study we should not modify audio recording state.
         if(!settings.isStudyST11())
-            statusReporter.setAudioEnabled(locked);
+            statusReporter.setPaused(locked);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
             dismissDialogs();
             state.setDismissed(true);
             notifyStateChanged();
-            statusReporter.setAudioEnabled(false);
+            statusReporter.setPaused(false);
         }
     };
 
@@ -117,7 +117,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
                 state.setRetried(true);
                 notifyStateChanged();
                 updateGate(false);
-                statusReporter.setVideoEnabled(true);
+                statusReporter.setSendEnabled(true);
             }
         }
     };
@@ -153,7 +153,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
                     updateGate(true);
                     // Video stays off while the dialog is visible. A successful retry turns it
                     // back on.
-                    statusReporter.setVideoEnabled(false);
+                    statusReporter.setSendEnabled(false);
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(retryListener);
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(dismissListener);
                 }

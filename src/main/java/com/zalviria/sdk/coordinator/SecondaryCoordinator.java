@@ -128,7 +128,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
 
     @Override
     public String getParticipantId() {
-        return trackingData.getLanguage();
+        return trackingData.getScreenName();
     }
 
     @Override

@@ -461,7 +461,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         inBackground = true;
 
-        pageSessionProvider.get().setAudioEnabled(true);
+        pageSessionProvider.get().setPaused(true);
 
         if (faceTimeManager != null && faceTimeManager.isRecording()) {
 
@@ -492,7 +492,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             timer.moveToForeground();
         }
 
-        pageSessionProvider.get().setAudioEnabled(false);
+        pageSessionProvider.get().setPaused(false);
 
         boolean video = isVideoEnabled();
         boolean audio = isAudioEnabled();
@@ -588,7 +588,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         if (inBackground) {
             inBackground = false;
             flushPendingCalls();
-            pageSessionProvider.get().setAudioEnabled(false);
+            pageSessionProvider.get().setPaused(false);
         }
     }
 
@@ -801,7 +801,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         // Tracking is ended only when the tracking level is above 0.
         if (settings.getTestEnabled() > 0) {
 
-            trackingService.getTrackingData().setLanguage("END");
+            trackingService.getTrackingData().setScreenName("END");
             trackingService.getTrackingData().setTrackingLabel("");
             trackingService.trackEvent("UZ", "TASK", "END");
             trackingService.disable();
@@ -1012,7 +1012,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         // The session is paused while the task bar is active, unless pausing is disabled in
         // settings.
         if (!settings.isSessionModeOn())
-            pageSessionProvider.get().setAudioEnabled(active);
+            pageSessionProvider.get().setPaused(active);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 
 	@Override
 	public String getParticipantId() {
-		return labelProvider.getLanguage();
+		return labelProvider.getScreenName();
 	}
 
 	@Override
@@ -739,7 +739,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	private void endTask() {
 		if (settings.getTestEnabled()>0) {
 			// End task
-			trackingService.getTrackingData().setLanguage("END");
+			trackingService.getTrackingData().setScreenName("END");
 			trackingService.getTrackingData().setTrackingLabel("");
 			trackingService.trackEvent("UZ", "TASK", "END");
 

@@ -141,13 +141,13 @@ public class InterceptActivity extends Activity
     protected void onStart()
     {
         super.onStart();        
-        this.recordManager.get().setAudioEnabled( true );
+        this.recordManager.get().setPaused( true );
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        this.recordManager.get().setAudioEnabled( false );
+        this.recordManager.get().setPaused( false );
     }
 }

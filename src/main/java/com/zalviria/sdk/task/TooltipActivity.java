@@ -137,7 +137,7 @@ public class TooltipActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Audio is disabled while the tooltip is paused and re-enabled in onResume.
-        sessionLazy.get().setAudioEnabled(false);
+        sessionLazy.get().setPaused(false);
 
         // notify listener about tooltip pause
         if (pauseListener != null) {
@@ -155,7 +155,7 @@ public class TooltipActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        sessionLazy.get().setAudioEnabled(true);
+        sessionLazy.get().setPaused(true);
         // animateIn first resets the views to the hidden state, so every resume replays the whole
         // entry animation.
         tooltipView.animateIn();
