@@ -52,24 +52,24 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
      * a constructor or initializer sets it.
      */
     private ArrayList<Pair<String, Boolean>> tagQueue;
-    InterceptJson validatorProvider;
-    Lazy<StudyCoordinator2> studyHandlerA;
+    InterceptJson interceptJson;
+    Lazy<StudyCoordinator2> studyCoordinator2;
     CoordinatorBase study;
-    StudyUtils threadProvider;
+    StudyUtils studyUtils;
     SdkLogger logger;
-    SurveySettings sessionIndex;
+    SurveySettings surveySettings;
     private Activity pendingActivity = null;
     private String currentTag = "";
     private ZalviriaSDKCallback callback;
-    Lazy<SecondaryCoordinator> studyHandlerB;
+    Lazy<SecondaryCoordinator> secondaryCoordinator;
     UrlGenerator urlGenerator;
-    TimedStringCache utils;
+    TimedStringCache cache;
     InterceptManager interceptor;
-    RecordManager exitSurveyState;
-    InterceptJsonModel studyTagProvider;
-    Lazy<TaskBarManagedCoordinator> studyHandlerC;
-    Lazy<ExitSurveyCoordinator> studyHandlerD;
-    TrackingManager customVariables;
+    RecordManager recordManager;
+    InterceptJsonModel profile;
+    Lazy<TaskBarManagedCoordinator> taskBarManagedCoordinator;
+    Lazy<ExitSurveyCoordinator> exitSurveyCoordinator;
+    TrackingManager trackingManager;
     private JSONObject params;
     private String urlTag;
     private String invitationTags;
@@ -162,13 +162,13 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
     private CoordinatorBase createStudy(InterceptJsonModel studyTag) {
         CoordinatorBase result = null;
         if (exitSurveyMode) {
-            result = studyHandlerD.get();
+            result = exitSurveyCoordinator.get();
         } else if (studyTag.isStudyST24()) {
-            result = studyHandlerA.get();
+            result = studyCoordinator2.get();
         } else if (studyTag.isStudyST21()) {
-            result = studyHandlerB.get();
+            result = secondaryCoordinator.get();
         } else if (studyTag.isStudyST11()) {
-            result = studyHandlerC.get();
+            result = taskBarManagedCoordinator.get();
         } else {
             this.logger.debug("UZCoordinator", "this library is not compatible with this study type");
         }
@@ -194,7 +194,7 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
                 // The pending activity must be read before it is cleared below. It goes both to
                 // the study and to its page session.
                 study.activity = getPendingActivity();
-                study.pageSessionProvider.get().attachActivity(getPendingActivity());
+                study.recordManagerProvider.get().attachActivity(getPendingActivity());
                 // Invitation mode means a non-null, non-empty invitation tag.
                 study.webUrlMode = (invitationTags != null) && !(invitationTags.isEmpty());
                 study.setMainActivity(pendingActivity);
@@ -261,8 +261,8 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         sharedComponent.inject(coordinator);
         coordinator.setExitSurveyMode(false);
         coordinator.tagQueue = new ArrayList();
-        coordinator.utils.put(datacenter, environment);
-        coordinator.utils.put(appId, apiKey);
+        coordinator.cache.put(datacenter, environment);
+        coordinator.cache.put(appId, apiKey);
         initUtils(context);
         return coordinator;
     }
@@ -274,8 +274,8 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         sharedComponent = SdkComponentFactory.createWithName(coordinator.appContext, coordinator.studyCallback, env);
         sharedComponent.inject(coordinator);
         coordinator.tagQueue = new ArrayList();
-        coordinator.utils.put(datacenter, environment);
-        coordinator.utils.put(appId, apiKey);
+        coordinator.cache.put(datacenter, environment);
+        coordinator.cache.put(appId, apiKey);
         initUtils(context);
         return coordinator;
     }
@@ -313,11 +313,11 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
             sharedComponent.inject(this);
         }
         this.urlGenerator.setDatacenterCode(tagCode);
-        this.studyTagProvider.setCookie(tagCode);
+        this.profile.setCookie(tagCode);
         // When params are set, this only records the tag. Validation is then left to startByUrl,
         // which passes params along.
         if (this.params == null) {
-            this.validatorProvider.start(this.validationCallback, startIntercept);
+            this.interceptJson.start(this.validationCallback, startIntercept);
         }
     }
 
@@ -344,8 +344,8 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void setSessionIndex(int newIndex) {
-        this.sessionIndex.setIconResId(newIndex);
+    public void setNotificationIcon(int iconResId) {
+        this.surveySettings.setIconResId(iconResId);
     }
 
     public void setPendingActivity(Activity activity) {
@@ -389,13 +389,13 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         sharedComponent.inject(this);
 
         this.urlGenerator.setDatacenterIndex(datacenter);
-        this.studyTagProvider.setCookie(tag);
+        this.profile.setCookie(tag);
         initUtils(this.appContext);
-        this.validatorProvider.startFromInvitation(this.validationCallback, this.params, this.urlTag);
+        this.interceptJson.startFromInvitation(this.validationCallback, this.params, this.urlTag);
     }
 
-    public void setCustomVariable(String name, String value, String scope) {
-        this.customVariables.trackEvent(name, value, scope);
+    public void sendEvent(String category, String action, String label) {
+        this.trackingManager.trackEvent(category, action, label);
     }
 
     /**
@@ -435,8 +435,8 @@ public class Coordinator implements Application.ActivityLifecycleCallbacks {
         this.urlTag = tag;
     }
 
-    public void setActivityTracking(boolean shouldTrackActivity) {
-        this.exitSurveyState.setBlocked(shouldTrackActivity);
+    public void setRecordBlocked(boolean blocked) {
+        this.recordManager.setBlocked(blocked);
     }
 
     public boolean isDeactivateAfterStudy() {

@@ -82,22 +82,23 @@ public final class CoordinatorMembersInjector implements MembersInjector<Coordin
         if (coordinator == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        coordinator.studyTagProvider = this.studyTagProvider.get();
-        coordinator.validatorProvider = this.validatorProvider.get();
+        coordinator.profile = this.studyTagProvider.get();
+        coordinator.interceptJson = this.validatorProvider.get();
         coordinator.urlGenerator = this.trackerProvider.get();
-        coordinator.threadProvider = this.threadProvider.get();
+        coordinator.studyUtils = this.threadProvider.get();
         // All four study coordinators are handed over as Lazy wrappers around their providers.
-        // Coordinator.createStudy calls get() only on the one it selects: A for ST24, B for ST21,
-        // C for ST11, and D in exit survey mode.
-        coordinator.studyHandlerA = Providers.lazy(this.exitSurveyProvider);
-        coordinator.studyHandlerB = Providers.lazy(this.studyHandlerProvider);
-        coordinator.studyHandlerC = Providers.lazy(this.resultProvider);
-        coordinator.studyHandlerD = Providers.lazy(this.coordinatorProvider);
+        // Coordinator.createStudy calls get() only on the one it selects: StudyCoordinator2 for
+        // ST24, SecondaryCoordinator for ST21, TaskBarManagedCoordinator for ST11, and
+        // ExitSurveyCoordinator in exit survey mode.
+        coordinator.studyCoordinator2 = Providers.lazy(this.exitSurveyProvider);
+        coordinator.secondaryCoordinator = Providers.lazy(this.studyHandlerProvider);
+        coordinator.taskBarManagedCoordinator = Providers.lazy(this.resultProvider);
+        coordinator.exitSurveyCoordinator = Providers.lazy(this.coordinatorProvider);
         coordinator.logger = this.logProvider.get();
-        coordinator.customVariables = this.networkProvider.get();
-        coordinator.exitSurveyState = this.exitSurveyStateProvider.get();
-        coordinator.sessionIndex = this.fileProvider.get();
-        coordinator.utils = this.utilsProvider.get();
+        coordinator.trackingManager = this.networkProvider.get();
+        coordinator.recordManager = this.exitSurveyStateProvider.get();
+        coordinator.surveySettings = this.fileProvider.get();
+        coordinator.cache = this.utilsProvider.get();
         coordinator.interceptor = this.interceptProvider.get();
     }
 }

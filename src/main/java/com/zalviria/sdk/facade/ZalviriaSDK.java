@@ -69,10 +69,10 @@ public final class ZalviriaSDK {
             coordinator.setCustomInterceptCallback(customInterceptCallback);
         }
         if (iconResource != null) {
-            coordinator.setSessionIndex(iconResource);
+            coordinator.setNotificationIcon(iconResource);
         }
         if (recordBlocked != null) {
-            coordinator.setActivityTracking(recordBlocked);
+            coordinator.setRecordBlocked(recordBlocked);
         }
     }
 
@@ -124,7 +124,7 @@ public final class ZalviriaSDK {
 
     public static void sendEvent(String category, String action, String label) {
         if (coordinator != null && Coordinator.sharedComponent != null) {
-            coordinator.setCustomVariable(category, action, label);
+            coordinator.sendEvent(category, action, label);
         }
     }
 
