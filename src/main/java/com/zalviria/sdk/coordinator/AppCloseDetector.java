@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class AppCloseDetector {
 
-    AppInfo visibilityChecker;
-    DisplayUtils clock;
+    AppInfo appInfo;
+    DisplayUtils displayUtils;
 
     SdkLogger logger;
 
@@ -61,7 +61,7 @@ public class AppCloseDetector {
     private boolean isSessionExpired(){
         // Example: hidden at 1000000 and shown at 1300000 gives a difference of 300000, which
         // counts as expired.
-        final boolean expired = clock.now() - lastHiddenTime >= AppCloseDetector.SESSION_EXPIRATION_ON_APP_SWITCH;
+        final boolean expired = displayUtils.now() - lastHiddenTime >= AppCloseDetector.SESSION_EXPIRATION_ON_APP_SWITCH;
         // The zero check keeps a show with no recorded hide from counting as expired.
         return lastHiddenTime!=0 && expired;
     }
@@ -69,7 +69,7 @@ public class AppCloseDetector {
     private static final int SESSION_EXPIRATION_ON_APP_SWITCH = 300000;
 
     public void onActivityShown(final Activity activity){
-        if(ignoreFiltered && clock.isZalviriaActivity(activity))
+        if(ignoreFiltered && displayUtils.isZalviriaActivity(activity))
             return;
 
         logger.debug("AppCloseDetector", "onActivityShow " + activity.toString());
@@ -113,17 +113,17 @@ public class AppCloseDetector {
     }
 
     public void onActivityHidden(final Activity activity){
-        if(ignoreFiltered && clock.isZalviriaActivity(activity))
+        if(ignoreFiltered && displayUtils.isZalviriaActivity(activity))
             return;
         logger.debug("AppCloseDetector", "onActivityHide " + activity.toString());
         // Recomputed on every hide, so moving between the app's own activities clears the flag.
-        inBackground = visibilityChecker.isAppInBackground(activity);
+        inBackground = appInfo.isAppInBackground(activity);
         if(inBackground){
             logger.info("AppCloseDetector", "L09E001","Application Enter Background");
             // The hide time is recorded only when closeOnTimeout is set, so otherwise sessions
             // never expire.
             if (closeOnTimeout) {
-                lastHiddenTime = clock.now();
+                lastHiddenTime = displayUtils.now();
             }
             if(lifecycleListener!=null){
                 lifecycleListener.onBackground();

@@ -33,10 +33,10 @@ public final class AppCloseDetectorFactory
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.visibilityChecker = visibilityProvider.get();
+    instance.appInfo = visibilityProvider.get();
     // DisplayUtils becomes clock, which the detector uses both for timing and for filtering
     // activities.
-    instance.clock = clockProvider.get();
+    instance.displayUtils = clockProvider.get();
     instance.logger = loggerProvider.get();
   }
 

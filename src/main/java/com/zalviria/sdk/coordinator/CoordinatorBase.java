@@ -49,7 +49,7 @@ import com.zalviria.sdk.utils.StudyUtils;
  * starts, what happens on acceptance, URL overriding and upload retries.
  */
 public abstract class CoordinatorBase {
-    AppCloseDetector activityController;
+    AppCloseDetector appCloseDetector;
     protected BroadcastReceiver receiver;
 
     protected Activity mainActivity;
@@ -64,14 +64,14 @@ public abstract class CoordinatorBase {
 
     // dependencies
     Context context;
-    protected JavascriptBridge browserConfig;
-    SystemInformationPacket browserSettings;
+    protected JavascriptBridge javascriptBridge;
+    SystemInformationPacket systemInformationPacket;
 
     InterceptManager interceptManager;
     BrowserSession browserManager;
 
     Lazy<WebBrowserWrapper> browserPageProvider;
-    Lazy<RecordManager> pageSessionProvider;
+    Lazy<RecordManager> recordManagerProvider;
     UploadProgressManager uploadBar;
     TrackingManager trackingService;
     DisplayUtils deviceUtils;
@@ -79,19 +79,19 @@ public abstract class CoordinatorBase {
     private String studyId;
 
     InterceptJsonModel studyConfig;
-    CookieFilter resourceLoader;
-    PacketRatioTask requestBuilder;
+    CookieFilter cookieFilter;
+    PacketRatioTask packetRatioTask;
     SdkLogger logger;
     GestureTracker touchTracker;
     OperationQueue uploadQueue;
-    ResourceManager downloader;
+    ResourceManager resourceManager;
     StudyStatusListener finalizer;
     StudyUtils prefs;
     TrackingParams sdkInfo;
     CheckListManager checklist;
     UrlGenerator urlBuilder;
     ConnectivityCoordinator connectivityMonitor;
-    AppInfo clock;
+    AppInfo appInfo;
 
     private String urlOverride;
 
@@ -109,7 +109,7 @@ public abstract class CoordinatorBase {
      * The random id is generated once and reused, so the study URL and the SDK info report carry
      * the same id.
      */
-    private String getStudyId2() {
+    private String getRandomStudyId() {
         if (studyId == null) {
             studyId = prefs.generateRandomId();
         }
@@ -149,7 +149,7 @@ public abstract class CoordinatorBase {
 
         if (!webUrlMode) {
             builtUrl =
-                urlBuilder.getSdkUrl(studyConfig.getStartCode(), getStudyId2(),
+                urlBuilder.getSdkUrl(studyConfig.getStartCode(), getRandomStudyId(),
                     deviceUtils.isTablet() ? "3" : "2");
         } else {
             builtUrl = buildWelcomeUrl(studyConfig.getSessionId());
@@ -166,7 +166,7 @@ public abstract class CoordinatorBase {
 
         if (shouldOpenBrowser) {
             browserManager.setUrl(builtUrl);
-            // Fetching the wrapper here attaches browserConfig as its listener before the browser
+            // Fetching the wrapper here attaches javascriptBridge as its listener before the browser
             // activity starts.
             getBrowserPage();
             openWelcomeBrowser();
@@ -192,7 +192,7 @@ public abstract class CoordinatorBase {
         if (timeline != null) {
             timeline.onActivityAppear(activity);
         }
-        pageSessionProvider.get().attachActivity(activity);
+        recordManagerProvider.get().attachActivity(activity);
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class CoordinatorBase {
 
         finalizer.showMessage(studyConfig.getCookie());
         activity = null;
-        pageSessionProvider.get().detachActivity();
+        recordManagerProvider.get().detachActivity();
     }
 
     public void onActivityPaused(Activity activity) {
@@ -276,7 +276,7 @@ public abstract class CoordinatorBase {
             }
         };
 
-        downloader.downloadResources(resourceConfig, callback);
+        resourceManager.downloadResources(resourceConfig, callback);
 
     }
 
@@ -297,11 +297,11 @@ public abstract class CoordinatorBase {
         // them.
         urlBuilder.applyConfig(settings);
 
-        resourceLoader.saveCookieExpiry();
+        cookieFilter.saveCookieExpiry();
         // The incomplete-study cookie is saved only when CPS is enabled; the expiry cookie is
         // saved in every case.
         if (studyConfig.isCpsEnabled()) {
-            resourceLoader.saveIncompleteCookie();
+            cookieFilter.saveIncompleteCookie();
         }
 
         // The delay is in milliseconds and integer-divided for the log, so 5000 prints "5" and
@@ -317,7 +317,7 @@ public abstract class CoordinatorBase {
     protected abstract void startStudy();
 
     public void detachActivity(Activity activity) {
-        AppCloseDetector controller = activityController;
+        AppCloseDetector controller = appCloseDetector;
         if (controller != null) {
             controller.onActivityDestroyed(activity);
         }
@@ -346,7 +346,7 @@ public abstract class CoordinatorBase {
     }
 
     protected void sendSdkInfo() {
-        sdkInfo.setUserId(getStudyId2());
+        sdkInfo.setUserId(getRandomStudyId());
         if (activity == null) {
             // The literal string "null" is sent when no activity is attached.
             sdkInfo.setIviewId("null");
@@ -357,9 +357,9 @@ public abstract class CoordinatorBase {
         sdkInfo.setProjectId(settings.getProfileFieldName());
         sdkInfo.setSdkVersion("19.1.5.2");
         // Setup report to be uploaded
-        requestBuilder.setUrl(studyConfig.getServer() + settings.getReportUrl());
-        requestBuilder.setParams(sdkInfo);
-        uploadQueue.enqueue(requestBuilder);
+        packetRatioTask.setUrl(studyConfig.getServer() + settings.getReportUrl());
+        packetRatioTask.setParams(sdkInfo);
+        uploadQueue.enqueue(packetRatioTask);
     }
 
     protected void startIntercept() {
@@ -431,11 +431,11 @@ public abstract class CoordinatorBase {
 
     /**
      * The listener is set again on every call, so each caller gets a wrapper wired to
-     * browserConfig.
+     * javascriptBridge.
      */
     public WebBrowserWrapper getBrowserPage() {
         WebBrowserWrapper wrapper = browserPageProvider.get();
-        wrapper.setListener(browserConfig);
+        wrapper.setListener(javascriptBridge);
         return wrapper;
     }
 

@@ -172,20 +172,20 @@ public final class CoordinatorFactory implements MembersInjector<StudyCoordinato
     instance.settings = storageProvider.get();
     instance.context = contextProvider.get();
     instance.interceptManager = interceptorProvider.get();
-    // browserPageProvider and pageSessionProvider get Providers.b applied to the provider, not a
-    // value taken from it now; StudyCoordinator2 calls get() on pageSessionProvider each time it
+    // browserPageProvider and recordManagerProvider get Providers.b applied to the provider, not a
+    // value taken from it now; StudyCoordinator2 calls get() on recordManagerProvider each time it
     // needs it.
     instance.browserPageProvider = Providers.lazy(browserProvider);
-    instance.browserSettings = eventBusProvider.get();
+    instance.systemInformationPacket = eventBusProvider.get();
     instance.browserManager = browserLoaderProvider.get();
     instance.trackingService = trackerProvider.get();
-    instance.pageSessionProvider = Providers.lazy(surveyProvider);
-    // sessionProvider feeds both resourceLoader here and sessionManager below; whether both hold
+    instance.recordManagerProvider = Providers.lazy(surveyProvider);
+    // sessionProvider feeds both cookieFilter here and cookieFilterRef below; whether both hold
     // one CookieFilter depends on that provider.
-    instance.resourceLoader = sessionProvider.get();
+    instance.cookieFilter = sessionProvider.get();
     instance.deviceUtils = timerProvider.get();
     instance.urlBuilder = addressProvider.get();
-    instance.downloader = uploadProvider.get();
+    instance.resourceManager = uploadProvider.get();
     // stringUtilsProvider likewise feeds both prefs and regexHelper.
     instance.prefs = stringUtilsProvider.get();
     // Set only now, after the constructor's setState already ran with logger null.
@@ -194,22 +194,22 @@ public final class CoordinatorFactory implements MembersInjector<StudyCoordinato
     instance.finalizer = listenerProvider.get();
     instance.activityListener = dialogProvider.get();
     instance.connectivityMonitor = connectivityProvider.get();
-    instance.clock = deviceProvider.get();
-    instance.requestBuilder = modelProvider.get();
+    instance.appInfo = deviceProvider.get();
+    instance.packetRatioTask = modelProvider.get();
     instance.sdkInfo = resourceProvider.get();
     instance.uploadQueue = networkProvider.get();
     instance.uploadBar = uploadBarProvider.get();
     // studyListener is registered on this AppCloseDetector in onStudyAccepted.
-    instance.activityController = coordinatorProvider.get();
+    instance.appCloseDetector = coordinatorProvider.get();
     instance.checklist = checklistProvider.get();
-    instance.sessionManager = sessionProvider.get();
-    instance.notificationBuilder = notificationBuilderProvider.get();
-    instance.notificationPresenter = notificationManagerProvider.get();
-    instance.appTracker = appTrackerProvider.get();
-    instance.finalAlertPresenter = interceptDialogProvider.get();
-    instance.urlSigner = urlSignerProvider.get();
-    instance.labelProvider = labelProviderHolder.get();
-    instance.regexHelper = stringUtilsProvider.get();
+    instance.cookieFilterRef = sessionProvider.get();
+    instance.surveySettings = notificationBuilderProvider.get();
+    instance.exitNotifier = notificationManagerProvider.get();
+    instance.touchInterceptManager = appTrackerProvider.get();
+    instance.interceptDialog = interceptDialogProvider.get();
+    instance.cache = urlSignerProvider.get();
+    instance.trackingData = labelProviderHolder.get();
+    instance.studyUtils = stringUtilsProvider.get();
     instance.clickStreamManager = taskTimerProvider.get();
   }
 }

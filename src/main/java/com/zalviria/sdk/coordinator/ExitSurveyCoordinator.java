@@ -47,7 +47,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
             ResourceUrl resourceUrl = new ResourceUrl();
             resourceUrl.setUrl(resUrl);
 
-            downloader.downloadResources(resourceUrl, new ResourceCallback() {
+            resourceManager.downloadResources(resourceUrl, new ResourceCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -101,7 +101,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
                 // showNotification finishes the study, which releases what it held.
                 showNotification();
 
-                activityController.setLifecycleListener(null);
+                appCloseDetector.setLifecycleListener(null);
 
             } else {
 
@@ -118,22 +118,22 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
 
     private void showNotification() {
 
-        CharSequence title = clock.getAppName();
+        CharSequence title = appInfo.getAppName();
 
-        notifier.setTitle(title.toString());
-        notifier.setMessage(settings.getPnmText());
+        surveySettings.setTitle(title.toString());
+        surveySettings.setMessage(settings.getPnmText());
 
         // -1 means no icon was set; the app's own icon is used instead.
-        if (notifier.getIconResId() == -1) {
+        if (surveySettings.getIconResId() == -1) {
             final int icon = context.getApplicationInfo().icon;
-            notifier.setIconResId(icon);
+            surveySettings.setIconResId(icon);
         }
 
-        notifier.setUrlsAndData(tagUrl, urlEncoder.get(tagUrl), resourcesUrl, urlEncoder.get(resourcesUrl));
+        surveySettings.setUrlsAndData(tagUrl, cache.get(tagUrl), resourcesUrl, cache.get(resourcesUrl));
 
-        notifier.setExitSurveyTag(currentTag);
+        surveySettings.setExitSurveyTag(currentTag);
 
-        notificationService.show();
+        exitNotifier.show();
 
         finishStudy(false);
     }
@@ -181,7 +181,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
     public void onActivityResumed(Activity activity) {
 
         super.onActivityResumed(activity);
-        activityController.onActivityShown(activity);
+        appCloseDetector.onActivityShown(activity);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
         lastReceivedTag = url;
 
         studyConfig.setCookie(url);
-        tagManager.start(interceptCallback, false);
+        interceptJson.start(interceptCallback, false);
 
         return true;
     }
@@ -207,7 +207,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
         // The main activity is cleared before super handles the stop.
         setMainActivity((Activity)null);
         super.onActivityStopped(activity);
-        activityController.onActivityHidden(activity);
+        appCloseDetector.onActivityHidden(activity);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
             // makes the first background show the notification unless a newer tag arrives.
             applyActiveTag(studyConfig);
             lastReceivedTag = studyConfig.getCookie();
-            activityController.setLifecycleListener(surveyCallback);
+            appCloseDetector.setLifecycleListener(surveyCallback);
 
             if (mainActivity != null){
 
@@ -234,13 +234,13 @@ public class ExitSurveyCoordinator extends CoordinatorBase {
         }
     }
 
-    SurveySettings notifier;
+    SurveySettings surveySettings;
 
-    ExitNotifier notificationService;
+    ExitNotifier exitNotifier;
 
-    InterceptJson tagManager;
+    InterceptJson interceptJson;
 
-    TimedStringCache urlEncoder;
+    TimedStringCache cache;
 
     SdkLogger logger2;
 }

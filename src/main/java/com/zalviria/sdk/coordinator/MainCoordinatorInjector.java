@@ -399,46 +399,46 @@ public final class MainCoordinatorInjector implements MembersInjector<TaskBarMan
         	// The field's declared type has to accept what Providers.lazy returns. recordManager
         	// below is handled the same way with projectProvider.
         	coordinator.browserPageProvider = Providers.lazy(browserProvider);
-        	coordinator.browserSettings = networkProvider.get();
+        	coordinator.systemInformationPacket = networkProvider.get();
         	coordinator.browserManager = browserViewProvider.get();
         	coordinator.trackingService = surveyProvider.get();
-        	coordinator.pageSessionProvider = Providers.lazy(projectProvider);
-        	coordinator.resourceLoader = profileProvider.get();
+        	coordinator.recordManagerProvider = Providers.lazy(projectProvider);
+        	coordinator.cookieFilter = profileProvider.get();
         	coordinator.deviceUtils = loggerProvider.get();
         	coordinator.urlBuilder = recorderProvider.get();
-        	coordinator.downloader = deviceProvider.get();
+        	coordinator.resourceManager = deviceProvider.get();
         	coordinator.prefs = schedulerProvider.get();
             coordinator.logger = logWriterProvider.get();
             coordinator.touchTracker = trackerProvider.get();
             coordinator.finalizer = taskQueueProvider.get();
             coordinator.activityListener = taskProvider.get();
             coordinator.connectivityMonitor = connectivityProvider.get();
-            coordinator.clock = dateProvider.get();
-            coordinator.requestBuilder = preferenceProvider.get();
+            coordinator.appInfo = dateProvider.get();
+            coordinator.packetRatioTask = preferenceProvider.get();
             coordinator.sdkInfo = analyticsProvider.get();
             coordinator.uploadQueue = uploadProvider.get();
             coordinator.uploadBar = uploadBarProvider.get();
-            coordinator.activityController = taskCoordinatorProvider.get();
+            coordinator.appCloseDetector = taskCoordinatorProvider.get();
             coordinator.checklist = checklistProvider.get();
             // browserViewProvider is asked a second time here, after browserSession was already
             // set from it. Whether session and browserSession refer to the same object depends on
             // that provider, not on this class.
             coordinator.browser = browserViewProvider.get();
-            coordinator.tracker = screenshotProvider.get();
+            coordinator.touchInterceptManager = screenshotProvider.get();
             coordinator.chatHeads = chatHeadsProvider.get();
             coordinator.taskBar = surveyTaskProvider.get();
             // Second get() on profileProvider, after cookieFilter. cookieFilter and
             // cookieFilterRef share one CookieFilter only if the provider returns the same
             // instance each time.
-            coordinator.uploader = profileProvider.get();
-            coordinator.tooltip = feedbackTaskProvider.get();
-            coordinator.taskListener = taskFactoryProvider.get();
-            coordinator.timer = taskRunnerProvider.get();
-            coordinator.navigator = permissionProvider.get();
+            coordinator.cookieFilterRef = profileProvider.get();
+            coordinator.feedbackTask = feedbackTaskProvider.get();
+            coordinator.endTaskInfoManager = taskFactoryProvider.get();
+            coordinator.elapsedTimeManager = taskRunnerProvider.get();
+            coordinator.clickStreamManager = permissionProvider.get();
             coordinator.chronometer = notificationProvider.get();
             coordinator.faceTimeManager = faceTimeProvider.get();
             coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.deviceChecker = clockProvider.get();
+            coordinator.permissionHelper = clockProvider.get();
             // The assignments above mirror SecondaryCoordinatorInjector one for one, in the same
             // order. The five fields from coordinatorView through notContainsRule are set only by
             // this injector; the secondary one fills taskBarInfo from a TrackingData provider

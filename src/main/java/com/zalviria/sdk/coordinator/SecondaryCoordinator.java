@@ -50,7 +50,7 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
     };
 
     public SecondaryCoordinator() {
-        browserConfig = this;
+        javascriptBridge = this;
         taskStarted = true;
     }
 
@@ -215,13 +215,13 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
             prefs.setSessionId(studyId);
             trackingService.setUserCode(studyId);
             DecimalFormat formatter = new DecimalFormat("0.00");
-            browserSettings.setUserInfo(studyId, formatter.format(downloader.getDownloadSpeed()) + "KB/s");
+            systemInformationPacket.setUserInfo(studyId, formatter.format(resourceManager.getDownloadSpeed()) + "KB/s");
 
             // register the start and to be notified when study ends
-            uploadQueue.enqueue(browserSettings);
+            uploadQueue.enqueue(systemInformationPacket);
 
             // start listening to app closing cases
-            activityController.setLifecycleListener(this);
+            appCloseDetector.setLifecycleListener(this);
         }
 
         if (command.equalsIgnoreCase("maximize") && currentState != CoordinatorState.INNER_BROWSER) {
@@ -233,8 +233,8 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
             if (chronometer != null) {
                 chronometer.reset();
             }
-            navigator.recordSpecialEvent(activity.getLocalClassName(), "END");
-            navigator.flush();
+            clickStreamManager.recordSpecialEvent(activity.getLocalClassName(), "END");
+            clickStreamManager.flush();
         }
 
         if (command.equalsIgnoreCase("minimize") && currentState != CoordinatorState.CHAT_HEADS) {
@@ -308,25 +308,25 @@ public class SecondaryCoordinator extends StudyCoordinator implements Javascript
     @Override
     protected void onTaskBarExpanded() {
         logger.debug(LOG_TAG, "TaskBar success button");
-        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:1");
-        getBrowserPage().sendTaskResult(taskListener
-                .buildEndTaskJson("101", "btn", timer.getElapsedTime()));
+        clickStreamManager.recordSpecialEvent(getParticipantId(), "BUTTON:1");
+        getBrowserPage().sendTaskResult(endTaskInfoManager
+                .buildEndTaskJson("101", "btn", elapsedTimeManager.getElapsedTime()));
         releaseConnectivity();
     }
 
     @Override
     protected void onTaskFinished() {
         logger.debug(LOG_TAG, "TaskBar abandon button");
-        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:2");
-        getBrowserPage().sendTaskResult(taskListener
-                .buildEndTaskJson("102", "btn", timer.getElapsedTime()));
+        clickStreamManager.recordSpecialEvent(getParticipantId(), "BUTTON:2");
+        getBrowserPage().sendTaskResult(endTaskInfoManager
+                .buildEndTaskJson("102", "btn", elapsedTimeManager.getElapsedTime()));
         releaseConnectivity();
     }
 
     @Override
     protected void onTaskTimeout() {
-        navigator.recordSpecialEvent(getParticipantId(), "TIMEOUT");
-        getBrowserPage().sendTaskResult(taskListener
+        clickStreamManager.recordSpecialEvent(getParticipantId(), "TIMEOUT");
+        getBrowserPage().sendTaskResult(endTaskInfoManager
                 .buildEndTaskJson("103", "btn", taskBar.getTimeout() * 1000));
     }
 

@@ -358,44 +358,44 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
         	// a get() result. Injection therefore calls get() on neither browserProvider nor
         	// projectProvider.
         	coordinator.browserPageProvider = Providers.lazy(browserProvider);
-        	coordinator.browserSettings = networkProvider.get();
+        	coordinator.systemInformationPacket = networkProvider.get();
         	coordinator.browserManager = browserViewProvider.get();
         	coordinator.trackingService = surveyProvider.get();
-        	coordinator.pageSessionProvider = Providers.lazy(projectProvider);
-        	coordinator.resourceLoader = profileProvider.get();
+        	coordinator.recordManagerProvider = Providers.lazy(projectProvider);
+        	coordinator.cookieFilter = profileProvider.get();
         	coordinator.deviceUtils = loggerProvider.get();
         	coordinator.urlBuilder = recorderProvider.get();
-        	coordinator.downloader= deviceProvider.get();
+        	coordinator.resourceManager= deviceProvider.get();
         	coordinator.prefs = schedulerProvider.get();
             coordinator.logger = logWriterProvider.get();
             coordinator.touchTracker = trackerProvider.get();
             coordinator.finalizer = taskQueueProvider.get();
             coordinator.activityListener = taskProvider.get();
             coordinator.connectivityMonitor = connectivityProvider.get();
-            coordinator.clock = dateProvider.get();
-            coordinator.requestBuilder = preferenceProvider.get();
+            coordinator.appInfo = dateProvider.get();
+            coordinator.packetRatioTask = preferenceProvider.get();
             coordinator.sdkInfo = analyticsProvider.get();
             coordinator.uploadQueue= uploadProvider.get();
             coordinator.uploadBar= uploadBarProvider.get();
-            coordinator.activityController = taskCoordinatorProvider.get();
+            coordinator.appCloseDetector = taskCoordinatorProvider.get();
             coordinator.checklist = checklistProvider.get();
             // Second call to browserViewProvider. session and browserSession share an object only
             // if the provider hands back the same one.
             coordinator.browser = browserViewProvider.get();
-            coordinator.tracker = screenshotProvider.get();
+            coordinator.touchInterceptManager = screenshotProvider.get();
             coordinator.chatHeads = chatHeadsProvider.get();
             coordinator.taskBar = surveyTaskProvider.get();
             // profileProvider is likewise called again for cookieFilterRef. It matches
             // cookieFilter only when the provider returns a shared CookieFilter.
-            coordinator.uploader= profileProvider.get();
-            coordinator.tooltip = feedbackTaskProvider.get();
-            coordinator.taskListener = taskFactoryProvider.get();
-            coordinator.timer = taskRunnerProvider.get();
-            coordinator.navigator = permissionProvider.get();
+            coordinator.cookieFilterRef = profileProvider.get();
+            coordinator.feedbackTask = feedbackTaskProvider.get();
+            coordinator.endTaskInfoManager = taskFactoryProvider.get();
+            coordinator.elapsedTimeManager = taskRunnerProvider.get();
+            coordinator.clickStreamManager = permissionProvider.get();
             coordinator.chronometer = notificationProvider.get();
             coordinator.faceTimeManager = faceTimeProvider.get();
             coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.deviceChecker = clockProvider.get();
+            coordinator.permissionHelper = clockProvider.get();
             // taskBarInfo is the one field this injector sets that MainCoordinatorInjector does
             // not. It stands in for the five view and rule fields that the other injector sets
             // after the shared block.

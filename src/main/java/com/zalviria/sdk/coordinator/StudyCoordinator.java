@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs a navigation task: chat heads, task bar, tooltip, face-time recording, connectivity and
+ * Runs a navigation task: chat heads, task bar, feedbackTask, face-time recording, connectivity and
  * click tracking. It reacts to app and activity lifecycle events and, as an Observer, to
  * connectivity updates. Subclasses supply task finish and timeout handling, orientation handling
  * and canOpen.
@@ -63,21 +63,21 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     BrowserSession browser;
 
-    AutomaticTouchInterceptManager tracker;
+    AutomaticTouchInterceptManager touchInterceptManager;
 
     ChatHeadsManager chatHeads;
 
     TaskConfig taskBar;
 
-    CookieFilter uploader;
+    CookieFilter cookieFilterRef;
 
-    FeedbackTask tooltip;
+    FeedbackTask feedbackTask;
 
-    EndTaskInfoManager taskListener;
+    EndTaskInfoManager endTaskInfoManager;
 
-    TaskElapsedTimeManager timer;
+    TaskElapsedTimeManager elapsedTimeManager;
 
-    ClickStreamManager navigator;
+    ClickStreamManager clickStreamManager;
 
     NavigationChronometer chronometer;
 
@@ -85,7 +85,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     VideoManager videoManager;
 
-    PermissionHelper deviceChecker;
+    PermissionHelper permissionHelper;
 
     protected JSONObject videoConfig;
 
@@ -115,7 +115,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         @Override
         public long adjustTime(long currentTime) {
 
-            return timer.computeTimestamp(currentTime);
+            return elapsedTimeManager.computeTimestamp(currentTime);
         }
 
         @Override
@@ -330,7 +330,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     /**
      * The timeout is in seconds, e.g. 90 becomes 90000 ms. Zero or a negative value means no
-     * chronometer. timer.start() runs here and again inside sendResults.
+     * chronometer. elapsedTimeManager.start() runs here and again inside sendResults.
      */
     protected void beginTask() {
 
@@ -339,7 +339,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             chronometer.start(taskBar.getTimeout() * 1000);
         }
 
-        timer.start();
+        elapsedTimeManager.start();
         sendResults();
     }
 
@@ -357,7 +357,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         if (taskStarted) {
 
-            // On the first start the tooltip is shown and beginTask waits until it is
+            // On the first start the feedbackTask is shown and beginTask waits until it is
             // acknowledged. deferredStart stays true until then, which blocks chat-head attach and
             // detach.
             if (firstStart) {
@@ -371,7 +371,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
                 });
 
                 // We need to defer attaching chat heads until the user
-                // aknowledged the tooltip
+                // aknowledged the feedbackTask
                 deferredStart = true;
 
                 firstStart = false;
@@ -397,7 +397,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void initNavigation() {
 
-        navigator.init(prefs.getStudyId(), prefs.getSessionIdOrDefault());
+        clickStreamManager.init(prefs.getStudyId(), prefs.getSessionIdOrDefault());
     }
 
     protected FaceTimeView createFaceTimeView() {
@@ -442,18 +442,18 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected boolean isAudioEnabled() {
 
-        return prefs.getFaceTimeAudio() > 0 && deviceChecker.isMicrophoneGranted(activity);
+        return prefs.getFaceTimeAudio() > 0 && permissionHelper.isMicrophoneGranted(activity);
     }
 
     protected boolean isVideoEnabled() {
 
         // hasFrontCamera runs only when the first two checks pass, and it may also clear taskBar's
         // paused flag.
-        return prefs.getFaceTimeVideo() > 0 && deviceChecker.isCameraGranted(activity) && hasFrontCamera();
+        return prefs.getFaceTimeVideo() > 0 && permissionHelper.isCameraGranted(activity) && hasFrontCamera();
     }
 
     /**
-     * Recording is finished, not paused; onForeground starts a new one. The chronometer and timer
+     * Recording is finished, not paused; onForeground starts a new one. The chronometer and elapsedTimeManager
      * are paused while in the background.
      */
     @Override
@@ -461,7 +461,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         inBackground = true;
 
-        pageSessionProvider.get().setPaused(true);
+        recordManagerProvider.get().setPaused(true);
 
         if (faceTimeManager != null && faceTimeManager.isRecording()) {
 
@@ -478,8 +478,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             chronometer.pause();
         }
 
-        if (timer != null) {
-            timer.moveToBackground();
+        if (elapsedTimeManager != null) {
+            elapsedTimeManager.moveToBackground();
         }
     }
 
@@ -488,11 +488,11 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         updateTaskBarState(VideoManager.AppEvent.LEFT_APP);
 
-        if (timer != null) {
-            timer.moveToForeground();
+        if (elapsedTimeManager != null) {
+            elapsedTimeManager.moveToForeground();
         }
 
-        pageSessionProvider.get().setPaused(false);
+        recordManagerProvider.get().setPaused(false);
 
         boolean video = isVideoEnabled();
         boolean audio = isAudioEnabled();
@@ -503,7 +503,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         if (faceTimeManager != null && faceTimeListener != null) {
 
             // A recording starts only if requested and the page session is active.
-            if (faceTimeRequested != 0 && pageSessionProvider.get().isRecording()) {
+            if (faceTimeRequested != 0 && recordManagerProvider.get().isRecording()) {
                 faceTimeManager.setListener(faceTimeListener);
                 faceTimeManager.startRecording(activity, prefs.getStudyId(), videoConfig, video, audio);
             }
@@ -541,8 +541,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
     @Override
     public void onActivityStarted(Activity activity) {
 
-        if (activityController != null) {
-            activityController.onActivityShown(activity);
+        if (appCloseDetector != null) {
+            appCloseDetector.onActivityShown(activity);
         }
 
         super.onActivityStarted(activity);
@@ -551,7 +551,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             return;
         }
 
-        // The tooltip released connectivity. It is re-registered on the first start after
+        // The feedbackTask released connectivity. It is re-registered on the first start after
         // acknowledgement, once.
         if (tooltipDone) {
             registerConnectivity();
@@ -559,7 +559,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         }
 
         if (currentState != CoordinatorState.END_STUDY && settings.isAltTestEnabled()) {
-            tracker.trackActivity(activity, settings.isLvtEnabled());
+            touchInterceptManager.trackActivity(activity, settings.isLvtEnabled());
         }
 
         if (chatHeads != null && (currentState == CoordinatorState.CHAT_HEADS
@@ -569,7 +569,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             // Chat heads are expanded only in TASK_BAR.
             boolean collapsed = currentState == CoordinatorState.CHAT_HEADS || currentState == CoordinatorState.READ_MORE;
 
-            // No attach while the tooltip is pending or before the task has started.
+            // No attach while the feedbackTask is pending or before the task has started.
             if (!deferredStart && taskStarted) {
                 chatHeads.attach(activity, collapsed);
             }
@@ -588,7 +588,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         if (inBackground) {
             inBackground = false;
             flushPendingCalls();
-            pageSessionProvider.get().setPaused(false);
+            recordManagerProvider.get().setPaused(false);
         }
     }
 
@@ -597,8 +597,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         super.onActivityPaused(activity);
 
-        if (activityController != null) {
-            activityController.onActivityHidden(activity);
+        if (appCloseDetector != null) {
+            appCloseDetector.onActivityHidden(activity);
         }
 
         if (activity instanceof ActivityGroup) {
@@ -615,8 +615,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
                 chatHeads.detach(activity);
             }
 
-            if (settings.isAltTestEnabled() && tracker != null) {
-                tracker.untrackActivity(activity);
+            if (settings.isAltTestEnabled() && touchInterceptManager != null) {
+                touchInterceptManager.untrackActivity(activity);
             }
         }
     }
@@ -628,14 +628,14 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
      */
     public void updateTaskBarState(VideoManager.AppEvent event) {
 
-        if (pageSessionProvider.get().isRecording()) {
-            pageSessionProvider.get().setListener(event);
+        if (recordManagerProvider.get().isRecording()) {
+            recordManagerProvider.get().setListener(event);
         }
     }
 
     /**
-     * Connectivity monitoring is off while the tooltip is up. The page gets show:1 before the
-     * tooltip opens, and show:0 before onShown runs on acknowledgement.
+     * Connectivity monitoring is off while the feedbackTask is up. The page gets show:1 before the
+     * feedbackTask opens, and show:0 before onShown runs on acknowledgement.
      */
     protected void showTooltip(final Runnable onShown) {
 
@@ -643,7 +643,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         releaseConnectivity();
 
-        tooltip.pauseListener = new PauseListener() {
+        feedbackTask.pauseListener = new PauseListener() {
             @Override
             public void onTooltipPause() {
 
@@ -806,7 +806,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             trackingService.trackEvent("UZ", "TASK", "END");
             trackingService.disable();
 
-            if (settings.isAltTestEnabled()) tracker.disable();
+            if (settings.isAltTestEnabled()) touchInterceptManager.disable();
         }
     }
 
@@ -843,8 +843,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
                 applyTaskConfig(taskData);
 
-                if (taskListener != null) {
-                    taskListener.resetTask(taskBar.isSutAvailable());
+                if (endTaskInfoManager != null) {
+                    endTaskInfoManager.resetTask(taskBar.isSutAvailable());
                 }
 
                 // Only a flag of exactly 1 selects face time here, while isAudioEnabled and
@@ -855,8 +855,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
                     stopBrowser();
 
-                    Boolean mic = deviceChecker.isMicrophoneGranted(activity);
-                    Boolean camera = deviceChecker.isCameraGranted(activity);
+                    Boolean mic = permissionHelper.isMicrophoneGranted(activity);
+                    Boolean camera = permissionHelper.isCameraGranted(activity);
 
                     startFaceTimeTask(mic, camera);
                 } else {
@@ -891,7 +891,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             public void run() {
 
                 if (currentState != CoordinatorState.END_STUDY) {
-                    activityController.runWhenForeground(new Runnable() {
+                    appCloseDetector.runWhenForeground(new Runnable() {
                         @Override
                         public void run() {
                             new Handler(context.getMainLooper()).post(new Runnable() {
@@ -939,11 +939,11 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void cleanupTaskSession() {
 
-        // The timer stops before tracking ends and the page session stops.
-        timer.stop();
+        // The elapsedTimeManager stops before tracking ends and the page session stops.
+        elapsedTimeManager.stop();
         endTask();
 
-        pageSessionProvider.get().stop();
+        recordManagerProvider.get().stop();
     }
 
     /**
@@ -974,8 +974,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             chatHeads = null;
             taskBar = null;
 
-            tracker.untrackActivity(activity);
-            tracker = null;
+            touchInterceptManager.untrackActivity(activity);
+            touchInterceptManager = null;
 
             if (orientationReceiver != null) {
                 OrientationBroadcast.unregister(context, orientationReceiver);
@@ -990,11 +990,11 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             // Results are uploaded only for a finish that is not user-initiated, outside web-URL
             // mode, with CPC enabled.
             if (studyConfig.isCpcEnabled() && !userInitiated && !webUrlMode) {
-                uploader.saveCompleteCookie();
+                cookieFilterRef.saveCompleteCookie();
             }
 
-            if (activityController != null) {
-                activityController = null;
+            if (appCloseDetector != null) {
+                appCloseDetector = null;
             }
 
             getBrowserPage().close();
@@ -1012,7 +1012,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
         // The session is paused while the task bar is active, unless pausing is disabled in
         // settings.
         if (!settings.isSessionModeOn())
-            pageSessionProvider.get().setPaused(active);
+            recordManagerProvider.get().setPaused(active);
     }
 
     @Override
@@ -1086,7 +1086,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void sendResults() {
 
-        timer.start();
+        elapsedTimeManager.start();
 
         // The session starts only when videoConfig has more than one key and action is "r" (any
         // case).
@@ -1107,7 +1107,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
                     videoConfig.put("rec_all_v", true);
                 }
 
-                pageSessionProvider.get().start(videoConfig);
+                recordManagerProvider.get().start(videoConfig);
 
             } catch (JSONException e) {
 
@@ -1119,7 +1119,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void resumeTask() {
 
-        // Tracking resumes only when the tracking level is above 0. The click-stream tracker sees
+        // Tracking resumes only when the tracking level is above 0. The click-stream touchInterceptManager sees
         // the current activity before it is enabled.
         if (settings.getTestEnabled() > 0) {
 
@@ -1128,10 +1128,10 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             if (settings.isAltTestEnabled()) {
 
                 if (activity != null) {
-                    tracker.onFirstActivity(activity);
+                    touchInterceptManager.onFirstActivity(activity);
                 }
 
-                tracker.enable();
+                touchInterceptManager.enable();
 
             }
         }
@@ -1141,7 +1141,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
       
         chronometer.setListener(this);
         // Filtered activities are not ignored once listeners are attached.
-        activityController.setIgnoreFiltered(false);
-        activityController.setLifecycleListener(this);
+        appCloseDetector.setIgnoreFiltered(false);
+        appCloseDetector.setLifecycleListener(this);
     }
 }

@@ -81,21 +81,21 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	 */
 	private boolean showNotificationOnResume;
 
-	CookieFilter sessionManager;
+	CookieFilter cookieFilterRef;
 
-	SurveySettings notificationBuilder;
+	SurveySettings surveySettings;
 	
-	ExitNotifier notificationPresenter;
+	ExitNotifier exitNotifier;
 	
-	AutomaticTouchInterceptManager appTracker;
+	AutomaticTouchInterceptManager touchInterceptManager;
 	
-	InterceptDialog finalAlertPresenter;
+	InterceptDialog interceptDialog;
 
-	TimedStringCache urlSigner;
+	TimedStringCache cache;
 
-	TrackingData labelProvider;
+	TrackingData trackingData;
 
-	StudyUtils regexHelper;
+	StudyUtils studyUtils;
 
 	ClickStreamManager clickStreamManager;
 
@@ -104,7 +104,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	 */
 	public StudyCoordinator2() {
 		super();
-		browserConfig = this;
+		javascriptBridge = this;
 		setState(State.START_STUDY);
 		showNotificationOnResume = false;
 		
@@ -116,39 +116,39 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	 */
 	private void showNotification() {
 		
-		CharSequence appName = clock.getAppName();
+		CharSequence appName = appInfo.getAppName();
 
-		notificationBuilder.setTitle(appName.toString());
+		surveySettings.setTitle(appName.toString());
 		
-		notificationBuilder.setMessage(settings.getPnmText());
+		surveySettings.setMessage(settings.getPnmText());
 		
         // -1 means no icon was configured, so the application's own icon is used.
-        if (notificationBuilder.getIconResId() == -1) {
+        if (surveySettings.getIconResId() == -1) {
             int iconResId = context.getApplicationInfo().icon;
-            notificationBuilder.setIconResId(iconResId);
+            surveySettings.setIconResId(iconResId);
         }
 
 		String initialUrl = urlBuilder.getAppInitialUrl(studyConfig.getCookie());
 		String resourcesUrl = urlBuilder.getAppResourcesUrl(studyConfig.getStartCode(), String.valueOf(studyConfig.getLastDownload()));
 		
-		String initialUrlData = urlSigner.get(initialUrl);
-		String resourcesUrlData = urlSigner.get(resourcesUrl);
+		String initialUrlData = cache.get(initialUrl);
+		String resourcesUrlData = cache.get(resourcesUrl);
 		
 		// The notification urls are only set when both urls and their data are available
 		if (initialUrl != null && resourcesUrl != null && initialUrlData != null && resourcesUrlData != null) {
 		
-			notificationBuilder.setUrlsAndData(
+			surveySettings.setUrlsAndData(
 					initialUrl, initialUrlData,
 					resourcesUrl, resourcesUrlData);
 			
-			notificationBuilder.setTag(studyConfig.getCookie());
+			surveySettings.setTag(studyConfig.getCookie());
 			
 			super.loadStudyUrl(false);
 			
-			notificationBuilder.setWelcomeUrl(getWelcomeUrl());
+			surveySettings.setWelcomeUrl(getWelcomeUrl());
 		}
 		
-		notificationPresenter.show();
+		exitNotifier.show();
 		logger.info("CoordinatorTI", "L08E008", "Show notification");
 
 	}
@@ -163,12 +163,12 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 
 	@Override
 	public String getParticipantId() {
-		return labelProvider.getScreenName();
+		return trackingData.getScreenName();
 	}
 
 	@Override
 	public String getStudyId() {
-		return labelProvider.getTrackingLabel();
+		return trackingData.getTrackingLabel();
 	}
 
 	public void onIdle() {
@@ -181,8 +181,8 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	    // Forwarded only while the app itself is studied; in INNER_BROWSER, NOTIFICATION or
 	    // END_STUDY the controller is not told.
 	    super.onActivityResumed(activity);
-	    if (activityController != null && (state == State.APP_TRACKING || state == State.START_STUDY)) {
-			activityController.onActivityShown(activity);
+	    if (appCloseDetector != null && (state == State.APP_TRACKING || state == State.START_STUDY)) {
+			appCloseDetector.onActivityShown(activity);
 		}
 	}
 
@@ -237,15 +237,15 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 
 				// For "uc=ab12&x=3" the pattern's first group is "ab12": it runs up to the digits
 				// just before an optional "&" tail.
-				String uc = regexHelper.findFirstGroup("uc=(.*?\\d+)(&.*)?$", query);
-				regexHelper.setSessionId(uc);
+				String uc = studyUtils.findFirstGroup("uc=(.*?\\d+)(&.*)?$", query);
+				studyUtils.setSessionId(uc);
 
 				trackingService.setUserCode(uc);
 				
 				// Two decimals in the default locale, so 12.3456 becomes "12.35KB/s"; some locales
 				// write a comma instead of a dot.
-				browserSettings.setUserInfo(uc, new DecimalFormat("0.00").format(downloader.getDownloadSpeed()) + "KB/s");
-				uploadQueue.enqueue(browserSettings);
+				systemInformationPacket.setUserInfo(uc, new DecimalFormat("0.00").format(resourceManager.getDownloadSpeed()) + "KB/s");
+				uploadQueue.enqueue(systemInformationPacket);
 				
 				// With no initial questionnaire there is no browser step to leave, so app tracking
 				// starts as soon as the study page loads.
@@ -275,7 +275,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 			if( query != null && query.length() > 3) {
 				// The greedy group keeps everything after the digits and "=", so '1={"end":false}'
 				// yields '{"end":false}' and any "&" tail stays inside it.
-				jb = regexHelper.parseJsonQuery("\\d+=(.*)(&.*)?$", query);
+				jb = studyUtils.parseJsonQuery("\\d+=(.*)(&.*)?$", query);
 			}
 			
 			boolean haveEndProperty = jb != null && jb.has("end");
@@ -315,7 +315,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		// stops listening for connectivity.
 		if (command.equalsIgnoreCase("setStudyFinished")) {
 			if (query != null && query.length() > 3) {
-				jb = regexHelper.parseJsonQuery("\\d+=(.*)(&.*)?$", query);
+				jb = studyUtils.parseJsonQuery("\\d+=(.*)(&.*)?$", query);
 			}
 			String url = null;
 			
@@ -425,14 +425,14 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 			// The complete cookie is saved only for a study that did not complete, and only when
 			// isCpcEnabled.
 			if (studyConfig.isCpcEnabled() && !completed) {
-				sessionManager.saveCompleteCookie();
+				cookieFilterRef.saveCompleteCookie();
 			}
 			
 			stopTracking();
 			/*
 			 * Detach the activity from the recorder.
 			 */
-			pageSessionProvider.get().attachActivity(null);
+			recordManagerProvider.get().attachActivity(null);
 			showNotificationOnResume = false;
 			setState(State.END_STUDY);
 			// Re-arms the one-time start logic in canOpen for the next study.
@@ -479,7 +479,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	    	if (getState() == State.NOTIFICATION) {
 		    	logger.info("CoordinatorTI", "L08E009", "Show final questionnaire alert");
 
-	    		finalAlertPresenter.showDialog(activity, new InterceptChoiceListener() {
+	    		interceptDialog.showDialog(activity, new InterceptChoiceListener() {
 					
 					@Override
 					public void onConfirm() {
@@ -503,8 +503,8 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		if (finishing) {
 			return;
 		}
-		if (settings.isAltTestEnabled() && appTracker != null) {
-			appTracker.trackActivity(activity, settings.isLvtEnabled());
+		if (settings.isAltTestEnabled() && touchInterceptManager != null) {
+			touchInterceptManager.trackActivity(activity, settings.isLvtEnabled());
 		}
 	}
 
@@ -522,7 +522,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	    new Handler(context.getMainLooper()).postDelayed(new Runnable () {
 		    public void run() {
 			    if (state != State.END_STUDY) {
-				activityController.runWhenForeground(new Runnable() {
+				appCloseDetector.runWhenForeground(new Runnable() {
 
 					@Override
 					public void run() {
@@ -563,7 +563,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		/*
 		 * Create the listener on app lifecycle to detect whenever app exit to trigger the notification
 		 */
-		activityController.setLifecycleListener(studyListener);
+		appCloseDetector.setLifecycleListener(studyListener);
 				
 		// Without an initial questionnaire the welcome page is preloaded in a new web view and the
 		// state stays unchanged; otherwise the study page opens at once in INNER_BROWSER.
@@ -606,7 +606,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 				finishing = true;
 
 				//Unregister from app lifecycle to avoid receiving another call
-				activityController.setLifecycleListener(null);
+				appCloseDetector.setLifecycleListener(null);
 				
 				// Posted only with a final questionnaire enabled and after app tracking has armed
 				// it.
@@ -658,11 +658,11 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		}
 		// Mirrors onActivityResumed: the controller hears only of activities stopped in
 		// START_STUDY or APP_TRACKING.
-		if (activityController != null && (state == State.START_STUDY || state == State.APP_TRACKING)) {
-			activityController.onActivityHidden(activity);
+		if (appCloseDetector != null && (state == State.START_STUDY || state == State.APP_TRACKING)) {
+			appCloseDetector.onActivityHidden(activity);
 		}
-		if (state == State.APP_TRACKING && settings.isAltTestEnabled() && appTracker != null) {
-			appTracker.untrackActivity(activity);
+		if (state == State.APP_TRACKING && settings.isAltTestEnabled() && touchInterceptManager != null) {
+			touchInterceptManager.untrackActivity(activity);
 		}
 	}
 	
@@ -691,8 +691,8 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		if (videoConfig != null && videoConfig.length() > 1) {
 			try {
 				videoConfig.put("rec_all_v", true);
-				pageSessionProvider.get().start(videoConfig);
-				pageSessionProvider.get().setCallback(this);
+				recordManagerProvider.get().start(videoConfig);
+				recordManagerProvider.get().setCallback(this);
 			} catch (JSONException e) {
 				// A failed put leaves recording unstarted.
 				logger.debug("CoordinatorTI", "Exception: "+e.getMessage());
@@ -704,7 +704,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 		final JSONObject res = settings.getVariables();
 		if (res == null) return null;
 		try {
-			res.put("uc",regexHelper.getSessionIdOrDefault());
+			res.put("uc",studyUtils.getSessionIdOrDefault());
 		} catch (JSONException e1) {
 			logger.warning("CoordinatorTI", "L03E011", "Error setting uc into videoConfig: "+e1.getMessage());
 		}
@@ -717,7 +717,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 	private void stopTracking() {
 
 		endTask();
-		pageSessionProvider.get().stop();
+		recordManagerProvider.get().stop();
 	}
 
 	private void startTask() {
@@ -727,12 +727,12 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 			trackingService.enable();
 			if (settings.isAltTestEnabled()) {
 				if (activity != null) {
-					appTracker.onFirstActivity(activity);
+					touchInterceptManager.onFirstActivity(activity);
 				}
-				appTracker.enable();	
+				touchInterceptManager.enable();	
 			}
 			// Start task
-			clickStreamManager.init(regexHelper.getStudyId() + "F", regexHelper.getSessionIdOrDefault());
+			clickStreamManager.init(studyUtils.getStudyId() + "F", studyUtils.getSessionIdOrDefault());
 		}
 	}
 
@@ -745,7 +745,7 @@ public class StudyCoordinator2 extends CoordinatorBase implements JavascriptBrid
 
 			trackingService.disable();
 			if (settings.isAltTestEnabled()) {
-				appTracker.disable();
+				touchInterceptManager.disable();
 			}
 			clickStreamManager.flush();
 		}

@@ -166,33 +166,31 @@ public final class StudyMembersInjector implements MembersInjector<ExitSurveyCoo
         // around their providers rather than instances. Every other field is resolved with get()
         // during injection.
         exitSurveyCoordinator.browserPageProvider = Providers.lazy(this.browserProvider);
-        exitSurveyCoordinator.browserSettings = this.deviceProvider.get();
+        exitSurveyCoordinator.systemInformationPacket = this.deviceProvider.get();
         exitSurveyCoordinator.browserManager = this.browserManagerProvider.get();
         exitSurveyCoordinator.trackingService = this.networkProvider.get();
-        exitSurveyCoordinator.pageSessionProvider = Providers.lazy(this.storageProvider);
-        exitSurveyCoordinator.resourceLoader = this.validatorProvider.get();
+        exitSurveyCoordinator.recordManagerProvider = Providers.lazy(this.storageProvider);
+        exitSurveyCoordinator.cookieFilter = this.validatorProvider.get();
         exitSurveyCoordinator.deviceUtils = this.utilsProvider.get();
         exitSurveyCoordinator.urlBuilder = this.eventProvider.get();
-        exitSurveyCoordinator.downloader = this.timerProvider.get();
+        exitSurveyCoordinator.resourceManager = this.timerProvider.get();
         exitSurveyCoordinator.prefs = this.threadProvider.get();
         exitSurveyCoordinator.logger = this.logProvider.get();
         exitSurveyCoordinator.touchTracker = this.reporterProvider.get();
         exitSurveyCoordinator.finalizer = this.listenerProvider.get();
         exitSurveyCoordinator.activityListener = this.settingsProvider.get();
         exitSurveyCoordinator.connectivityMonitor = this.connectivityProvider.get();
-        exitSurveyCoordinator.clock = this.deviceInfoProvider.get();
-        exitSurveyCoordinator.requestBuilder = this.cacheProvider.get();
+        exitSurveyCoordinator.appInfo = this.deviceInfoProvider.get();
+        exitSurveyCoordinator.packetRatioTask = this.cacheProvider.get();
         exitSurveyCoordinator.sdkInfo = this.fileProvider.get();
         exitSurveyCoordinator.uploadQueue = this.dialogProvider.get();
         exitSurveyCoordinator.uploadBar = this.uploadBarProvider.get();
-        exitSurveyCoordinator.activityController = this.ownerProvider.get();
+        exitSurveyCoordinator.appCloseDetector = this.ownerProvider.get();
         exitSurveyCoordinator.checklist = this.checklistProvider.get();
-        // The SurveySettings provider fills the field named notifier, and the ExitNotifier
-        // provider fills notificationService.
-        exitSurveyCoordinator.notifier = this.proxyProvider.get();
-        exitSurveyCoordinator.notificationService = this.stateProvider.get();
-        exitSurveyCoordinator.tagManager = this.resourceProvider.get();
-        exitSurveyCoordinator.urlEncoder = this.systemProvider.get();
+        exitSurveyCoordinator.surveySettings = this.proxyProvider.get();
+        exitSurveyCoordinator.exitNotifier = this.stateProvider.get();
+        exitSurveyCoordinator.interceptJson = this.resourceProvider.get();
+        exitSurveyCoordinator.cache = this.systemProvider.get();
         // Both logger and logger2 come from the same provider. Whether they hold the same instance
         // depends on that provider's scope.
         exitSurveyCoordinator.logger2 = this.logProvider.get();

@@ -68,7 +68,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         @Override
         public void onMatched(ConditionMatch conditionMatch) {
             logger.info(LOG_TAG, "L10E001", "Intercepted with url: " + conditionMatch.getKey());
-            navigator.recordSpecialEvent(conditionMatch.getKey(), "URLCOM");
+            clickStreamManager.recordSpecialEvent(conditionMatch.getKey(), "URLCOM");
             JSONObject result = new JSONObject();
 
             try {
@@ -85,7 +85,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         @Override
         public void onInstanceMatched(ConditionMatch conditionMatch) {
             logger.info(LOG_TAG, "L10E002", conditionMatch.getKey() + " has been validated.");
-            navigator.recordSpecialEvent(conditionMatch.getKey(), "URLFIN");
+            clickStreamManager.recordSpecialEvent(conditionMatch.getKey(), "URLFIN");
             pendingResult = new JSONObject();
             try {
                 pendingResult.put("intercpt_id", conditionMatch.getCondition().getIndex());
@@ -101,7 +101,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             if (endTask && delay <= 0) {
                 sendPendingResult();
             } else if (endTask) {
-                // start the task timer with the configured delay
+                // start the task elapsedTimeManager with the configured delay
                 chronometer.start(delay * 1000);
             }
         }
@@ -109,14 +109,14 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
         @Override
         public void onNotContainsMatched(ConditionMatch conditionMatch) {
             logger.info(LOG_TAG, "L10E003", "Question URL Intercepted with url: " + conditionMatch.getKey());
-            navigator.recordSpecialEvent(conditionMatch.getKey(), "QURLCOND");
+            clickStreamManager.recordSpecialEvent(conditionMatch.getKey(), "QURLCOND");
 
             getBrowserPage().showIntercept(conditionMatch, activity);
         }
     };
 
     public TaskBarManagedCoordinator() {
-        browserConfig = this;
+        javascriptBridge = this;
     }
 
     private void resetWaitState() {
@@ -138,8 +138,8 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     private void sendPendingResult() {
         if (pendingResult != null) {
             notContainsRule.fireNotContainsMatches();
-            String url = taskListener
-                    .buildEndTaskJsonWithExtras("105", "post_type", pendingResult, timer.getElapsedTime());
+            String url = endTaskInfoManager
+                    .buildEndTaskJsonWithExtras("105", "post_type", pendingResult, elapsedTimeManager.getElapsedTime());
             getBrowserPage().sendTaskResult(url);
             pendingResult = null;
         }
@@ -201,7 +201,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             tracked = taskBar.getTaskUrl();
         }
 
-        navigator.recordSpecialEvent(tracked, "START");
+        clickStreamManager.recordSpecialEvent(tracked, "START");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             // add study id
             event.put("ti", getStudyId());
 
-            navigator.onEvent(event);
+            clickStreamManager.onEvent(event);
         } catch (JSONException e) {
             logger.debug(LOG_TAG, "Could not build orientation changed event JSON: " + e.getMessage());
         }
@@ -368,13 +368,13 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             prefs.setSessionId(studyId);
             trackingService.setUserCode(studyId);
             DecimalFormat formatter = new DecimalFormat("0.00");
-            browserSettings.setUserInfo(studyId, formatter.format(downloader.getDownloadSpeed()) + "KB/s");
+            systemInformationPacket.setUserInfo(studyId, formatter.format(resourceManager.getDownloadSpeed()) + "KB/s");
 
             // register the start and to be notified when study ends
-            uploadQueue.enqueue(browserSettings);
+            uploadQueue.enqueue(systemInformationPacket);
 
             // start listening to app closing cases
-            activityController.setLifecycleListener(this);
+            appCloseDetector.setLifecycleListener(this);
 
             finishTaskSession(false);
         }
@@ -396,7 +396,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
 
         if (command.equalsIgnoreCase("showVideoQuestion")) {
 
-            if (deviceChecker.areRequiredPermissionsGranted(activity, true, true)) {
+            if (permissionHelper.areRequiredPermissionsGranted(activity, true, true)) {
 
                 if (faceTimeManager != null && faceTimeManager.isRecording()) {
                     faceTimeManager.finishRecording();
@@ -451,17 +451,17 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             finishTaskSession(true);
             dismissTaskBar();
             chatHeads.detach(activity);
-            pageSessionProvider.get().stop();
-            navigator.recordSpecialEvent(getParticipantId(), "END");
-            navigator.flush();
+            recordManagerProvider.get().stop();
+            clickStreamManager.recordSpecialEvent(getParticipantId(), "END");
+            clickStreamManager.flush();
             coordinatorView.setRecording(false);
 
             if (chronometer != null) {
                 chronometer.reset();
             }
 
-            if (timer != null) {
-                timer.stop();
+            if (elapsedTimeManager != null) {
+                elapsedTimeManager.stop();
             }
 
             logger.reportSkipped();
@@ -636,11 +636,11 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     public void onTaskBarExpanded() {
         logger.info(LOG_TAG, "L02E010", "Success button pressed");
-        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:1");
+        clickStreamManager.recordSpecialEvent(getParticipantId(), "BUTTON:1");
         if (pendingResult == null) {
             notContainsRule.fireNotContainsMatches();
-            getBrowserPage().sendTaskResult(taskListener
-                    .buildEndTaskJson("101", "btn", timer.getElapsedTime()));
+            getBrowserPage().sendTaskResult(endTaskInfoManager
+                    .buildEndTaskJson("101", "btn", elapsedTimeManager.getElapsedTime()));
         } else {
             sendPendingResult();
         }
@@ -649,11 +649,11 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     public void onTaskFinished() {
         logger.info(LOG_TAG, "L02E011", "Abandon button pressed");
-        navigator.recordSpecialEvent(getParticipantId(), "BUTTON:2");
+        clickStreamManager.recordSpecialEvent(getParticipantId(), "BUTTON:2");
         if (pendingResult == null) {
             notContainsRule.fireNotContainsMatches();
-            getBrowserPage().sendTaskResult(taskListener
-                    .buildEndTaskJson("102", "btn", timer.getElapsedTime()));
+            getBrowserPage().sendTaskResult(endTaskInfoManager
+                    .buildEndTaskJson("102", "btn", elapsedTimeManager.getElapsedTime()));
         } else {
             sendPendingResult();
         }
@@ -662,12 +662,12 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     @Override
     protected void onTaskTimeout() {
         if (waitState == WaitState.NORMAL) {
-            navigator.recordSpecialEvent(getParticipantId(), "TIMEOUT");
+            clickStreamManager.recordSpecialEvent(getParticipantId(), "TIMEOUT");
             if (taskBar == null || pendingResult != null) {
                 sendPendingResult();
             } else {
                 notContainsRule.fireNotContainsMatches();
-                getBrowserPage().sendTaskResult(taskListener.buildEndTaskJson("103", "btn",
+                getBrowserPage().sendTaskResult(endTaskInfoManager.buildEndTaskJson("103", "btn",
                         taskBar.getTimeout() * 1000));
             }
             cleanupTaskSession();
@@ -681,7 +681,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
     public void attachListeners() {
         super.attachListeners();
         coordinatorView.setHandler(this);
-        activityController.setCloseOnTimeout(true);
+        appCloseDetector.setCloseOnTimeout(true);
     }
 
     @Override
