@@ -43,9 +43,9 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 	AlertDialogs dialogHelper;
 
-	StudyStatusListener coordinator;
+	StudyStatusListener studyStatusListener;
 
-	Lazy<RecordManager> sessionProvider;
+	Lazy<RecordManager> recordManager;
 
 	private boolean recordView = false;
 
@@ -141,7 +141,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 				.warning("InnerBrowserActivity", "L09E005",
 						"Request timeout. Showing retry alert");
 
-		// The first action reloads the current page. The second only sets the coordinator ready.
+		// The first action reloads the current page. The second only sets the studyStatusListener ready.
 		dialogHelper.confirmWithLocalizedText(this, new Runnable() {
 
 			@Override
@@ -152,7 +152,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 			@Override
 			public void run() {
-				coordinator.setReady(true);
+				studyStatusListener.setReady(true);
 			}
 		});
 	}
@@ -171,7 +171,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 	}
 
 	/**
-	 * Back closes full-screen video first. Otherwise it sets a ready coordinator to not ready, or
+	 * Back closes full-screen video first. Otherwise it sets a ready studyStatusListener to not ready, or
 	 * asks for confirmation before setting it ready.
 	 */
 	@Override
@@ -179,14 +179,14 @@ public class InnerBrowserActivity extends Activity implements Observer {
 		if (customView != null) {
 			hideVideoFullScreen();
 		} else {
-			if (coordinator.isReady()) {
-				coordinator.setReady(false);
+			if (studyStatusListener.isReady()) {
+				studyStatusListener.setReady(false);
 			} else {
 				dialogHelper.confirm(this, new Runnable() {
 
 					@Override
 					public void run() {
-						coordinator.setReady(true);
+						studyStatusListener.setReady(true);
 					}
 				});
 			}
@@ -269,11 +269,11 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		// Undoes the sensitive-view registration made in onResume when recordView is set.
 		if (!settings.isRecAllVisits()) {
-			sessionProvider.get().removeSensitiveView(rootLayout);
+			recordManager.get().removeSensitiveView(rootLayout);
 		}
 
 		if (!recordView) {
-			sessionProvider.get().setPaused(false);
+			recordManager.get().setPaused(false);
 		}
 
 	}
@@ -285,20 +285,20 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		presenter.resume();
 		// Registered on every resume and removed in onStop. Current connectivity is passed
-		// straight away so the coordinator is not left with a stale state.
+		// straight away so the studyStatusListener is not left with a stale state.
 		connectivityMonitor.addObserver(this);
 		connectivityMonitor.onConnectivityChanged(ConnectivityBroadcast
 				.isConnected(getApplicationContext()));
 
 		if (recordView) {
 			if (!settings.isRecAllVisits()) {
-				sessionProvider.get().addSensitiveView(rootLayout);
+				recordManager.get().addSensitiveView(rootLayout);
 			}
 		}
 		// Audio is turned on when not recording the view and turned off again in onPause, so a
 		// pause without a stop turns it on again here.
 		if (!recordView)
-			sessionProvider.get().setPaused(true);
+			recordManager.get().setPaused(true);
 
 	}
 
@@ -345,7 +345,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		if (state.isDismissed()) {
 
-			coordinator.setReady(true);
+			studyStatusListener.setReady(true);
 
 		} else if (state.isConnected() && state.isRetried()) {
 

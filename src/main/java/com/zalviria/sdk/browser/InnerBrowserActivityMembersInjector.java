@@ -88,9 +88,9 @@ public final class InnerBrowserActivityMembersInjector implements
 		instance.connectivityMonitor = connectivityMonitorProvider.get();
 		instance.settings = settingsProvider.get();
 		instance.dialogHelper = dialogHelperProvider.get();
-		instance.coordinator = coordinatorProvider.get();
+		instance.studyStatusListener = coordinatorProvider.get();
 		// Unlike the other fields, this goes through Providers.lazy. The activity calls get() on it each time
 		// it needs the record manager.
-		instance.sessionProvider = Providers.lazy(recordManagerProvider);
+		instance.recordManager = Providers.lazy(recordManagerProvider);
 	}
 }

@@ -30,8 +30,8 @@ import java.util.List;
 public class CheckListActivity extends Activity
         implements CheckListManager.PermissionListener {
 
-    DimensionConverter session;
-    DisplayUtils appInfo;
+    DimensionConverter dimensionConverter;
+    DisplayUtils displayUtils;
     StudySettings surveyConfig;
     CheckListManager checkListManager;
     PermissionHelper permissionRequester;
@@ -112,7 +112,7 @@ public class CheckListActivity extends Activity
         Coordinator.sharedComponent.inject(this);
         theme = new CheckListTheme(surveyConfig);
         templateView = new TemplateView(
-            CheckListActivity.this, theme, session, appInfo);
+            CheckListActivity.this, theme, dimensionConverter, displayUtils);
         // setTemplateView and resetCurrentCheck both act on the current check, so checks must be
         // loaded before this activity is created.
         checkListManager.setTemplateView(templateView);
@@ -132,9 +132,9 @@ public class CheckListActivity extends Activity
         getApplicationContext().unregisterReceiver(dismissReceiver);
 
         // The package id is compared ignoring case.
-        if (appInfo != null && appInfo.getPackageName().equalsIgnoreCase(
+        if (displayUtils != null && displayUtils.getPackageName().equalsIgnoreCase(
                     "com.zalviria.uzapp")) {
-            appInfo.clearTranslucentStatusBar(CheckListActivity.this);
+            displayUtils.clearTranslucentStatusBar(CheckListActivity.this);
         }
     }
 

@@ -57,9 +57,9 @@ public final class CheckListActivityInjector implements MembersInjector<CheckLis
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.session = sessionProvider.get();
+		instance.dimensionConverter = sessionProvider.get();
 
-		instance.appInfo = appInfoProvider.get();
+		instance.displayUtils = appInfoProvider.get();
 
 		instance.surveyConfig = surveyConfigProvider.get();
 

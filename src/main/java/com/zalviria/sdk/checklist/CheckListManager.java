@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class CheckListManager implements CheckListHost {
 
-    StudyUtils appSettings;
+    StudyUtils studyUtils;
     CheckOk okCheck;
     CheckPermissions permissionsCheck;
     CheckTutorial tutorialCheck;
@@ -219,7 +219,7 @@ public class CheckListManager implements CheckListHost {
                            boolean active,
                            CheckListFlowListener listener) {
 
-        Map urlParams = appSettings.parseQueryParams(queryParams);
+        Map urlParams = studyUtils.parseQueryParams(queryParams);
         // Hidden check names come from the "0" entry of the parsed query params.
         List<String> hiddenChecks = (List<String>) urlParams.get("0");
         parseChecks(checkDefinitions, hiddenChecks, active, listener);

@@ -62,7 +62,7 @@ public final class CheckListManagerInjector implements MembersInjector<CheckList
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.appSettings = appSettings.get();
+		instance.studyUtils = appSettings.get();
 
 		// parseChecks matches names against these check instances, so they must be injected before
 		// loadChecks.

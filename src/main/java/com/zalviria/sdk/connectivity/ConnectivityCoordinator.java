@@ -32,13 +32,13 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
 
     StudySettings texts;
 
-    InterceptJsonModel settings;
+    InterceptJsonModel profile;
 
     SdkLogger logger;
 
-    OperationQueue screenLock;
+    OperationQueue operationQueue;
 
-    RecordManager statusReporter;
+    RecordManager recordManager;
 
     /**
      * A fresh instance replaces this each time a dialog is shown, so dismissed and retried never
@@ -71,8 +71,8 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
 
     private void updateGate(boolean locked){
         //if it is a ST11 study we should not modify audio recording state.
-        if(!settings.isStudyST11())
-            statusReporter.setPaused(locked);
+        if(!profile.isStudyST11())
+            recordManager.setPaused(locked);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
             dismissDialogs();
             state.setDismissed(true);
             notifyStateChanged();
-            statusReporter.setPaused(false);
+            recordManager.setPaused(false);
         }
     };
 
@@ -117,15 +117,15 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
                 state.setRetried(true);
                 notifyStateChanged();
                 updateGate(false);
-                statusReporter.setSendEnabled(true);
+                recordManager.setSendEnabled(true);
             }
         }
     };
 
     public void showDialog(final Context context) {
         // The app event is sent even when dialogs are disabled or a dialog is already open.
-        if (statusReporter.isRecording())
-            statusReporter.setListener(VideoManager.AppEvent.CONNECTIVITY_LOST);
+        if (recordManager.isRecording())
+            recordManager.setListener(VideoManager.AppEvent.CONNECTIVITY_LOST);
 
         if(!dialogsEnabled)
             return;
@@ -153,7 +153,7 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
                     updateGate(true);
                     // Video stays off while the dialog is visible. A successful retry turns it
                     // back on.
-                    statusReporter.setSendEnabled(false);
+                    recordManager.setSendEnabled(false);
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(retryListener);
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(dismissListener);
                 }
@@ -176,9 +176,9 @@ public class ConnectivityCoordinator extends Observable implements ConnectivityL
     public void onConnectivityChanged(boolean connected) {
         // Queued operations are held while offline and resumed on reconnect.
         if(!connected)
-            screenLock.suspend();
+            operationQueue.suspend();
         else
-            screenLock.resume();
+            operationQueue.resume();
 
         // Logs only when the type string changes. The first call always logs, because
         // lastConnectionType starts as null.

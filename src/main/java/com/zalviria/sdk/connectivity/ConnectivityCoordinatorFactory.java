@@ -59,11 +59,11 @@ public final class ConnectivityCoordinatorFactory
     }
     instance.context = contextProvider.get();
     instance.texts = textsProvider.get();
-    instance.settings = settingsProvider.get();
+    instance.profile = settingsProvider.get();
     instance.logger = loggerProvider.get();
     // The OperationQueue becomes screenLock, which onConnectivityChanged suspends and resumes.
-    instance.screenLock = connectionProvider.get();
-    instance.statusReporter = statusProvider.get();
+    instance.operationQueue = connectionProvider.get();
+    instance.recordManager = statusProvider.get();
   }
 
 }

@@ -39,12 +39,12 @@ import java.util.Observer;
 public class TaskBarActivity extends Activity implements Observer {
 
     SdkLogger logger;
-    DimensionConverter displayUtils;
+    DimensionConverter dimensionConverter;
     TaskConfig taskConfig;
-    StudySettings content;
+    StudySettings settings;
     DisplayUtils screenInfo;
-    AlertDialogs deviceUtils;
-    Lazy<RecordManager> session;
+    AlertDialogs alertDialogs;
+    Lazy<RecordManager> recordManager;
     ConnectivityCoordinator connectivity;
     ChatHeadsManager chatHeads;
 
@@ -81,7 +81,7 @@ public class TaskBarActivity extends Activity implements Observer {
         panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setClickable(true);
-        int padding = displayUtils.dpToPx(16);
+        int padding = dimensionConverter.dpToPx(16);
         panel.setPadding(padding, padding + screenInfo.getStatusBarHeight(), padding, padding);
         panel.setBackgroundColor(Color.WHITE);
 
@@ -90,7 +90,7 @@ public class TaskBarActivity extends Activity implements Observer {
         if (taskConfig.getTaskBarLogo() != null) {
             ImageView logo = new ImageView(this);
             logo.setImageBitmap(taskConfig.getTaskBarLogo());
-            header.addView(logo, new LinearLayout.LayoutParams(displayUtils.dpToPx(40), displayUtils.dpToPx(40)));
+            header.addView(logo, new LinearLayout.LayoutParams(dimensionConverter.dpToPx(40), dimensionConverter.dpToPx(40)));
         }
         TextView title = text(taskConfig.getTaskBarTitle(), taskConfig.getSkinColor(), taskConfig.getTitleSize());
         title.setPadding(padding / 2, 0, padding / 2, 0);
@@ -139,7 +139,7 @@ public class TaskBarActivity extends Activity implements Observer {
                 taskConfig.faceTimeController.release();
             }
         });
-        Button quit = button(content.getRemoveMessage().isEmpty() ? content.getExitLabel() : content.getRemoveMessage(),
+        Button quit = button(settings.getRemoveMessage().isEmpty() ? settings.getExitLabel() : settings.getRemoveMessage(),
                 Color.WHITE, taskConfig.getFallbackColor());
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +175,8 @@ public class TaskBarActivity extends Activity implements Observer {
         Button button = new Button(this);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(background);
-        shape.setStroke(displayUtils.dpToPx(1), Color.LTGRAY);
-        shape.setCornerRadius(displayUtils.dpToPx(4));
+        shape.setStroke(dimensionConverter.dpToPx(1), Color.LTGRAY);
+        shape.setCornerRadius(dimensionConverter.dpToPx(4));
         button.setBackground(shape);
         button.setText(label);
         button.setTextColor(textColor == background ? Color.DKGRAY : textColor);
@@ -190,7 +190,7 @@ public class TaskBarActivity extends Activity implements Observer {
      */
     private void quit() {
         if (taskConfig.isScmEnabled()) {
-            AlertDialogs.showMessageWithCancel(this, content.getCmKo(), taskConfig.getPrimaryLabel(),
+            AlertDialogs.showMessageWithCancel(this, settings.getCmKo(), taskConfig.getPrimaryLabel(),
                     taskConfig.getSecondaryLabel(), new Runnable() {
                         @Override
                         public void run() {
@@ -215,15 +215,15 @@ public class TaskBarActivity extends Activity implements Observer {
     @Override
     protected void onResume() {
         super.onResume();
-        session.get().addSensitiveView(panel);
+        recordManager.get().addSensitiveView(panel);
         connectivity.addObserver(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (session != null && panel != null) {
-            session.get().removeSensitiveView(panel);
+        if (recordManager != null && panel != null) {
+            recordManager.get().removeSensitiveView(panel);
         }
         if (connectivity != null) {
             connectivity.deleteObserver(this);

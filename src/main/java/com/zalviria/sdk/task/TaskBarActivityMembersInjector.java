@@ -73,14 +73,14 @@ public final class TaskBarActivityMembersInjector implements MembersInjector<Tas
     // Each provider is asked once per injection. Whether instances are shared across activities
     // depends on the provider.
     instance.logger = loggerProvider.get();
-    instance.displayUtils = displayUtilsProvider.get();
+    instance.dimensionConverter = displayUtilsProvider.get();
     instance.taskConfig = taskConfigProvider.get();
-    instance.content = contentProvider.get();
+    instance.settings = contentProvider.get();
     instance.screenInfo = screenInfoProvider.get();
-    instance.deviceUtils = deviceUtilsProvider.get();
+    instance.alertDialogs = deviceUtilsProvider.get();
     // Lazy, so the RecordManager provider is not consulted until the activity first calls
     // session.get().
-    instance.session = Providers.lazy(sessionProvider);
+    instance.recordManager = Providers.lazy(sessionProvider);
     instance.connectivity = connectivityProvider.get();
     instance.chatHeads = chatHeadsProvider.get();
   }

@@ -24,12 +24,12 @@ import com.zalviria.sdk.utils.DisplayUtils;
 public class TooltipActivity extends Activity {
     DisplayUtils screenInfo;
     StudySettings studySettings;
-    DimensionConverter displayUtils;
+    DimensionConverter dimensionConverter;
     SdkLogger logger;
     ChatHeadsManager chatHeads;
-    FeedbackTask callbacks;
+    FeedbackTask feedbackTask;
     WebBrowserWrapper webBridge;
-    Lazy<RecordManager> sessionLazy;
+    Lazy<RecordManager> recordManager;
 
     private TooltipView tooltipView;
     private Handler handler;
@@ -60,7 +60,7 @@ public class TooltipActivity extends Activity {
      */
 
     private void createTooltipView() {
-        this.tooltipView = new TooltipView(this, this.studySettings, this.displayUtils, this.chatHeads, this.screenInfo);
+        this.tooltipView = new TooltipView(this, this.studySettings, this.dimensionConverter, this.chatHeads, this.screenInfo);
         this.setContentView(this.tooltipView);
     }
 
@@ -94,8 +94,8 @@ public class TooltipActivity extends Activity {
 
             Coordinator.sharedComponent.inject(this);
             // keep the pause listener of the injected task, if there is one
-            if (callbacks != null) {
-                pauseListener = callbacks.pauseListener;
+            if (feedbackTask != null) {
+                pauseListener = feedbackTask.pauseListener;
             }
 
             createTooltipView();
@@ -137,7 +137,7 @@ public class TooltipActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Audio is disabled while the tooltip is paused and re-enabled in onResume.
-        sessionLazy.get().setPaused(false);
+        recordManager.get().setPaused(false);
 
         // notify listener about tooltip pause
         if (pauseListener != null) {
@@ -155,7 +155,7 @@ public class TooltipActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        sessionLazy.get().setPaused(true);
+        recordManager.get().setPaused(true);
         // animateIn first resets the views to the hidden state, so every resume replays the whole
         // entry animation.
         tooltipView.animateIn();

@@ -53,11 +53,11 @@ public final class TooltipActivityMembersInjector implements MembersInjector<Too
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.studySettings = studySettingsProvider.get();
-        instance.displayUtils = displayUtilsProvider.get();
+        instance.dimensionConverter = displayUtilsProvider.get();
         instance.chatHeads = chatHeadsProvider.get();
-        instance.sessionLazy = Providers.lazy(sessionProvider);
+        instance.recordManager = Providers.lazy(sessionProvider);
         instance.screenInfo = screenInfoProvider.get();
-        instance.callbacks = callbacksProvider.get();
+        instance.feedbackTask = callbacksProvider.get();
         instance.webBridge = webBridgeProvider.get();
         instance.logger = loggerProvider.get();
     }

@@ -27,9 +27,9 @@ public class CheckMedia implements CheckListItem {
 
     Lazy<SdkLogger> logger;
     DisplayUtils uiHelper;
-    DimensionConverter textProvider;
+    DimensionConverter dimensionConverter;
 
-    StudySettings session;
+    StudySettings settings;
 
     private CheckListHost callback;
     private TemplateView template;
@@ -201,8 +201,8 @@ public class CheckMedia implements CheckListItem {
                 mediaView = new CheckMediaView(
                         callback.getContext(),
                         config,
-                        textProvider,
-                        new CheckListTheme(session),
+                        dimensionConverter,
+                        new CheckListTheme(settings),
                         uiHelper);
             }
 
@@ -212,8 +212,8 @@ public class CheckMedia implements CheckListItem {
         if (errorView == null) {
             errorView = new CheckMediaErrorView(callback.getContext(),
                     config,
-                    textProvider,
-                    new CheckListTheme(session),
+                    dimensionConverter,
+                    new CheckListTheme(settings),
                     uiHelper);
         }
 

@@ -39,9 +39,9 @@ public final class CheckMediaMembersInjector implements MembersInjector<CheckMed
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.textProvider = textProvider.get();
+    instance.dimensionConverter = textProvider.get();
     instance.uiHelper = uiHelperProvider.get();
-    instance.session = sessionProvider.get();
+    instance.settings = sessionProvider.get();
     // Only the logger is wrapped lazily, so its provider is not called until the first
     // logger.get(). The other three are resolved at injection time.
     instance.logger = Providers.lazy(loggerProvider);

@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 public class CheckOk implements CheckListItem {
 
-    DimensionConverter textProvider;
+    DimensionConverter dimensionConverter;
 
-    StudySettings session;
+    StudySettings settings;
 
     private CheckListHost callback;
     private TemplateView template;
@@ -62,8 +62,8 @@ public class CheckOk implements CheckListItem {
 
         okView = new CheckOkView(callback.getContext(),
                 config,
-                textProvider,
-                new CheckListTheme(session));
+                dimensionConverter,
+                new CheckListTheme(settings));
 
         return okView;
     }

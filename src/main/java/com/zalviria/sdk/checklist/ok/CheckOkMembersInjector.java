@@ -31,8 +31,8 @@ public final class CheckOkMembersInjector implements MembersInjector<CheckOk> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.textProvider = textProvider.get();
-    instance.session = sessionProvider.get();
+    instance.dimensionConverter = textProvider.get();
+    instance.settings = sessionProvider.get();
   }
 
 }

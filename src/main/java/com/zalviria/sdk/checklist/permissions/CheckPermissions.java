@@ -28,12 +28,12 @@ import org.json.JSONObject;
 public class CheckPermissions implements CheckListItem {
 
     Lazy<SdkLogger> logger;
-    PermissionHelper permissionChecker;
+    PermissionHelper permissionHelper;
     Context context;
     DisplayUtils uiHelper;
-    DimensionConverter textProvider;
+    DimensionConverter dimensionConverter;
 
-    StudySettings session;
+    StudySettings studySettings;
 
     private CheckListHost callback;
     private TemplateView template;
@@ -96,12 +96,12 @@ public class CheckPermissions implements CheckListItem {
         boolean showCameraNote = false;
 
         if (config.isMicrophoneRequired() &&
-                permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied) {
+                permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied) {
             showMicNote = true;
         }
 
         if (config.isCameraRequired() &&
-                permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied) {
+                permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied) {
             showCameraNote = true;
         }
 
@@ -143,9 +143,9 @@ public class CheckPermissions implements CheckListItem {
     private void updateStage() {
 
         PermissionHelper.PermissionStatus micro = config.isMicrophoneRequired() ?
-                permissionChecker.getMicrophoneStatus(context) : PermissionHelper.PermissionStatus.UZGranted;
+                permissionHelper.getMicrophoneStatus(context) : PermissionHelper.PermissionStatus.UZGranted;
         PermissionHelper.PermissionStatus camera = config.isCameraRequired() ?
-                permissionChecker.getCameraStatus(context) : PermissionHelper.PermissionStatus.UZGranted;
+                permissionHelper.getCameraStatus(context) : PermissionHelper.PermissionStatus.UZGranted;
 
         boolean pendingPermission =
                 (micro == PermissionHelper.PermissionStatus.UZNotAsked
@@ -176,18 +176,18 @@ public class CheckPermissions implements CheckListItem {
      */
     public View getView() {
 
-        CheckListTheme theme = new CheckListTheme(session);
+        CheckListTheme theme = new CheckListTheme(studySettings);
 
         if (stage == PermissionStage.ASK_PERMISSION) {
             boolean micro = config.isMicrophoneRequired() &&
-                    permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+                    permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
 
             boolean camera = config.isCameraRequired() &&
-                    permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+                    permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
 
             return new CheckPermissionsView(callback.getContext(),
                     config,
-                    textProvider,
+                    dimensionConverter,
                     theme,
                     uiHelper,
                     micro,
@@ -195,14 +195,14 @@ public class CheckPermissions implements CheckListItem {
 
         } else if (stage == PermissionStage.REFISH) {
             boolean showMicDeniedView = config.isMicrophoneRequired() &&
-                    permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
+                    permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
 
             boolean showCameraDeniedView = config.isCameraRequired() &&
-                    permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
+                    permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
 
             return new CheckRefishView(callback.getContext(),
                     config,
-                    textProvider,
+                    dimensionConverter,
                     theme,
                     uiHelper,
                     showMicDeniedView,
@@ -269,14 +269,14 @@ public class CheckPermissions implements CheckListItem {
     @Override
     public void reset() {
 
-        boolean microphoneNotAsked = config.isMicrophoneRequired() && permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
-        boolean cameraNotAsked = config.isCameraRequired() && permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
-        boolean microphoneDenied = config.isMicrophoneRequired() && permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
-        boolean cameraDenied = config.isCameraRequired() && permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
+        boolean microphoneNotAsked = config.isMicrophoneRequired() && permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+        boolean cameraNotAsked = config.isCameraRequired() && permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+        boolean microphoneDenied = config.isMicrophoneRequired() && permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
+        boolean cameraDenied = config.isCameraRequired() && permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZDenied;
 
         // All granted: from the welcome stage with an activity, the all-granted screen is shown.
         // Any other stage passes straight away.
-        if (permissionChecker.areRequiredPermissionsGranted(context, config.isMicrophoneRequired(), config.isCameraRequired())) {
+        if (permissionHelper.areRequiredPermissionsGranted(context, config.isMicrophoneRequired(), config.isCameraRequired())) {
 
             if (stage == PermissionStage.WELCOME && callback.showActivityIfNeeded()) {
                 // we showed the welcome screen and the permissions are already granted
@@ -309,9 +309,9 @@ public class CheckPermissions implements CheckListItem {
                 if (stage == PermissionStage.ASK_PERMISSION) {
 
                     boolean microphoneNotAsked = config.isMicrophoneRequired()
-                            && permissionChecker.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+                            && permissionHelper.getMicrophoneStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
                     boolean cameraNotAsked = config.isCameraRequired()
-                            && permissionChecker.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
+                            && permissionHelper.getCameraStatus(context) == PermissionHelper.PermissionStatus.UZNotAsked;
 
                     // Requests only the permissions still marked not asked.
                     callback.requestPermissions(
@@ -325,7 +325,7 @@ public class CheckPermissions implements CheckListItem {
                     // open settings
                     if (callback != null) {
                         // Sends the user to the app settings screen; the check stays open.
-                        permissionChecker.openAppSettings(callback.getContext());
+                        permissionHelper.openAppSettings(callback.getContext());
                     }
 
                 } else {
@@ -356,6 +356,6 @@ public class CheckPermissions implements CheckListItem {
     }
 
     public boolean hasAllPermissions() {
-        return permissionChecker.areRequiredPermissionsGranted(context, config.isMicrophoneRequired(), config.isCameraRequired());
+        return permissionHelper.areRequiredPermissionsGranted(context, config.isMicrophoneRequired(), config.isCameraRequired());
     }
 }

@@ -48,12 +48,12 @@ public final class CheckPermissionsMembersInjector implements MembersInjector<Ch
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.permissionChecker = permissionCheckerProvider.get();
+    instance.permissionHelper = permissionCheckerProvider.get();
     // The context is resolved once here, and every permission status read in CheckPermissions goes
     // through it.
     instance.context = contextProvider.get();
-    instance.textProvider = textProvider.get();
-    instance.session = sessionProvider.get();
+    instance.dimensionConverter = textProvider.get();
+    instance.studySettings = sessionProvider.get();
     instance.uiHelper = uiHelperProvider.get();
     // Only the logger is wrapped lazily, so its provider is not called until the first
     // logger.get(). The other fields are resolved at injection time.

@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class CheckStorage implements CheckListItem {
 
-    DimensionConverter textProvider;
+    DimensionConverter dimensionConverter;
     DisplayUtils uiHelper;
     StorageSpaceChecker storageChecker;
-    StudySettings session;
+    StudySettings settings;
     Lazy<SdkLogger> logger;
 
     private CheckListHost callback;
@@ -60,8 +60,8 @@ public class CheckStorage implements CheckListItem {
             return;
         }
         logger.get().warning(getName(), "L12E010", "Not enough free space: " + getRequiredMb() + " MB needed");
-        CheckListTheme theme = new CheckListTheme(session);
-        CheckView view = new CheckView(callback.getContext(), theme, textProvider.dpToPx(24));
+        CheckListTheme theme = new CheckListTheme(settings);
+        CheckView view = new CheckView(callback.getContext(), theme, dimensionConverter.dpToPx(24));
         view.addText("!", theme.getPrimaryColor(), 48);
         view.addText(config.optString("text", "Free some space on the device to take part.")
                 + " (" + Math.round(getRequiredMb()) + " MB)", theme.getTextColor(), 16);

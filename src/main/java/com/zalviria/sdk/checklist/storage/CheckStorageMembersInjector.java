@@ -41,10 +41,10 @@ public final class CheckStorageMembersInjector implements MembersInjector<CheckS
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.textProvider = textProvider.get();
+        instance.dimensionConverter = textProvider.get();
         instance.uiHelper = uiHelperProvider.get();
         instance.storageChecker = storageCheckerProvider.get();
-        instance.session = sessionProvider.get();
+        instance.settings = sessionProvider.get();
         instance.logger = Providers.lazy(loggerProvider);
     }
 }

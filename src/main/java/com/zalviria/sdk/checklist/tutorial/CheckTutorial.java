@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class CheckTutorial implements CheckListItem {
 
     Lazy<SdkLogger> logger;
-    StudySettings session;
-    DimensionConverter textProvider;
+    StudySettings settings;
+    DimensionConverter dimensionConverter;
     ConnectivityCoordinator connectivity;
 
     private CheckListHost callback;
@@ -89,8 +89,8 @@ public class CheckTutorial implements CheckListItem {
 
     @Override
     public void reset() {
-        CheckListTheme theme = new CheckListTheme(session);
-        CheckView view = new CheckView(callback.getContext(), theme, textProvider.dpToPx(24));
+        CheckListTheme theme = new CheckListTheme(settings);
+        CheckView view = new CheckView(callback.getContext(), theme, dimensionConverter.dpToPx(24));
         view.addText(config.optString("text", "Here is how the study works:"), theme.getTextColor(), 16);
         JSONArray steps = config.optJSONArray("steps");
         for (int i = 0; steps != null && i < steps.length(); i++) {

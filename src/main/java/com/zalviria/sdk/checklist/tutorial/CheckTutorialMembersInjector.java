@@ -38,8 +38,8 @@ public final class CheckTutorialMembersInjector implements MembersInjector<Check
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.logger = Providers.lazy(loggerProvider);
-        instance.session = sessionProvider.get();
-        instance.textProvider = textProvider.get();
+        instance.settings = sessionProvider.get();
+        instance.dimensionConverter = textProvider.get();
         instance.connectivity = connectivityProvider.get();
     }
 }
