@@ -8,16 +8,16 @@ import com.zalviria.sdk.utils.DisplayUtils;
  * activityFilter and passes gestureManager, eventTracker and logger into each wrapper.
  */
 public final class AutomaticTouchInterceptManagerMembersInjector implements MembersInjector<AutomaticTouchInterceptManager> {
-    private final Provider<GestureTracker> gestureTrackerProvider;
+    private final Provider<GestureTracker> gestureManagerProvider;
     private final Provider<DisplayUtils> activityFilterProvider;
     private final Provider<SdkLogger> loggerProvider;
     private final Provider<TrackingManager> eventTrackerProvider;
 
-    public AutomaticTouchInterceptManagerMembersInjector(Provider<GestureTracker> gestureTrackerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
+    public AutomaticTouchInterceptManagerMembersInjector(Provider<GestureTracker> gestureManagerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
         // The asserts run only with assertions enabled; otherwise a null provider fails with a
         // NullPointerException at injection.
-        assert gestureTrackerProvider != null;
-        this.gestureTrackerProvider = gestureTrackerProvider;
+        assert gestureManagerProvider != null;
+        this.gestureManagerProvider = gestureManagerProvider;
         assert activityFilterProvider != null;
         this.activityFilterProvider = activityFilterProvider;
         assert loggerProvider != null;
@@ -26,8 +26,8 @@ public final class AutomaticTouchInterceptManagerMembersInjector implements Memb
         this.eventTrackerProvider = eventTrackerProvider;
     }
 
-    public static MembersInjector<AutomaticTouchInterceptManager> create(Provider<GestureTracker> gestureTrackerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
-        return new AutomaticTouchInterceptManagerMembersInjector(gestureTrackerProvider, activityFilterProvider, loggerProvider, eventTrackerProvider);
+    public static MembersInjector<AutomaticTouchInterceptManager> create(Provider<GestureTracker> gestureManagerProvider, Provider<DisplayUtils> activityFilterProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> eventTrackerProvider) {
+        return new AutomaticTouchInterceptManagerMembersInjector(gestureManagerProvider, activityFilterProvider, loggerProvider, eventTrackerProvider);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class AutomaticTouchInterceptManagerMembersInjector implements Memb
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.gestureManager = this.gestureTrackerProvider.get();
+            instance.gestureManager = this.gestureManagerProvider.get();
             instance.activityFilter = this.activityFilterProvider.get();
             instance.logger = this.loggerProvider.get();
             instance.eventTracker = this.eventTrackerProvider.get();

@@ -3,17 +3,17 @@ package com.zalviria.sdk;
 import com.zalviria.sdk.log.SdkLogger;
 
 public final class DatacenterManagerInjector implements MembersInjector<DatacenterManager> {
-  private final Provider<SdkLogger> loggerProvider;
+  private final Provider<SdkLogger> loggerLazyProvider;
 
   public DatacenterManagerInjector(
-      Provider<SdkLogger> loggerProvider) {
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
+      Provider<SdkLogger> loggerLazyProvider) {
+    assert loggerLazyProvider != null;
+    this.loggerLazyProvider = loggerLazyProvider;
   }
 
   public static MembersInjector<DatacenterManager> create(
-      Provider<SdkLogger> loggerProvider) {
-    return new DatacenterManagerInjector(loggerProvider);
+      Provider<SdkLogger> loggerLazyProvider) {
+    return new DatacenterManagerInjector(loggerLazyProvider);
   }
 
   @Override
@@ -23,6 +23,6 @@ public final class DatacenterManagerInjector implements MembersInjector<Datacent
     }
     // The logger is resolved only on first use, which is the first setDatacenter call, not at
     // injection time.
-    instance.loggerLazy = Providers.lazy(loggerProvider);
+    instance.loggerLazy = Providers.lazy(loggerLazyProvider);
   }
 }

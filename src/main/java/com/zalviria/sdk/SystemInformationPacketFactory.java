@@ -13,13 +13,13 @@ public final class SystemInformationPacketFactory implements MembersInjector<Sys
   private final Provider<SystemInformationParams> paramsProvider;
   private final Provider<DisplayUtils> screenInfoProvider;
   private final Provider<AppInfo> deviceInfoProvider;
-  private final Provider<ConnectivityCoordinator> connectivityProvider;
+  private final Provider<ConnectivityCoordinator> connectivityInfoProvider;
   private final Provider<UrlGenerator> configProvider;
   private final Provider<HttpClient> httpClientProvider;
   private final Provider<SdkLogger> loggerProvider;
   private final Provider<OperationQueue> taskQueueProvider;
 
-  public SystemInformationPacketFactory(Provider<SystemInformationParams> paramsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AppInfo> deviceInfoProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<UrlGenerator> configProvider, Provider<HttpClient> httpClientProvider, Provider<SdkLogger> loggerProvider, Provider<OperationQueue> taskQueueProvider) {  
+  public SystemInformationPacketFactory(Provider<SystemInformationParams> paramsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AppInfo> deviceInfoProvider, Provider<ConnectivityCoordinator> connectivityInfoProvider, Provider<UrlGenerator> configProvider, Provider<HttpClient> httpClientProvider, Provider<SdkLogger> loggerProvider, Provider<OperationQueue> taskQueueProvider) {  
     // These checks run only when assertions are enabled. Otherwise null providers are stored and
     // fail only when injectMembers calls them.
     assert paramsProvider != null;
@@ -28,8 +28,8 @@ public final class SystemInformationPacketFactory implements MembersInjector<Sys
     this.screenInfoProvider = screenInfoProvider;
     assert deviceInfoProvider != null;
     this.deviceInfoProvider = deviceInfoProvider;
-    assert connectivityProvider != null;
-    this.connectivityProvider = connectivityProvider;
+    assert connectivityInfoProvider != null;
+    this.connectivityInfoProvider = connectivityInfoProvider;
     assert configProvider != null;
     this.configProvider = configProvider;
     assert httpClientProvider != null;
@@ -40,7 +40,7 @@ public final class SystemInformationPacketFactory implements MembersInjector<Sys
     this.taskQueueProvider = taskQueueProvider;
   }
 
-  public static MembersInjector<SystemInformationPacket> create(Provider<SystemInformationParams> paramsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AppInfo> deviceInfoProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<UrlGenerator> configProvider, Provider<HttpClient> httpClientProvider, Provider<SdkLogger> loggerProvider, Provider<OperationQueue> taskQueueProvider) {    return new SystemInformationPacketFactory(paramsProvider, screenInfoProvider, deviceInfoProvider, connectivityProvider, configProvider, httpClientProvider, loggerProvider, taskQueueProvider);
+  public static MembersInjector<SystemInformationPacket> create(Provider<SystemInformationParams> paramsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AppInfo> deviceInfoProvider, Provider<ConnectivityCoordinator> connectivityInfoProvider, Provider<UrlGenerator> configProvider, Provider<HttpClient> httpClientProvider, Provider<SdkLogger> loggerProvider, Provider<OperationQueue> taskQueueProvider) {    return new SystemInformationPacketFactory(paramsProvider, screenInfoProvider, deviceInfoProvider, connectivityInfoProvider, configProvider, httpClientProvider, loggerProvider, taskQueueProvider);
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class SystemInformationPacketFactory implements MembersInjector<Sys
     instance.params = paramsProvider.get();
     instance.screenInfo = screenInfoProvider.get();
     instance.deviceInfo = deviceInfoProvider.get();
-    instance.connectivityInfo = connectivityProvider.get();
+    instance.connectivityInfo = connectivityInfoProvider.get();
     // The URL generator is wrapped by Providers.lazy and read through get() at each send.
     instance.configProvider = Providers.lazy(configProvider);
     instance.httpClient = httpClientProvider.get();

@@ -12,49 +12,49 @@ import com.zalviria.sdk.utils.StudyUtils;
  */
 public final class TrackingManagerInjector implements MembersInjector<TrackingManager> {
   private final Provider<Context> contextProvider;
-  private final Provider<StudyUtils> clockProvider;
-  private final Provider<EndTaskInfoManager> taskRunnerProvider;
+  private final Provider<StudyUtils> studyUtilsProvider;
+  private final Provider<EndTaskInfoManager> endTaskInfoProvider;
   private final Provider<TrackingPacket> packetProvider;
   private final Provider<SdkLogger> loggerProvider;
-  private final Provider<ClickStreamManager> submitterProvider;
+  private final Provider<ClickStreamManager> clickStreamManagerProvider;
 
   public TrackingManagerInjector(
       Provider<Context> contextProvider,
-      Provider<StudyUtils> clockProvider,
-      Provider<EndTaskInfoManager> taskRunnerProvider,
+      Provider<StudyUtils> studyUtilsProvider,
+      Provider<EndTaskInfoManager> endTaskInfoProvider,
       Provider<TrackingPacket> packetProvider,
       Provider<SdkLogger> loggerProvider,
-      Provider<ClickStreamManager> submitterProvider) {
+      Provider<ClickStreamManager> clickStreamManagerProvider) {
     // These checks run only when JVM assertions are enabled. Otherwise a null provider fails
     // later, inside injectMembers.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert clockProvider != null;
-    this.clockProvider = clockProvider;
-    assert taskRunnerProvider != null;
-    this.taskRunnerProvider = taskRunnerProvider;
+    assert studyUtilsProvider != null;
+    this.studyUtilsProvider = studyUtilsProvider;
+    assert endTaskInfoProvider != null;
+    this.endTaskInfoProvider = endTaskInfoProvider;
     assert packetProvider != null;
     this.packetProvider = packetProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert submitterProvider != null;
-    this.submitterProvider = submitterProvider;
+    assert clickStreamManagerProvider != null;
+    this.clickStreamManagerProvider = clickStreamManagerProvider;
   }
 
   public static MembersInjector<TrackingManager> create(
       Provider<Context> contextProvider,
-      Provider<StudyUtils> clockProvider,
-      Provider<EndTaskInfoManager> taskRunnerProvider,
+      Provider<StudyUtils> studyUtilsProvider,
+      Provider<EndTaskInfoManager> endTaskInfoProvider,
       Provider<TrackingPacket> packetProvider,
       Provider<SdkLogger> loggerProvider,
-      Provider<ClickStreamManager> submitterProvider) {
+      Provider<ClickStreamManager> clickStreamManagerProvider) {
     return new TrackingManagerInjector(
         contextProvider,
-        clockProvider,
-        taskRunnerProvider,
+        studyUtilsProvider,
+        endTaskInfoProvider,
         packetProvider,
         loggerProvider,
-        submitterProvider);
+        clickStreamManagerProvider);
   }
 
   @Override
@@ -65,10 +65,10 @@ public final class TrackingManagerInjector implements MembersInjector<TrackingMa
     // Each provider is queried once per injection. packetProvider is stored itself rather than
     // resolved, so packets can be obtained later on demand.
     instance.context = contextProvider.get();
-    instance.studyUtils = clockProvider.get();
-    instance.endTaskInfo = taskRunnerProvider.get();
+    instance.studyUtils = studyUtilsProvider.get();
+    instance.endTaskInfo = endTaskInfoProvider.get();
     instance.packetProvider = packetProvider;
     instance.logger = loggerProvider.get();
-    instance.clickStreamManager = submitterProvider.get();
+    instance.clickStreamManager = clickStreamManagerProvider.get();
   }
 }

@@ -16,7 +16,7 @@ import com.zalviria.sdk.utils.AlertDialogs;
  */
 public final class InnerBrowserActivityMembersInjector implements
 		MembersInjector<InnerBrowserActivity> {
-	private final Provider<SdkLogger> logProvider;
+	private final Provider<SdkLogger> loggerProvider;
 
 	private final Provider<WebBrowserWrapper> presenterProvider;
 
@@ -28,23 +28,23 @@ public final class InnerBrowserActivityMembersInjector implements
 
 	private final Provider<AlertDialogs> dialogHelperProvider;
 
-	private final Provider<StudyStatusListener> coordinatorProvider;
+	private final Provider<StudyStatusListener> studyStatusListenerProvider;
 
 	private final Provider<RecordManager> recordManagerProvider;
 
 	public InnerBrowserActivityMembersInjector(
-			Provider<SdkLogger> logProvider,
+			Provider<SdkLogger> loggerProvider,
 			Provider<WebBrowserWrapper> presenterProvider,
 			Provider<BrowserSession> browserSessionProvider,
 			Provider<ConnectivityCoordinator> connectivityMonitorProvider,
 			Provider<StudySettings> settingsProvider,
 			Provider<AlertDialogs> dialogHelperProvider,
-			Provider<StudyStatusListener> coordinatorProvider,
+			Provider<StudyStatusListener> studyStatusListenerProvider,
 			Provider<RecordManager> recordManagerProvider) {
 		// Each provider must be non-null. The asserts check this only when assertions are enabled,
 		// so otherwise a null shows up as a failure inside a.
-		assert logProvider != null;
-		this.logProvider = logProvider;
+		assert loggerProvider != null;
+		this.loggerProvider = loggerProvider;
 		assert presenterProvider != null;
 		this.presenterProvider = presenterProvider;
 		assert browserSessionProvider != null;
@@ -55,25 +55,25 @@ public final class InnerBrowserActivityMembersInjector implements
 		this.settingsProvider = settingsProvider;
 		assert dialogHelperProvider != null;
 		this.dialogHelperProvider = dialogHelperProvider;
-		assert coordinatorProvider != null;
-		this.coordinatorProvider = coordinatorProvider;
+		assert studyStatusListenerProvider != null;
+		this.studyStatusListenerProvider = studyStatusListenerProvider;
 		assert recordManagerProvider != null;
 		this.recordManagerProvider = recordManagerProvider;
 	}
 
 	public static MembersInjector<InnerBrowserActivity> create(
-			Provider<SdkLogger> logProvider,
+			Provider<SdkLogger> loggerProvider,
 			Provider<WebBrowserWrapper> presenterProvider,
 			Provider<BrowserSession> browserSessionProvider,
 			Provider<ConnectivityCoordinator> connectivityMonitorProvider,
 			Provider<StudySettings> settingsProvider,
 			Provider<AlertDialogs> dialogHelperProvider,
-			Provider<StudyStatusListener> coordinatorProvider,
+			Provider<StudyStatusListener> studyStatusListenerProvider,
 			Provider<RecordManager> recordManagerProvider) {
-		return new InnerBrowserActivityMembersInjector(logProvider,
+		return new InnerBrowserActivityMembersInjector(loggerProvider,
 				presenterProvider, browserSessionProvider,
 				connectivityMonitorProvider, settingsProvider,
-				dialogHelperProvider, coordinatorProvider, recordManagerProvider);
+				dialogHelperProvider, studyStatusListenerProvider, recordManagerProvider);
 	}
 
 	@Override
@@ -82,13 +82,13 @@ public final class InnerBrowserActivityMembersInjector implements
 			throw new NullPointerException(
 					"Cannot inject members into a null reference");
 		}
-		instance.logger = logProvider.get();
+		instance.logger = loggerProvider.get();
 		instance.presenter = presenterProvider.get();
 		instance.browserSession = browserSessionProvider.get();
 		instance.connectivityMonitor = connectivityMonitorProvider.get();
 		instance.settings = settingsProvider.get();
 		instance.dialogHelper = dialogHelperProvider.get();
-		instance.studyStatusListener = coordinatorProvider.get();
+		instance.studyStatusListener = studyStatusListenerProvider.get();
 		// Unlike the other fields, this goes through Providers.lazy. The activity calls get() on it each time
 		// it needs the record manager.
 		instance.recordManager = Providers.lazy(recordManagerProvider);

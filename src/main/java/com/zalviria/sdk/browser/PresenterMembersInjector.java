@@ -11,27 +11,27 @@ import com.zalviria.sdk.utils.AlertDialogs;
  * receives the study settings.
  */
 public final class PresenterMembersInjector implements MembersInjector<WebBrowserWrapper> {
-  private final Provider<SdkLogger> logProvider;
+  private final Provider<SdkLogger> loggerProvider;
 
-  private final Provider<StudySettings> settingsProvider;
+  private final Provider<StudySettings> sessionProvider;
 
-  private final Provider<AlertDialogs> dialogHelperProvider;
+  private final Provider<AlertDialogs> dialogsProvider;
 
-  public PresenterMembersInjector(Provider<SdkLogger> logProvider,
-      Provider<StudySettings> settingsProvider,
-      Provider<AlertDialogs> dialogHelperProvider) {  
+  public PresenterMembersInjector(Provider<SdkLogger> loggerProvider,
+      Provider<StudySettings> sessionProvider,
+      Provider<AlertDialogs> dialogsProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
     // inside a.
-    assert logProvider != null;
-    this.logProvider = logProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert dialogHelperProvider != null;
-    this.dialogHelperProvider = dialogHelperProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert sessionProvider != null;
+    this.sessionProvider = sessionProvider;
+    assert dialogsProvider != null;
+    this.dialogsProvider = dialogsProvider;
   }
 
-  public static MembersInjector<WebBrowserWrapper> create(Provider<SdkLogger> logProvider, Provider<StudySettings> settingsProvider, Provider<AlertDialogs> dialogHelperProvider) {    
-    return new PresenterMembersInjector(logProvider, settingsProvider, dialogHelperProvider);
+  public static MembersInjector<WebBrowserWrapper> create(Provider<SdkLogger> loggerProvider, Provider<StudySettings> sessionProvider, Provider<AlertDialogs> dialogsProvider) {    
+    return new PresenterMembersInjector(loggerProvider, sessionProvider, dialogsProvider);
   }
   
   @Override
@@ -40,8 +40,8 @@ public final class PresenterMembersInjector implements MembersInjector<WebBrowse
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.logger = logProvider.get();
-    instance.session = settingsProvider.get();
-    instance.dialogs = dialogHelperProvider.get();
+    instance.logger = loggerProvider.get();
+    instance.session = sessionProvider.get();
+    instance.dialogs = dialogsProvider.get();
   }
 }

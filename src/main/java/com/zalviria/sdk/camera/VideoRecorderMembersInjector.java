@@ -11,20 +11,20 @@ import com.zalviria.sdk.log.SdkLogger;
  * logger.get() each time it logs.
  */
 public final class VideoRecorderMembersInjector implements MembersInjector<VideoRecorder> {
-  private final Provider<SdkLogger> logProvider;
+  private final Provider<SdkLogger> loggerProvider;
 
   private final Provider<VideoManager> videoManagerProvider;
 
-  public VideoRecorderMembersInjector(Provider<SdkLogger> logProvider,
+  public VideoRecorderMembersInjector(Provider<SdkLogger> loggerProvider,
       Provider<VideoManager> videoManagerProvider) {  
-    assert logProvider != null;
-    this.logProvider = logProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
     assert videoManagerProvider != null;
     this.videoManagerProvider = videoManagerProvider;
   }
 
-  public static MembersInjector<VideoRecorder> create(Provider<SdkLogger> logProvider, Provider<VideoManager> videoManagerProvider) {    
-    return new VideoRecorderMembersInjector(logProvider, videoManagerProvider);
+  public static MembersInjector<VideoRecorder> create(Provider<SdkLogger> loggerProvider, Provider<VideoManager> videoManagerProvider) {    
+    return new VideoRecorderMembersInjector(loggerProvider, videoManagerProvider);
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class VideoRecorderMembersInjector implements MembersInjector<Video
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.logger = Providers.lazy(logProvider);
+    instance.logger = Providers.lazy(loggerProvider);
     instance.videoManager = videoManagerProvider.get();
   }
 }

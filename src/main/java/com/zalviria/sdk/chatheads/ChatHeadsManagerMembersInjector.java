@@ -17,20 +17,20 @@ import com.zalviria.sdk.log.SdkLogger;
  */
 public final class ChatHeadsManagerMembersInjector implements
         MembersInjector<ChatHeadsManager> {
-  private final Provider<StudySettings> studySettingsProvider;
-  private final Provider<ChatHeadsViewFactory> factoryProvider;
+  private final Provider<StudySettings> headImagesProvider;
+  private final Provider<ChatHeadsViewFactory> viewFactoryProvider;
   private final Provider<SdkLogger> loggerProvider;
   private final Provider<DimensionConverter> sizeProvider;
   private final Provider<Context> contextProvider;
   private final Provider<DisplayUtils> screenProvider;
-  private final Provider<RecordManager> recordManagerProvider;
+  private final Provider<RecordManager> windowRegistryProvider;
 
-  public ChatHeadsManagerMembersInjector(Provider<StudySettings> studySettingsProvider, Provider<ChatHeadsViewFactory> factoryProvider, Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> sizeProvider, Provider<Context> contextProvider, Provider<DisplayUtils> screenProvider, Provider<RecordManager> recordManagerProvider) {  
+  public ChatHeadsManagerMembersInjector(Provider<StudySettings> headImagesProvider, Provider<ChatHeadsViewFactory> viewFactoryProvider, Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> sizeProvider, Provider<Context> contextProvider, Provider<DisplayUtils> screenProvider, Provider<RecordManager> windowRegistryProvider) {  
     // Checked only when assertions are enabled; otherwise null providers are stored.
-    assert studySettingsProvider != null;
-    this.studySettingsProvider = studySettingsProvider;
-    assert factoryProvider != null;
-    this.factoryProvider = factoryProvider;
+    assert headImagesProvider != null;
+    this.headImagesProvider = headImagesProvider;
+    assert viewFactoryProvider != null;
+    this.viewFactoryProvider = viewFactoryProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
     assert sizeProvider != null;
@@ -39,12 +39,12 @@ public final class ChatHeadsManagerMembersInjector implements
     this.contextProvider = contextProvider;
     assert screenProvider != null;
     this.screenProvider = screenProvider;
-    assert recordManagerProvider != null;
-    this.recordManagerProvider = recordManagerProvider;
+    assert windowRegistryProvider != null;
+    this.windowRegistryProvider = windowRegistryProvider;
   }
 
-  public static MembersInjector<ChatHeadsManager> create(Provider<StudySettings> studySettingsProvider, Provider<ChatHeadsViewFactory> factoryProvider, Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> sizeProvider, Provider<Context> contextProvider, Provider<DisplayUtils> screenProvider, Provider<RecordManager> recordManagerProvider) {  
-      return new ChatHeadsManagerMembersInjector(studySettingsProvider, factoryProvider, loggerProvider, sizeProvider, contextProvider, screenProvider, recordManagerProvider);
+  public static MembersInjector<ChatHeadsManager> create(Provider<StudySettings> headImagesProvider, Provider<ChatHeadsViewFactory> viewFactoryProvider, Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> sizeProvider, Provider<Context> contextProvider, Provider<DisplayUtils> screenProvider, Provider<RecordManager> windowRegistryProvider) {  
+      return new ChatHeadsManagerMembersInjector(headImagesProvider, viewFactoryProvider, loggerProvider, sizeProvider, contextProvider, screenProvider, windowRegistryProvider);
   }
 
   @Override
@@ -53,15 +53,15 @@ public final class ChatHeadsManagerMembersInjector implements
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The settings object doubles as the head's image source.
-    instance.headImages = studySettingsProvider.get();
-    instance.viewFactory = factoryProvider.get();
+    instance.headImages = headImagesProvider.get();
+    instance.viewFactory = viewFactoryProvider.get();
     instance.logger = loggerProvider.get();
     instance.sizeProvider = sizeProvider.get();
     instance.context = contextProvider.get();
     instance.screen = screenProvider.get();
     // Unlike the other fields, the record manager is not fetched here; it is wrapped by
     // Providers.lazy.
-    instance.windowRegistry = Providers.lazy(recordManagerProvider);
+    instance.windowRegistry = Providers.lazy(windowRegistryProvider);
   }
 
 }

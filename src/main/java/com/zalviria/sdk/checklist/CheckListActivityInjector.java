@@ -14,27 +14,27 @@ import com.zalviria.sdk.utils.PermissionHelper;
  */
 public final class CheckListActivityInjector implements MembersInjector<CheckListActivity> {
 
-	private final Provider<DimensionConverter> sessionProvider;
-	private final Provider<DisplayUtils> appInfoProvider;
+	private final Provider<DimensionConverter> dimensionConverterProvider;
+	private final Provider<DisplayUtils> displayUtilsProvider;
 	private final Provider<StudySettings> surveyConfigProvider;
-	private final Provider<CheckListManager> managerProvider;
+	private final Provider<CheckListManager> checkListManagerProvider;
 	private final Provider<PermissionHelper> permissionRequesterProvider;
 	private final Provider<SdkLogger> loggerProvider;
 
-	public CheckListActivityInjector(Provider<DimensionConverter> sessionProvider, Provider<DisplayUtils> appInfoProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> managerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {
+	public CheckListActivityInjector(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> displayUtilsProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> checkListManagerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {
 		// These asserts run only when assertions are enabled; otherwise a null provider fails
 		// later, at injection.
-		assert sessionProvider != null;
-		this.sessionProvider = sessionProvider;
+		assert dimensionConverterProvider != null;
+		this.dimensionConverterProvider = dimensionConverterProvider;
 
-		assert appInfoProvider != null;
-		this.appInfoProvider = appInfoProvider;
+		assert displayUtilsProvider != null;
+		this.displayUtilsProvider = displayUtilsProvider;
 
 		assert surveyConfigProvider != null;
 		this.surveyConfigProvider = surveyConfigProvider;
 
-		assert managerProvider != null;
-		this.managerProvider = managerProvider;
+		assert checkListManagerProvider != null;
+		this.checkListManagerProvider = checkListManagerProvider;
 
 		assert permissionRequesterProvider != null;
 		this.permissionRequesterProvider = permissionRequesterProvider;
@@ -43,8 +43,8 @@ public final class CheckListActivityInjector implements MembersInjector<CheckLis
 		this.loggerProvider = loggerProvider;
 	}
 
-	public static MembersInjector<CheckListActivity> create(Provider<DimensionConverter> sessionProvider, Provider<DisplayUtils> appInfoProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> managerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {  
-		return new CheckListActivityInjector(sessionProvider, appInfoProvider, surveyConfigProvider, managerProvider, permissionRequesterProvider, loggerProvider);
+	public static MembersInjector<CheckListActivity> create(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> displayUtilsProvider, Provider<StudySettings> surveyConfigProvider, Provider<CheckListManager> checkListManagerProvider, Provider<PermissionHelper> permissionRequesterProvider, Provider<SdkLogger> loggerProvider) {  
+		return new CheckListActivityInjector(dimensionConverterProvider, displayUtilsProvider, surveyConfigProvider, checkListManagerProvider, permissionRequesterProvider, loggerProvider);
 	}
 
 	/* (non-Javadoc)
@@ -57,13 +57,13 @@ public final class CheckListActivityInjector implements MembersInjector<CheckLis
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.dimensionConverter = sessionProvider.get();
+		instance.dimensionConverter = dimensionConverterProvider.get();
 
-		instance.displayUtils = appInfoProvider.get();
+		instance.displayUtils = displayUtilsProvider.get();
 
 		instance.surveyConfig = surveyConfigProvider.get();
 
-		instance.checkListManager = managerProvider.get();
+		instance.checkListManager = checkListManagerProvider.get();
 
 		instance.permissionRequester = permissionRequesterProvider.get();
 

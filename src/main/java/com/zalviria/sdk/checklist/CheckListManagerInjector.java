@@ -15,41 +15,41 @@ import com.zalviria.sdk.utils.StudyUtils;
  */
 public final class CheckListManagerInjector implements MembersInjector<CheckListManager> {
 
-	private final Provider<StudyUtils> appSettings;
-	private final Provider<CheckOk> okCheck;
-	private final Provider<CheckPermissions> permissionsCheck;
-	private final Provider<CheckTutorial> tutorialCheck;
-	private final Provider<CheckMedia> mediaCheck;
-	private final Provider<CheckStorage> storageCheck;
-	private final Provider<SdkLogger> logger;
+	private final Provider<StudyUtils> studyUtilsProvider;
+	private final Provider<CheckOk> okCheckProvider;
+	private final Provider<CheckPermissions> permissionsCheckProvider;
+	private final Provider<CheckTutorial> tutorialCheckProvider;
+	private final Provider<CheckMedia> mediaCheckProvider;
+	private final Provider<CheckStorage> storageCheckProvider;
+	private final Provider<SdkLogger> loggerProvider;
 
-	public CheckListManagerInjector(Provider<StudyUtils> appSettings, Provider<CheckOk> okCheck, Provider<CheckPermissions> permissionsCheck, Provider<CheckTutorial> tutorialCheck, Provider<CheckMedia> mediaCheck, Provider<CheckStorage> storageCheck, Provider<SdkLogger> logger) {
+	public CheckListManagerInjector(Provider<StudyUtils> studyUtilsProvider, Provider<CheckOk> okCheckProvider, Provider<CheckPermissions> permissionsCheckProvider, Provider<CheckTutorial> tutorialCheckProvider, Provider<CheckMedia> mediaCheckProvider, Provider<CheckStorage> storageCheckProvider, Provider<SdkLogger> loggerProvider) {
 		// These asserts run only when assertions are enabled; otherwise a null provider fails
 		// later, at injection.
-		assert appSettings != null;
-		this.appSettings = appSettings;
+		assert studyUtilsProvider != null;
+		this.studyUtilsProvider = studyUtilsProvider;
 
-		assert okCheck != null;
-		this.okCheck = okCheck;
+		assert okCheckProvider != null;
+		this.okCheckProvider = okCheckProvider;
 
-		assert permissionsCheck != null;
-		this.permissionsCheck = permissionsCheck;
+		assert permissionsCheckProvider != null;
+		this.permissionsCheckProvider = permissionsCheckProvider;
 
-		assert tutorialCheck != null;
-		this.tutorialCheck = tutorialCheck;
+		assert tutorialCheckProvider != null;
+		this.tutorialCheckProvider = tutorialCheckProvider;
 
-		assert mediaCheck != null;
-		this.mediaCheck = mediaCheck;
+		assert mediaCheckProvider != null;
+		this.mediaCheckProvider = mediaCheckProvider;
 
-		assert storageCheck != null;
-		this.storageCheck = storageCheck;
+		assert storageCheckProvider != null;
+		this.storageCheckProvider = storageCheckProvider;
 
-		assert logger != null;
-		this.logger = logger;
+		assert loggerProvider != null;
+		this.loggerProvider = loggerProvider;
 	}
 
-	public static MembersInjector<CheckListManager> create(Provider<StudyUtils> appSettings, Provider<CheckOk> okCheck, Provider<CheckPermissions> permissionsCheck, Provider<CheckTutorial> tutorialCheck, Provider<CheckMedia> mediaCheck, Provider<CheckStorage> storageCheck, Provider<SdkLogger> logger) {  
-		return new CheckListManagerInjector(appSettings, okCheck, permissionsCheck, tutorialCheck, mediaCheck, storageCheck, logger);
+	public static MembersInjector<CheckListManager> create(Provider<StudyUtils> studyUtilsProvider, Provider<CheckOk> okCheckProvider, Provider<CheckPermissions> permissionsCheckProvider, Provider<CheckTutorial> tutorialCheckProvider, Provider<CheckMedia> mediaCheckProvider, Provider<CheckStorage> storageCheckProvider, Provider<SdkLogger> loggerProvider) {  
+		return new CheckListManagerInjector(studyUtilsProvider, okCheckProvider, permissionsCheckProvider, tutorialCheckProvider, mediaCheckProvider, storageCheckProvider, loggerProvider);
 	}
 
 	/* (non-Javadoc)
@@ -62,21 +62,21 @@ public final class CheckListManagerInjector implements MembersInjector<CheckList
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
 
-		instance.studyUtils = appSettings.get();
+		instance.studyUtils = studyUtilsProvider.get();
 
 		// parseChecks matches names against these check instances, so they must be injected before
 		// loadChecks.
-		instance.okCheck = okCheck.get();
+		instance.okCheck = okCheckProvider.get();
 
-		instance.permissionsCheck = permissionsCheck.get();
+		instance.permissionsCheck = permissionsCheckProvider.get();
 
-		instance.tutorialCheck = tutorialCheck.get();
+		instance.tutorialCheck = tutorialCheckProvider.get();
 
-		instance.mediaCheck = mediaCheck.get();
+		instance.mediaCheck = mediaCheckProvider.get();
 
-		instance.storageCheck = storageCheck.get();
+		instance.storageCheck = storageCheckProvider.get();
 
-		instance.logger = logger.get();
+		instance.logger = loggerProvider.get();
 	}
 
 }

@@ -18,10 +18,10 @@ public final class ConnectivityCoordinatorFactory
     implements MembersInjector<ConnectivityCoordinator> {
   private final Provider<Context> contextProvider;
   private final Provider<StudySettings> textsProvider;
-  private final Provider<InterceptJsonModel> settingsProvider;
+  private final Provider<InterceptJsonModel> profileProvider;
   private final Provider<SdkLogger> loggerProvider;
-  private final Provider<OperationQueue> connectionProvider;
-  private final Provider<RecordManager> statusProvider;
+  private final Provider<OperationQueue> operationQueueProvider;
+  private final Provider<RecordManager> recordManagerProvider;
 
   /**
    * The asserts run only when assertions are enabled. Otherwise a null provider fails later, when
@@ -30,26 +30,26 @@ public final class ConnectivityCoordinatorFactory
   public ConnectivityCoordinatorFactory(
       Provider<Context> contextProvider,
       Provider<StudySettings> textsProvider,
-      Provider<InterceptJsonModel> settingsProvider,
+      Provider<InterceptJsonModel> profileProvider,
       Provider<SdkLogger> loggerProvider,
-      Provider<OperationQueue> connectionProvider,
-      Provider<RecordManager> statusProvider) {  assert contextProvider != null;
+      Provider<OperationQueue> operationQueueProvider,
+      Provider<RecordManager> recordManagerProvider) {  assert contextProvider != null;
     this.contextProvider = contextProvider;  assert textsProvider != null;
-    this.textsProvider = textsProvider;  assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;  assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;  assert connectionProvider != null;
-    this.connectionProvider = connectionProvider;  assert statusProvider != null;
-    this.statusProvider = statusProvider;
+    this.textsProvider = textsProvider;  assert profileProvider != null;
+    this.profileProvider = profileProvider;  assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;  assert operationQueueProvider != null;
+    this.operationQueueProvider = operationQueueProvider;  assert recordManagerProvider != null;
+    this.recordManagerProvider = recordManagerProvider;
   }
 
   public static MembersInjector<ConnectivityCoordinator> create(
       Provider<Context> contextProvider,
       Provider<StudySettings> textsProvider,
-      Provider<InterceptJsonModel> settingsProvider,
+      Provider<InterceptJsonModel> profileProvider,
       Provider<SdkLogger> loggerProvider,
-      Provider<OperationQueue> connectionProvider,
-      Provider<RecordManager> statusProvider) { 
-    return new ConnectivityCoordinatorFactory(contextProvider, textsProvider, settingsProvider, loggerProvider, connectionProvider, statusProvider);
+      Provider<OperationQueue> operationQueueProvider,
+      Provider<RecordManager> recordManagerProvider) { 
+    return new ConnectivityCoordinatorFactory(contextProvider, textsProvider, profileProvider, loggerProvider, operationQueueProvider, recordManagerProvider);
   }
 
   @Override
@@ -59,11 +59,11 @@ public final class ConnectivityCoordinatorFactory
     }
     instance.context = contextProvider.get();
     instance.texts = textsProvider.get();
-    instance.profile = settingsProvider.get();
+    instance.profile = profileProvider.get();
     instance.logger = loggerProvider.get();
     // The OperationQueue becomes screenLock, which onConnectivityChanged suspends and resumes.
-    instance.operationQueue = connectionProvider.get();
-    instance.recordManager = statusProvider.get();
+    instance.operationQueue = operationQueueProvider.get();
+    instance.recordManager = recordManagerProvider.get();
   }
 
 }

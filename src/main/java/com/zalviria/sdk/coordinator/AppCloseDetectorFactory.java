@@ -12,20 +12,20 @@ import com.zalviria.sdk.utils.DisplayUtils;
  */
 public final class AppCloseDetectorFactory
     implements MembersInjector<AppCloseDetector> {
-  private final Provider<AppInfo> visibilityProvider;
-  private final Provider<DisplayUtils> clockProvider;
+  private final Provider<AppInfo> appInfoProvider;
+  private final Provider<DisplayUtils> displayUtilsProvider;
   private final Provider<SdkLogger> loggerProvider;
 
   public AppCloseDetectorFactory(
-      Provider<AppInfo> visibilityProvider, Provider<DisplayUtils> clockProvider, Provider<SdkLogger> loggerProvider) {  assert visibilityProvider != null;
-    this.visibilityProvider = visibilityProvider;  assert clockProvider != null;
-    this.clockProvider = clockProvider;  assert loggerProvider != null;
+      Provider<AppInfo> appInfoProvider, Provider<DisplayUtils> displayUtilsProvider, Provider<SdkLogger> loggerProvider) {  assert appInfoProvider != null;
+    this.appInfoProvider = appInfoProvider;  assert displayUtilsProvider != null;
+    this.displayUtilsProvider = displayUtilsProvider;  assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
   }
 
   public static MembersInjector<AppCloseDetector> create(
-      Provider<AppInfo> visibilityProvider, Provider<DisplayUtils> clockProvider, Provider<SdkLogger> loggerProvider) { 
-    return new AppCloseDetectorFactory(visibilityProvider, clockProvider, loggerProvider);
+      Provider<AppInfo> appInfoProvider, Provider<DisplayUtils> displayUtilsProvider, Provider<SdkLogger> loggerProvider) { 
+    return new AppCloseDetectorFactory(appInfoProvider, displayUtilsProvider, loggerProvider);
   }
 
   @Override
@@ -33,10 +33,10 @@ public final class AppCloseDetectorFactory
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appInfo = visibilityProvider.get();
+    instance.appInfo = appInfoProvider.get();
     // DisplayUtils becomes clock, which the detector uses both for timing and for filtering
     // activities.
-    instance.displayUtils = clockProvider.get();
+    instance.displayUtils = displayUtilsProvider.get();
     instance.logger = loggerProvider.get();
   }
 

@@ -11,18 +11,18 @@ import com.zalviria.sdk.utils.TimedStringCache;
  */
 public final class CloseAppBroadcastReceiverFactory
     implements MembersInjector<CloseAppBroadcastReceiver> {
-  private final Provider<CompletionListener> contextProvider;
+  private final Provider<CompletionListener> completionListenerProvider;
   private final Provider<TimedStringCache> storeProvider;
 
   public CloseAppBroadcastReceiverFactory(
-      Provider<CompletionListener> contextProvider, Provider<TimedStringCache> storeProvider) {  assert contextProvider != null;
-    this.contextProvider = contextProvider;  assert storeProvider != null;
+      Provider<CompletionListener> completionListenerProvider, Provider<TimedStringCache> storeProvider) {  assert completionListenerProvider != null;
+    this.completionListenerProvider = completionListenerProvider;  assert storeProvider != null;
     this.storeProvider = storeProvider;
   }
 
   public static MembersInjector<CloseAppBroadcastReceiver> create(
-      Provider<CompletionListener> contextProvider, Provider<TimedStringCache> storeProvider) { 
-    return new CloseAppBroadcastReceiverFactory(contextProvider, storeProvider);
+      Provider<CompletionListener> completionListenerProvider, Provider<TimedStringCache> storeProvider) { 
+    return new CloseAppBroadcastReceiverFactory(completionListenerProvider, storeProvider);
   }
 
   @Override
@@ -30,8 +30,7 @@ public final class CloseAppBroadcastReceiverFactory
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // contextProvider supplies the CompletionListener, not a Context.
-    instance.completionListener = contextProvider.get();
+    instance.completionListener = completionListenerProvider.get();
     instance.store = storeProvider.get();
   }
 

@@ -42,122 +42,118 @@ import com.zalviria.sdk.utils.TimedStringCache;
  * these fields is set, while logger and the rest are still null.
  */
 public final class CoordinatorFactory implements MembersInjector<StudyCoordinator2> {
-  /**
-   * Field names do not always match what they supply, such as timerProvider giving DisplayUtils;
-   * injectMembers is the reference for which provider feeds which coordinator field.
-   */
-  private final Provider<InterceptJsonModel> configProvider;
-  private final Provider<StudySettings> storageProvider;
+  private final Provider<InterceptJsonModel> studyConfigProvider;
+  private final Provider<StudySettings> settingsProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<InterceptManager> interceptorProvider;
+  private final Provider<InterceptManager> interceptManagerProvider;
   private final Provider<WebBrowserWrapper> browserProvider;
-  private final Provider<SystemInformationPacket> eventBusProvider;
-  private final Provider<BrowserSession> browserLoaderProvider;
-  private final Provider<TrackingManager> trackerProvider;
+  private final Provider<SystemInformationPacket> systemInformationPacketProvider;
+  private final Provider<BrowserSession> browserManagerProvider;
+  private final Provider<TrackingManager> trackingServiceProvider;
   private final Provider<RecordManager> surveyProvider;
   private final Provider<CookieFilter> sessionProvider;
-  private final Provider<DisplayUtils> timerProvider;
-  private final Provider<UrlGenerator> addressProvider;
-  private final Provider<ResourceManager> uploadProvider;
+  private final Provider<DisplayUtils> deviceUtilsProvider;
+  private final Provider<UrlGenerator> urlBuilderProvider;
+  private final Provider<ResourceManager> resourceManagerProvider;
   private final Provider<StudyUtils> stringUtilsProvider;
-  private final Provider<SdkLogger> logProvider;
-  private final Provider<GestureTracker> connectionProvider;
-  private final Provider<StudyStatusListener> listenerProvider;
-  private final Provider<ActivityTimelineTracker> dialogProvider;
-  private final Provider<ConnectivityCoordinator> connectivityProvider;
-  private final Provider<AppInfo> deviceProvider;
-  private final Provider<PacketRatioTask> modelProvider;
-  private final Provider<TrackingParams> resourceProvider;
-  private final Provider<OperationQueue> networkProvider;
+  private final Provider<SdkLogger> loggerProvider;
+  private final Provider<GestureTracker> touchTrackerProvider;
+  private final Provider<StudyStatusListener> finalizerProvider;
+  private final Provider<ActivityTimelineTracker> activityListenerProvider;
+  private final Provider<ConnectivityCoordinator> connectivityMonitorProvider;
+  private final Provider<AppInfo> appInfoProvider;
+  private final Provider<PacketRatioTask> packetRatioTaskProvider;
+  private final Provider<TrackingParams> sdkInfoProvider;
+  private final Provider<OperationQueue> uploadQueueProvider;
   private final Provider<UploadProgressManager> uploadBarProvider;
-  private final Provider<AppCloseDetector> coordinatorProvider;
+  private final Provider<AppCloseDetector> appCloseDetectorProvider;
   private final Provider<CheckListManager> checklistProvider;
-  private final Provider<SurveySettings> notificationBuilderProvider;
-  private final Provider<ExitNotifier> notificationManagerProvider;
-  private final Provider<AutomaticTouchInterceptManager> appTrackerProvider;
+  private final Provider<SurveySettings> surveySettingsProvider;
+  private final Provider<ExitNotifier> exitNotifierProvider;
+  private final Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider;
   private final Provider<InterceptDialog> interceptDialogProvider;
-  private final Provider<TimedStringCache> urlSignerProvider;
-  private final Provider<TrackingData> labelProviderHolder;
-  private final Provider<ClickStreamManager> taskTimerProvider;
+  private final Provider<TimedStringCache> cacheProvider;
+  private final Provider<TrackingData> trackingDataProvider;
+  private final Provider<ClickStreamManager> clickStreamManagerProvider;
 
   /**
    * The asserts run only with Java assertions enabled; otherwise a null provider is stored and
    * fails on first use in injectMembers.
    */
-  public CoordinatorFactory(Provider<InterceptJsonModel> configProvider, Provider<StudySettings> storageProvider, Provider<Context> contextProvider, Provider<InterceptManager> interceptorProvider, Provider<WebBrowserWrapper> browserProvider, Provider<SystemInformationPacket> eventBusProvider, Provider<BrowserSession> browserLoaderProvider, Provider<TrackingManager> trackerProvider, Provider<RecordManager> surveyProvider, Provider<CookieFilter> sessionProvider, Provider<DisplayUtils> timerProvider, Provider<UrlGenerator> addressProvider, Provider<ResourceManager> uploadProvider, Provider<StudyUtils> stringUtilsProvider, Provider<SdkLogger> logProvider, Provider<GestureTracker> connectionProvider, Provider<StudyStatusListener> listenerProvider, Provider<ActivityTimelineTracker> dialogProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<AppInfo> deviceProvider, Provider<PacketRatioTask> modelProvider, Provider<TrackingParams> resourceProvider, Provider<OperationQueue> networkProvider, Provider<UploadProgressManager> uploadBarProvider, Provider<AppCloseDetector> coordinatorProvider, Provider<CheckListManager> checklistProvider, Provider<SurveySettings> notificationBuilderProvider, Provider<ExitNotifier> notificationManagerProvider, Provider<AutomaticTouchInterceptManager> appTrackerProvider, Provider<InterceptDialog> interceptDialogProvider, Provider<TimedStringCache> urlSignerProvider, Provider<TrackingData> labelProviderHolder, Provider<ClickStreamManager> taskTimerProvider) {
-    assert configProvider != null;
-    this.configProvider = configProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+  public CoordinatorFactory(Provider<InterceptJsonModel> studyConfigProvider, Provider<StudySettings> settingsProvider, Provider<Context> contextProvider, Provider<InterceptManager> interceptManagerProvider, Provider<WebBrowserWrapper> browserProvider, Provider<SystemInformationPacket> systemInformationPacketProvider, Provider<BrowserSession> browserManagerProvider, Provider<TrackingManager> trackingServiceProvider, Provider<RecordManager> surveyProvider, Provider<CookieFilter> sessionProvider, Provider<DisplayUtils> deviceUtilsProvider, Provider<UrlGenerator> urlBuilderProvider, Provider<ResourceManager> resourceManagerProvider, Provider<StudyUtils> stringUtilsProvider, Provider<SdkLogger> loggerProvider, Provider<GestureTracker> touchTrackerProvider, Provider<StudyStatusListener> finalizerProvider, Provider<ActivityTimelineTracker> activityListenerProvider, Provider<ConnectivityCoordinator> connectivityMonitorProvider, Provider<AppInfo> appInfoProvider, Provider<PacketRatioTask> packetRatioTaskProvider, Provider<TrackingParams> sdkInfoProvider, Provider<OperationQueue> uploadQueueProvider, Provider<UploadProgressManager> uploadBarProvider, Provider<AppCloseDetector> appCloseDetectorProvider, Provider<CheckListManager> checklistProvider, Provider<SurveySettings> surveySettingsProvider, Provider<ExitNotifier> exitNotifierProvider, Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider, Provider<InterceptDialog> interceptDialogProvider, Provider<TimedStringCache> cacheProvider, Provider<TrackingData> trackingDataProvider, Provider<ClickStreamManager> clickStreamManagerProvider) {
+    assert studyConfigProvider != null;
+    this.studyConfigProvider = studyConfigProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert interceptorProvider != null;
-    this.interceptorProvider = interceptorProvider;
+    assert interceptManagerProvider != null;
+    this.interceptManagerProvider = interceptManagerProvider;
     assert browserProvider != null;
     this.browserProvider = browserProvider;
-    assert eventBusProvider != null;
-    this.eventBusProvider = eventBusProvider;
-    assert browserLoaderProvider != null;
-    this.browserLoaderProvider = browserLoaderProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert systemInformationPacketProvider != null;
+    this.systemInformationPacketProvider = systemInformationPacketProvider;
+    assert browserManagerProvider != null;
+    this.browserManagerProvider = browserManagerProvider;
+    assert trackingServiceProvider != null;
+    this.trackingServiceProvider = trackingServiceProvider;
     assert surveyProvider != null;
     this.surveyProvider = surveyProvider;
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
-    assert timerProvider != null;
-    this.timerProvider = timerProvider;
-    assert addressProvider != null;
-    this.addressProvider = addressProvider;
-    assert uploadProvider != null;
-    this.uploadProvider = uploadProvider;
+    assert deviceUtilsProvider != null;
+    this.deviceUtilsProvider = deviceUtilsProvider;
+    assert urlBuilderProvider != null;
+    this.urlBuilderProvider = urlBuilderProvider;
+    assert resourceManagerProvider != null;
+    this.resourceManagerProvider = resourceManagerProvider;
     assert stringUtilsProvider != null;
     this.stringUtilsProvider = stringUtilsProvider;
-    assert logProvider != null;
-    this.logProvider = logProvider;
-    assert connectionProvider != null;
-    this.connectionProvider = connectionProvider;
-    assert listenerProvider != null;
-    this.listenerProvider = listenerProvider;
-    assert dialogProvider != null;
-    this.dialogProvider = dialogProvider;
-    assert connectivityProvider != null;
-    this.connectivityProvider = connectivityProvider;
-    assert deviceProvider != null;
-    this.deviceProvider = deviceProvider;
-    assert modelProvider != null;
-    this.modelProvider = modelProvider;
-    assert resourceProvider != null;
-    this.resourceProvider = resourceProvider;
-    assert networkProvider != null;
-    this.networkProvider = networkProvider;
+    assert loggerProvider != null;
+    this.loggerProvider = loggerProvider;
+    assert touchTrackerProvider != null;
+    this.touchTrackerProvider = touchTrackerProvider;
+    assert finalizerProvider != null;
+    this.finalizerProvider = finalizerProvider;
+    assert activityListenerProvider != null;
+    this.activityListenerProvider = activityListenerProvider;
+    assert connectivityMonitorProvider != null;
+    this.connectivityMonitorProvider = connectivityMonitorProvider;
+    assert appInfoProvider != null;
+    this.appInfoProvider = appInfoProvider;
+    assert packetRatioTaskProvider != null;
+    this.packetRatioTaskProvider = packetRatioTaskProvider;
+    assert sdkInfoProvider != null;
+    this.sdkInfoProvider = sdkInfoProvider;
+    assert uploadQueueProvider != null;
+    this.uploadQueueProvider = uploadQueueProvider;
     assert uploadBarProvider != null;
     this.uploadBarProvider = uploadBarProvider;
-    assert coordinatorProvider != null;
-    this.coordinatorProvider = coordinatorProvider;
+    assert appCloseDetectorProvider != null;
+    this.appCloseDetectorProvider = appCloseDetectorProvider;
     assert checklistProvider != null;
     this.checklistProvider = checklistProvider;
-    assert notificationBuilderProvider != null;
-    this.notificationBuilderProvider = notificationBuilderProvider;
-    assert notificationManagerProvider != null;
-    this.notificationManagerProvider = notificationManagerProvider;
-    assert appTrackerProvider != null;
-    this.appTrackerProvider = appTrackerProvider;
+    assert surveySettingsProvider != null;
+    this.surveySettingsProvider = surveySettingsProvider;
+    assert exitNotifierProvider != null;
+    this.exitNotifierProvider = exitNotifierProvider;
+    assert touchInterceptManagerProvider != null;
+    this.touchInterceptManagerProvider = touchInterceptManagerProvider;
     assert interceptDialogProvider != null;
     this.interceptDialogProvider = interceptDialogProvider;
-    assert urlSignerProvider != null;
-    this.urlSignerProvider = urlSignerProvider;
-    assert labelProviderHolder != null;
-    this.labelProviderHolder = labelProviderHolder;
-    assert taskTimerProvider != null;
-    this.taskTimerProvider = taskTimerProvider;
+    assert cacheProvider != null;
+    this.cacheProvider = cacheProvider;
+    assert trackingDataProvider != null;
+    this.trackingDataProvider = trackingDataProvider;
+    assert clickStreamManagerProvider != null;
+    this.clickStreamManagerProvider = clickStreamManagerProvider;
   }
 
   /**
    * Same parameter order as the constructor, with no checks of its own.
    */
-  public static MembersInjector<StudyCoordinator2> create(Provider<InterceptJsonModel> configProvider, Provider<StudySettings> storageProvider, Provider<Context> contextProvider, Provider<InterceptManager> interceptorProvider, Provider<WebBrowserWrapper> browserProvider, Provider<SystemInformationPacket> eventBusProvider, Provider<BrowserSession> browserLoaderProvider, Provider<TrackingManager> trackerProvider, Provider<RecordManager> surveyProvider, Provider<CookieFilter> sessionProvider, Provider<DisplayUtils> timerProvider, Provider<UrlGenerator> addressProvider, Provider<ResourceManager> uploadProvider, Provider<StudyUtils> stringUtilsProvider, Provider<SdkLogger> logProvider, Provider<GestureTracker> connectionProvider, Provider<StudyStatusListener> listenerProvider, Provider<ActivityTimelineTracker> dialogProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<AppInfo> deviceProvider, Provider<PacketRatioTask> modelProvider, Provider<TrackingParams> resourceProvider, Provider<OperationQueue> networkProvider, Provider<UploadProgressManager> uploadBarProvider, Provider<AppCloseDetector> coordinatorProvider, Provider<CheckListManager> checklistProvider, Provider<SurveySettings> notificationBuilderProvider, Provider<ExitNotifier> notificationManagerProvider, Provider<AutomaticTouchInterceptManager> appTrackerProvider, Provider<InterceptDialog> interceptDialogProvider, Provider<TimedStringCache> urlSignerProvider, Provider<TrackingData> labelProviderHolder, Provider<ClickStreamManager> taskTimerProvider) {
-    return new CoordinatorFactory(configProvider, storageProvider, contextProvider, interceptorProvider, browserProvider, eventBusProvider, browserLoaderProvider, trackerProvider, surveyProvider, sessionProvider, timerProvider, addressProvider, uploadProvider, stringUtilsProvider, logProvider, connectionProvider, listenerProvider, dialogProvider, connectivityProvider, deviceProvider, modelProvider, resourceProvider, networkProvider, uploadBarProvider, coordinatorProvider, checklistProvider, notificationBuilderProvider, notificationManagerProvider, appTrackerProvider, interceptDialogProvider, urlSignerProvider, labelProviderHolder, taskTimerProvider);
+  public static MembersInjector<StudyCoordinator2> create(Provider<InterceptJsonModel> studyConfigProvider, Provider<StudySettings> settingsProvider, Provider<Context> contextProvider, Provider<InterceptManager> interceptManagerProvider, Provider<WebBrowserWrapper> browserProvider, Provider<SystemInformationPacket> systemInformationPacketProvider, Provider<BrowserSession> browserManagerProvider, Provider<TrackingManager> trackingServiceProvider, Provider<RecordManager> surveyProvider, Provider<CookieFilter> sessionProvider, Provider<DisplayUtils> deviceUtilsProvider, Provider<UrlGenerator> urlBuilderProvider, Provider<ResourceManager> resourceManagerProvider, Provider<StudyUtils> stringUtilsProvider, Provider<SdkLogger> loggerProvider, Provider<GestureTracker> touchTrackerProvider, Provider<StudyStatusListener> finalizerProvider, Provider<ActivityTimelineTracker> activityListenerProvider, Provider<ConnectivityCoordinator> connectivityMonitorProvider, Provider<AppInfo> appInfoProvider, Provider<PacketRatioTask> packetRatioTaskProvider, Provider<TrackingParams> sdkInfoProvider, Provider<OperationQueue> uploadQueueProvider, Provider<UploadProgressManager> uploadBarProvider, Provider<AppCloseDetector> appCloseDetectorProvider, Provider<CheckListManager> checklistProvider, Provider<SurveySettings> surveySettingsProvider, Provider<ExitNotifier> exitNotifierProvider, Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider, Provider<InterceptDialog> interceptDialogProvider, Provider<TimedStringCache> cacheProvider, Provider<TrackingData> trackingDataProvider, Provider<ClickStreamManager> clickStreamManagerProvider) {
+    return new CoordinatorFactory(studyConfigProvider, settingsProvider, contextProvider, interceptManagerProvider, browserProvider, systemInformationPacketProvider, browserManagerProvider, trackingServiceProvider, surveyProvider, sessionProvider, deviceUtilsProvider, urlBuilderProvider, resourceManagerProvider, stringUtilsProvider, loggerProvider, touchTrackerProvider, finalizerProvider, activityListenerProvider, connectivityMonitorProvider, appInfoProvider, packetRatioTaskProvider, sdkInfoProvider, uploadQueueProvider, uploadBarProvider, appCloseDetectorProvider, checklistProvider, surveySettingsProvider, exitNotifierProvider, touchInterceptManagerProvider, interceptDialogProvider, cacheProvider, trackingDataProvider, clickStreamManagerProvider);
   }
 
   @Override
@@ -168,48 +164,48 @@ public final class CoordinatorFactory implements MembersInjector<StudyCoordinato
     }
     // Every provider is asked again on each call, so injecting two coordinators asks each provider
     // twice.
-    instance.studyConfig = configProvider.get();
-    instance.settings = storageProvider.get();
+    instance.studyConfig = studyConfigProvider.get();
+    instance.settings = settingsProvider.get();
     instance.context = contextProvider.get();
-    instance.interceptManager = interceptorProvider.get();
+    instance.interceptManager = interceptManagerProvider.get();
     // browserPageProvider and recordManagerProvider get Providers.b applied to the provider, not a
     // value taken from it now; StudyCoordinator2 calls get() on recordManagerProvider each time it
     // needs it.
     instance.browserPageProvider = Providers.lazy(browserProvider);
-    instance.systemInformationPacket = eventBusProvider.get();
-    instance.browserManager = browserLoaderProvider.get();
-    instance.trackingService = trackerProvider.get();
+    instance.systemInformationPacket = systemInformationPacketProvider.get();
+    instance.browserManager = browserManagerProvider.get();
+    instance.trackingService = trackingServiceProvider.get();
     instance.recordManagerProvider = Providers.lazy(surveyProvider);
     // sessionProvider feeds both cookieFilter here and cookieFilterRef below; whether both hold
     // one CookieFilter depends on that provider.
     instance.cookieFilter = sessionProvider.get();
-    instance.deviceUtils = timerProvider.get();
-    instance.urlBuilder = addressProvider.get();
-    instance.resourceManager = uploadProvider.get();
+    instance.deviceUtils = deviceUtilsProvider.get();
+    instance.urlBuilder = urlBuilderProvider.get();
+    instance.resourceManager = resourceManagerProvider.get();
     // stringUtilsProvider likewise feeds both prefs and regexHelper.
     instance.prefs = stringUtilsProvider.get();
     // Set only now, after the constructor's setState already ran with logger null.
-    instance.logger = logProvider.get();
-    instance.touchTracker = connectionProvider.get();
-    instance.finalizer = listenerProvider.get();
-    instance.activityListener = dialogProvider.get();
-    instance.connectivityMonitor = connectivityProvider.get();
-    instance.appInfo = deviceProvider.get();
-    instance.packetRatioTask = modelProvider.get();
-    instance.sdkInfo = resourceProvider.get();
-    instance.uploadQueue = networkProvider.get();
+    instance.logger = loggerProvider.get();
+    instance.touchTracker = touchTrackerProvider.get();
+    instance.finalizer = finalizerProvider.get();
+    instance.activityListener = activityListenerProvider.get();
+    instance.connectivityMonitor = connectivityMonitorProvider.get();
+    instance.appInfo = appInfoProvider.get();
+    instance.packetRatioTask = packetRatioTaskProvider.get();
+    instance.sdkInfo = sdkInfoProvider.get();
+    instance.uploadQueue = uploadQueueProvider.get();
     instance.uploadBar = uploadBarProvider.get();
     // studyListener is registered on this AppCloseDetector in onStudyAccepted.
-    instance.appCloseDetector = coordinatorProvider.get();
+    instance.appCloseDetector = appCloseDetectorProvider.get();
     instance.checklist = checklistProvider.get();
     instance.cookieFilterRef = sessionProvider.get();
-    instance.surveySettings = notificationBuilderProvider.get();
-    instance.exitNotifier = notificationManagerProvider.get();
-    instance.touchInterceptManager = appTrackerProvider.get();
+    instance.surveySettings = surveySettingsProvider.get();
+    instance.exitNotifier = exitNotifierProvider.get();
+    instance.touchInterceptManager = touchInterceptManagerProvider.get();
     instance.interceptDialog = interceptDialogProvider.get();
-    instance.cache = urlSignerProvider.get();
-    instance.trackingData = labelProviderHolder.get();
+    instance.cache = cacheProvider.get();
+    instance.trackingData = trackingDataProvider.get();
     instance.studyUtils = stringUtilsProvider.get();
-    instance.clickStreamManager = taskTimerProvider.get();
+    instance.clickStreamManager = clickStreamManagerProvider.get();
   }
 }

@@ -15,65 +15,63 @@ import com.zalviria.sdk.utils.StudyUtils;
 import com.zalviria.sdk.utils.TimedStringCache;
 
 /**
- * Injects the fields of a Coordinator from fourteen providers. Field names often differ from their
- * types, so match a provider to its field by type.
+ * Injects the fields of a Coordinator from fourteen providers, each named after the field it fills.
  */
 public final class CoordinatorMembersInjector implements MembersInjector<Coordinator> {
-    private final Provider<InterceptJsonModel> studyTagProvider;
-    private final Provider<InterceptJson> validatorProvider;
-    private final Provider<RecordManager> exitSurveyStateProvider;
-    private final Provider<StudyUtils> threadProvider;
-    private final Provider<SdkLogger> logProvider;
-    private final Provider<UrlGenerator> trackerProvider;
-    private final Provider<TaskBarManagedCoordinator> resultProvider;
-    private final Provider<TimedStringCache> utilsProvider;
-    private final Provider<InterceptManager> interceptProvider;
-    private final Provider<TrackingManager> networkProvider;
-    private final Provider<SurveySettings> fileProvider;
-    private final Provider<StudyCoordinator2> exitSurveyProvider;
-    private final Provider<ExitSurveyCoordinator> coordinatorProvider;
-    private final Provider<SecondaryCoordinator> studyHandlerProvider;
+    private final Provider<InterceptJsonModel> profileProvider;
+    private final Provider<InterceptJson> interceptJsonProvider;
+    private final Provider<RecordManager> recordManagerProvider;
+    private final Provider<StudyUtils> studyUtilsProvider;
+    private final Provider<SdkLogger> loggerProvider;
+    private final Provider<UrlGenerator> urlGeneratorProvider;
+    private final Provider<TaskBarManagedCoordinator> taskBarManagedCoordinatorProvider;
+    private final Provider<TimedStringCache> cacheProvider;
+    private final Provider<InterceptManager> interceptorProvider;
+    private final Provider<TrackingManager> trackingManagerProvider;
+    private final Provider<SurveySettings> surveySettingsProvider;
+    private final Provider<StudyCoordinator2> studyCoordinator2Provider;
+    private final Provider<ExitSurveyCoordinator> exitSurveyCoordinatorProvider;
+    private final Provider<SecondaryCoordinator> secondaryCoordinatorProvider;
 
     /**
-     * Arguments are positional, and their order differs from the field order: the third argument
-     * feeds trackerProvider, the fifth exitSurveyProvider, and so on. Follow the assignments when
-     * changing them, and keep create() in step.
+     * Arguments are positional, and their order differs from the field order. Keep create() in
+     * step when changing them.
      */
-    public CoordinatorMembersInjector(Provider<InterceptJsonModel> provider, Provider<InterceptJson> provider2, Provider<UrlGenerator> provider3, Provider<StudyUtils> provider4, Provider<StudyCoordinator2> provider5, Provider<SecondaryCoordinator> provider6, Provider<TaskBarManagedCoordinator> provider7, Provider<ExitSurveyCoordinator> provider8, Provider<SdkLogger> provider9, Provider<TrackingManager> provider10, Provider<RecordManager> provider11, Provider<SurveySettings> provider12, Provider<TimedStringCache> provider13, Provider<InterceptManager> provider14) {
-        this.studyTagProvider = provider;
+    public CoordinatorMembersInjector(Provider<InterceptJsonModel> profileProvider, Provider<InterceptJson> interceptJsonProvider, Provider<UrlGenerator> urlGeneratorProvider, Provider<StudyUtils> studyUtilsProvider, Provider<StudyCoordinator2> studyCoordinator2Provider, Provider<SecondaryCoordinator> secondaryCoordinatorProvider, Provider<TaskBarManagedCoordinator> taskBarManagedCoordinatorProvider, Provider<ExitSurveyCoordinator> exitSurveyCoordinatorProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<RecordManager> recordManagerProvider, Provider<SurveySettings> surveySettingsProvider, Provider<TimedStringCache> cacheProvider, Provider<InterceptManager> interceptorProvider) {
+        this.profileProvider = profileProvider;
         // An assert runs only with assertions enabled. Otherwise a null provider fails later, at
         // get() in injectMembers.
-        assert provider != null;
-        this.validatorProvider = provider2;
-        assert provider2 != null;
-        this.trackerProvider = provider3;
-        assert provider3 != null;
-        this.threadProvider = provider4;
-        assert provider4 != null;
-        this.exitSurveyProvider = provider5;
-        assert provider5 != null;
-        this.studyHandlerProvider = provider6;
-        assert provider6 != null;
-        this.resultProvider = provider7;
-        assert provider7 != null;
-        this.coordinatorProvider = provider8;
-        assert provider8 != null;
-        this.logProvider = provider9;
-        assert provider9 != null;
-        this.networkProvider = provider10;
-        assert provider10 != null;
-        this.exitSurveyStateProvider = provider11;
-        assert provider11 != null;
-        this.fileProvider = provider12;
-        assert provider12 != null;
-        this.utilsProvider = provider13;
-        assert provider13 != null;
-        this.interceptProvider = provider14;
-        assert provider14 != null;
+        assert profileProvider != null;
+        this.interceptJsonProvider = interceptJsonProvider;
+        assert interceptJsonProvider != null;
+        this.urlGeneratorProvider = urlGeneratorProvider;
+        assert urlGeneratorProvider != null;
+        this.studyUtilsProvider = studyUtilsProvider;
+        assert studyUtilsProvider != null;
+        this.studyCoordinator2Provider = studyCoordinator2Provider;
+        assert studyCoordinator2Provider != null;
+        this.secondaryCoordinatorProvider = secondaryCoordinatorProvider;
+        assert secondaryCoordinatorProvider != null;
+        this.taskBarManagedCoordinatorProvider = taskBarManagedCoordinatorProvider;
+        assert taskBarManagedCoordinatorProvider != null;
+        this.exitSurveyCoordinatorProvider = exitSurveyCoordinatorProvider;
+        assert exitSurveyCoordinatorProvider != null;
+        this.loggerProvider = loggerProvider;
+        assert loggerProvider != null;
+        this.trackingManagerProvider = trackingManagerProvider;
+        assert trackingManagerProvider != null;
+        this.recordManagerProvider = recordManagerProvider;
+        assert recordManagerProvider != null;
+        this.surveySettingsProvider = surveySettingsProvider;
+        assert surveySettingsProvider != null;
+        this.cacheProvider = cacheProvider;
+        assert cacheProvider != null;
+        this.interceptorProvider = interceptorProvider;
+        assert interceptorProvider != null;
     }
 
-    public static MembersInjector<Coordinator> create(Provider<InterceptJsonModel> provider, Provider<InterceptJson> provider2, Provider<UrlGenerator> provider3, Provider<StudyUtils> provider4, Provider<StudyCoordinator2> provider5, Provider<SecondaryCoordinator> provider6, Provider<TaskBarManagedCoordinator> provider7, Provider<ExitSurveyCoordinator> provider8, Provider<SdkLogger> provider9, Provider<TrackingManager> provider10, Provider<RecordManager> provider11, Provider<SurveySettings> provider12, Provider<TimedStringCache> provider13, Provider<InterceptManager> provider14) {
-        return new CoordinatorMembersInjector(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14);
+    public static MembersInjector<Coordinator> create(Provider<InterceptJsonModel> profileProvider, Provider<InterceptJson> interceptJsonProvider, Provider<UrlGenerator> urlGeneratorProvider, Provider<StudyUtils> studyUtilsProvider, Provider<StudyCoordinator2> studyCoordinator2Provider, Provider<SecondaryCoordinator> secondaryCoordinatorProvider, Provider<TaskBarManagedCoordinator> taskBarManagedCoordinatorProvider, Provider<ExitSurveyCoordinator> exitSurveyCoordinatorProvider, Provider<SdkLogger> loggerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<RecordManager> recordManagerProvider, Provider<SurveySettings> surveySettingsProvider, Provider<TimedStringCache> cacheProvider, Provider<InterceptManager> interceptorProvider) {
+        return new CoordinatorMembersInjector(profileProvider, interceptJsonProvider, urlGeneratorProvider, studyUtilsProvider, studyCoordinator2Provider, secondaryCoordinatorProvider, taskBarManagedCoordinatorProvider, exitSurveyCoordinatorProvider, loggerProvider, trackingManagerProvider, recordManagerProvider, surveySettingsProvider, cacheProvider, interceptorProvider);
     }
 
     @Override
@@ -82,23 +80,23 @@ public final class CoordinatorMembersInjector implements MembersInjector<Coordin
         if (coordinator == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        coordinator.profile = this.studyTagProvider.get();
-        coordinator.interceptJson = this.validatorProvider.get();
-        coordinator.urlGenerator = this.trackerProvider.get();
-        coordinator.studyUtils = this.threadProvider.get();
+        coordinator.profile = this.profileProvider.get();
+        coordinator.interceptJson = this.interceptJsonProvider.get();
+        coordinator.urlGenerator = this.urlGeneratorProvider.get();
+        coordinator.studyUtils = this.studyUtilsProvider.get();
         // All four study coordinators are handed over as Lazy wrappers around their providers.
         // Coordinator.createStudy calls get() only on the one it selects: StudyCoordinator2 for
         // ST24, SecondaryCoordinator for ST21, TaskBarManagedCoordinator for ST11, and
         // ExitSurveyCoordinator in exit survey mode.
-        coordinator.studyCoordinator2 = Providers.lazy(this.exitSurveyProvider);
-        coordinator.secondaryCoordinator = Providers.lazy(this.studyHandlerProvider);
-        coordinator.taskBarManagedCoordinator = Providers.lazy(this.resultProvider);
-        coordinator.exitSurveyCoordinator = Providers.lazy(this.coordinatorProvider);
-        coordinator.logger = this.logProvider.get();
-        coordinator.trackingManager = this.networkProvider.get();
-        coordinator.recordManager = this.exitSurveyStateProvider.get();
-        coordinator.surveySettings = this.fileProvider.get();
-        coordinator.cache = this.utilsProvider.get();
-        coordinator.interceptor = this.interceptProvider.get();
+        coordinator.studyCoordinator2 = Providers.lazy(this.studyCoordinator2Provider);
+        coordinator.secondaryCoordinator = Providers.lazy(this.secondaryCoordinatorProvider);
+        coordinator.taskBarManagedCoordinator = Providers.lazy(this.taskBarManagedCoordinatorProvider);
+        coordinator.exitSurveyCoordinator = Providers.lazy(this.exitSurveyCoordinatorProvider);
+        coordinator.logger = this.loggerProvider.get();
+        coordinator.trackingManager = this.trackingManagerProvider.get();
+        coordinator.recordManager = this.recordManagerProvider.get();
+        coordinator.surveySettings = this.surveySettingsProvider.get();
+        coordinator.cache = this.cacheProvider.get();
+        coordinator.interceptor = this.interceptorProvider.get();
     }
 }

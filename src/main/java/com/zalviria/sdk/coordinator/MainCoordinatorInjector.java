@@ -50,95 +50,89 @@ import com.zalviria.sdk.utils.StudyUtils;
  * class, so those fields must stay at least package-visible.
  */
 public final class MainCoordinatorInjector implements MembersInjector<TaskBarManagedCoordinator> {
-    /**
-     * Field names do not tell you what a provider supplies; the generic type does. For example,
-     * loggerProvider yields DisplayUtils and clockProvider yields PermissionHelper. When adding or
-     * moving a dependency, match the field, the constructor parameter and the assignment in
-     * injectMembers by type, not by name.
-     */
-    private final Provider<InterceptJsonModel> configProvider;
+    private final Provider<InterceptJsonModel> studyConfigProvider;
 
-    private final Provider<StudySettings> sessionProvider;
+    private final Provider<StudySettings> settingsProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<InterceptManager> interceptProvider;
+    private final Provider<InterceptManager> interceptManagerProvider;
 
     private final Provider<WebBrowserWrapper> browserProvider;
 
-    private final Provider<SystemInformationPacket> networkProvider;
+    private final Provider<SystemInformationPacket> systemInformationPacketProvider;
 
     private final Provider<BrowserSession> browserViewProvider;
 
-    private final Provider<TrackingManager> surveyProvider;
+    private final Provider<TrackingManager> trackingServiceProvider;
 
     private final Provider<RecordManager> projectProvider;
 
     private final Provider<CookieFilter> profileProvider;
 
-    private final Provider<DisplayUtils> loggerProvider;
+    private final Provider<DisplayUtils> deviceUtilsProvider;
 
-    private final Provider<UrlGenerator> recorderProvider;
+    private final Provider<UrlGenerator> urlBuilderProvider;
 
-    private final Provider<ResourceManager> deviceProvider;
+    private final Provider<ResourceManager> resourceManagerProvider;
 
-    private final Provider<StudyUtils> schedulerProvider;
+    private final Provider<StudyUtils> prefsProvider;
 
-    private final Provider<SdkLogger> logWriterProvider;
+    private final Provider<SdkLogger> loggerProvider;
 
-    private final Provider<GestureTracker> trackerProvider;
+    private final Provider<GestureTracker> touchTrackerProvider;
 
-    private final Provider<StudyStatusListener> taskQueueProvider;
+    private final Provider<StudyStatusListener> finalizerProvider;
 
-    private final Provider<ActivityTimelineTracker> taskProvider;
+    private final Provider<ActivityTimelineTracker> activityListenerProvider;
 
-    private final Provider<ConnectivityCoordinator> connectivityProvider;
+    private final Provider<ConnectivityCoordinator> connectivityMonitorProvider;
 
-    private final Provider<AppInfo> dateProvider;
+    private final Provider<AppInfo> appInfoProvider;
 
-    private final Provider<PacketRatioTask> preferenceProvider;
+    private final Provider<PacketRatioTask> packetRatioTaskProvider;
 
-    private final Provider<TrackingParams> analyticsProvider;
+    private final Provider<TrackingParams> sdkInfoProvider;
 
-    private final Provider<OperationQueue> uploadProvider;
+    private final Provider<OperationQueue> uploadQueueProvider;
 
     private final Provider<UploadProgressManager> uploadBarProvider;
 
-    private final Provider<AppCloseDetector> taskCoordinatorProvider;
+    private final Provider<AppCloseDetector> appCloseDetectorProvider;
 
     private final Provider<CheckListManager> checklistProvider;
 
-    private final Provider<AutomaticTouchInterceptManager> screenshotProvider;
+    private final Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider;
 
     private final Provider<ChatHeadsManager> chatHeadsProvider;
 
-    private final Provider<TaskConfig> surveyTaskProvider;
+    private final Provider<TaskConfig> taskBarProvider;
 
     private final Provider<FeedbackTask> feedbackTaskProvider;
 
-    private final Provider<EndTaskInfoManager> taskFactoryProvider;
+    private final Provider<EndTaskInfoManager> endTaskInfoManagerProvider;
 
-    private final Provider<TaskElapsedTimeManager> taskRunnerProvider;
+    private final Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider;
 
-    private final Provider<ClickStreamManager> permissionProvider;
+    private final Provider<ClickStreamManager> clickStreamManagerProvider;
 
-    private final Provider<NavigationChronometer> notificationProvider;
+    private final Provider<NavigationChronometer> chronometerProvider;
 
-    private final Provider<FacetimeManager> faceTimeProvider;
+    private final Provider<FacetimeManager> faceTimeManagerProvider;
 
-    private final Provider<VideoManager> sessionTimerProvider;
+    private final Provider<VideoManager> videoManagerProvider;
 
-    private final Provider<PermissionHelper> clockProvider;
+    private final Provider<PermissionHelper> permissionHelperProvider;
 
-    private final Provider<CoordinatorView> resultProvider;
+    private final Provider<CoordinatorView> coordinatorViewProvider;
 
-    private final Provider<UrlBlockChecker> cookieProvider;
+    private final Provider<UrlBlockChecker> urlBlockCheckerProvider;
 
-    private final Provider<ExactRule> errorProvider;
+    private final Provider<ExactRule> exactRuleProvider;
 
-    private final Provider<InstanceRule> configLoaderProvider;
+    private final Provider<InstanceRule> instanceRuleProvider;
 
-    private final Provider<NotContainsRule> resourceProvider;
+    private final Provider<NotContainsRule> notContainsRuleProvider;
 
     /**
      * This parameter order is the contract shared with create and with every caller. All 42
@@ -146,137 +140,137 @@ public final class MainCoordinatorInjector implements MembersInjector<TaskBarMan
      * fails to compile instead of wiring the wrong dependency.
      */
     public MainCoordinatorInjector(
-            Provider<InterceptJsonModel> configProviderParam, 
-            Provider<StudySettings> sessionProviderParam,
-            Provider<Context> contextProviderParam,
-            Provider<InterceptManager> interceptProviderParam, 
-            Provider<WebBrowserWrapper> browserProviderParam, 
-            Provider<SystemInformationPacket> networkProviderParam,
-            Provider<BrowserSession> browserViewProviderParam,
-            Provider<TrackingManager> surveyProviderParam, 
-            Provider<RecordManager> projectProviderParam, 
-            Provider<CookieFilter> profileProviderParam,
-            Provider<DisplayUtils> loggerProviderParam, 
-            Provider<UrlGenerator> recorderProviderParam, 
-            Provider<ResourceManager> deviceProviderParam,
-            Provider<StudyUtils> schedulerProviderParam, 
-            Provider<SdkLogger> logWriterProviderParam, 
-            Provider<GestureTracker> trackerProviderParam,
-            Provider<StudyStatusListener> taskQueueProviderParam, 
-            Provider<ActivityTimelineTracker> taskProviderParam, 
-            Provider<ConnectivityCoordinator> connectivityProviderParam,
-            Provider<AppInfo> dateProviderParam, 
-            Provider<PacketRatioTask> preferenceProviderParam, 
-            Provider<TrackingParams> analyticsProviderParam, 
-            Provider<OperationQueue> uploadProviderParam,
-            Provider<UploadProgressManager> uploadBarProviderParam,
-            Provider<AppCloseDetector> taskCoordinatorProviderParam, 
-            Provider<CheckListManager> checklistProviderParam, 
-            Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
-            Provider<ChatHeadsManager> chatHeadsProviderParam, 
-            Provider<TaskConfig> surveyTaskProviderParam, 
-            Provider<FeedbackTask> feedbackTaskProviderParam,
-            Provider<EndTaskInfoManager> taskFactoryProviderParam, 
-            Provider<TaskElapsedTimeManager> taskRunnerProviderParam, 
-            Provider<ClickStreamManager> permissionProviderParam,
-            Provider<NavigationChronometer> notificationProviderParam,
-            Provider<FacetimeManager> faceTimeProviderParam, 
-            Provider<VideoManager> sessionTimerProviderParam, 
-            Provider<PermissionHelper> clockProviderParam,
-            Provider<CoordinatorView> resultProviderParam, 
-            Provider<UrlBlockChecker> cookieProviderParam, 
-            Provider<ExactRule> errorProviderParam,
-            Provider<InstanceRule> configLoaderProviderParam,
-            Provider<NotContainsRule> resourceProviderParam) {
+            Provider<InterceptJsonModel> studyConfigProvider, 
+            Provider<StudySettings> settingsProvider,
+            Provider<Context> contextProvider,
+            Provider<InterceptManager> interceptManagerProvider, 
+            Provider<WebBrowserWrapper> browserProvider, 
+            Provider<SystemInformationPacket> systemInformationPacketProvider,
+            Provider<BrowserSession> browserViewProvider,
+            Provider<TrackingManager> trackingServiceProvider, 
+            Provider<RecordManager> projectProvider, 
+            Provider<CookieFilter> profileProvider,
+            Provider<DisplayUtils> deviceUtilsProvider, 
+            Provider<UrlGenerator> urlBuilderProvider, 
+            Provider<ResourceManager> resourceManagerProvider,
+            Provider<StudyUtils> prefsProvider, 
+            Provider<SdkLogger> loggerProvider, 
+            Provider<GestureTracker> touchTrackerProvider,
+            Provider<StudyStatusListener> finalizerProvider, 
+            Provider<ActivityTimelineTracker> activityListenerProvider, 
+            Provider<ConnectivityCoordinator> connectivityMonitorProvider,
+            Provider<AppInfo> appInfoProvider, 
+            Provider<PacketRatioTask> packetRatioTaskProvider, 
+            Provider<TrackingParams> sdkInfoProvider, 
+            Provider<OperationQueue> uploadQueueProvider,
+            Provider<UploadProgressManager> uploadBarProvider,
+            Provider<AppCloseDetector> appCloseDetectorProvider, 
+            Provider<CheckListManager> checklistProvider, 
+            Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider,
+            Provider<ChatHeadsManager> chatHeadsProvider, 
+            Provider<TaskConfig> taskBarProvider, 
+            Provider<FeedbackTask> feedbackTaskProvider,
+            Provider<EndTaskInfoManager> endTaskInfoManagerProvider, 
+            Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider, 
+            Provider<ClickStreamManager> clickStreamManagerProvider,
+            Provider<NavigationChronometer> chronometerProvider,
+            Provider<FacetimeManager> faceTimeManagerProvider, 
+            Provider<VideoManager> videoManagerProvider, 
+            Provider<PermissionHelper> permissionHelperProvider,
+            Provider<CoordinatorView> coordinatorViewProvider, 
+            Provider<UrlBlockChecker> urlBlockCheckerProvider, 
+            Provider<ExactRule> exactRuleProvider,
+            Provider<InstanceRule> instanceRuleProvider,
+            Provider<NotContainsRule> notContainsRuleProvider) {
         super();
         // These checks only run when Java assertions are enabled. With them off, a null provider
         // is stored as is and only fails later, as a NullPointerException when injectMembers calls
         // get() on it. A null browserProvider or projectProvider would go into Providers.lazy
         // instead, so what happens then depends on that method.
-        assert configProviderParam != null;
-        this.configProvider = configProviderParam;
-        assert sessionProviderParam != null;
-        this.sessionProvider = sessionProviderParam;
-        assert contextProviderParam != null;
-        this.contextProvider = contextProviderParam;
-        assert interceptProviderParam != null;
-        this.interceptProvider = interceptProviderParam;
-        assert browserProviderParam != null;
-        this.browserProvider = browserProviderParam;
-        assert networkProviderParam != null;
-        this.networkProvider = networkProviderParam;
-        assert browserViewProviderParam != null;
-        this.browserViewProvider = browserViewProviderParam;
-        assert surveyProviderParam != null;
-        this.surveyProvider = surveyProviderParam;
-        assert projectProviderParam != null;
-        this.projectProvider = projectProviderParam;
-        assert profileProviderParam != null;
-        this.profileProvider = profileProviderParam;
-        assert loggerProviderParam != null;
-        this.loggerProvider = loggerProviderParam;
-        assert recorderProviderParam != null;
-        this.recorderProvider = recorderProviderParam;
-        assert deviceProviderParam != null;
-        this.deviceProvider = deviceProviderParam;
-        assert schedulerProviderParam != null;
-        this.schedulerProvider = schedulerProviderParam;
-        assert logWriterProviderParam != null;
-        this.logWriterProvider = logWriterProviderParam;
-        assert trackerProviderParam != null;
-        this.trackerProvider = trackerProviderParam;
-        assert taskQueueProviderParam != null;
-        this.taskQueueProvider = taskQueueProviderParam;
-        assert taskProviderParam != null;
-        this.taskProvider = taskProviderParam;
-        assert connectivityProviderParam != null;
-        this.connectivityProvider = connectivityProviderParam;
-        assert dateProviderParam != null;
-        this.dateProvider = dateProviderParam;
-        assert preferenceProviderParam != null;
-        this.preferenceProvider = preferenceProviderParam;
-        assert analyticsProviderParam != null;
-        this.analyticsProvider = analyticsProviderParam;
-        assert uploadProviderParam != null;
-        this.uploadProvider = uploadProviderParam;
-        assert uploadBarProviderParam != null;
-        this.uploadBarProvider = uploadBarProviderParam;
-        assert taskCoordinatorProviderParam != null;
-        this.taskCoordinatorProvider = taskCoordinatorProviderParam;
-        assert checklistProviderParam != null;
-        this.checklistProvider = checklistProviderParam;
-        assert screenshotProviderParam != null;
-        this.screenshotProvider = screenshotProviderParam;
-        assert chatHeadsProviderParam != null;
-        this.chatHeadsProvider = chatHeadsProviderParam;
-        assert surveyTaskProviderParam != null;
-        this.surveyTaskProvider = surveyTaskProviderParam;
-        assert feedbackTaskProviderParam != null;
-        this.feedbackTaskProvider = feedbackTaskProviderParam;
-        assert taskFactoryProviderParam != null;
-        this.taskFactoryProvider = taskFactoryProviderParam;
-        assert taskRunnerProviderParam != null;
-        this.taskRunnerProvider = taskRunnerProviderParam;
-        assert permissionProviderParam != null;
-        this.permissionProvider = permissionProviderParam;
-        assert notificationProviderParam != null;
-        this.notificationProvider = notificationProviderParam;
-        assert faceTimeProviderParam != null;
-        this.faceTimeProvider = faceTimeProviderParam;
-        assert sessionTimerProviderParam != null;
-        this.sessionTimerProvider = sessionTimerProviderParam;
-        assert clockProviderParam != null;
-        this.clockProvider = clockProviderParam;
-        assert resultProviderParam != null;
-        this.resultProvider = resultProviderParam;
-        assert cookieProviderParam != null;
-        this.cookieProvider = cookieProviderParam;
-        assert errorProviderParam != null;
-        this.errorProvider = errorProviderParam;
-        assert configLoaderProviderParam != null;
-        this.configLoaderProvider = configLoaderProviderParam;
-        assert resourceProviderParam != null;
-        this.resourceProvider = resourceProviderParam;
+        assert studyConfigProvider != null;
+        this.studyConfigProvider = studyConfigProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert interceptManagerProvider != null;
+        this.interceptManagerProvider = interceptManagerProvider;
+        assert browserProvider != null;
+        this.browserProvider = browserProvider;
+        assert systemInformationPacketProvider != null;
+        this.systemInformationPacketProvider = systemInformationPacketProvider;
+        assert browserViewProvider != null;
+        this.browserViewProvider = browserViewProvider;
+        assert trackingServiceProvider != null;
+        this.trackingServiceProvider = trackingServiceProvider;
+        assert projectProvider != null;
+        this.projectProvider = projectProvider;
+        assert profileProvider != null;
+        this.profileProvider = profileProvider;
+        assert deviceUtilsProvider != null;
+        this.deviceUtilsProvider = deviceUtilsProvider;
+        assert urlBuilderProvider != null;
+        this.urlBuilderProvider = urlBuilderProvider;
+        assert resourceManagerProvider != null;
+        this.resourceManagerProvider = resourceManagerProvider;
+        assert prefsProvider != null;
+        this.prefsProvider = prefsProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
+        assert touchTrackerProvider != null;
+        this.touchTrackerProvider = touchTrackerProvider;
+        assert finalizerProvider != null;
+        this.finalizerProvider = finalizerProvider;
+        assert activityListenerProvider != null;
+        this.activityListenerProvider = activityListenerProvider;
+        assert connectivityMonitorProvider != null;
+        this.connectivityMonitorProvider = connectivityMonitorProvider;
+        assert appInfoProvider != null;
+        this.appInfoProvider = appInfoProvider;
+        assert packetRatioTaskProvider != null;
+        this.packetRatioTaskProvider = packetRatioTaskProvider;
+        assert sdkInfoProvider != null;
+        this.sdkInfoProvider = sdkInfoProvider;
+        assert uploadQueueProvider != null;
+        this.uploadQueueProvider = uploadQueueProvider;
+        assert uploadBarProvider != null;
+        this.uploadBarProvider = uploadBarProvider;
+        assert appCloseDetectorProvider != null;
+        this.appCloseDetectorProvider = appCloseDetectorProvider;
+        assert checklistProvider != null;
+        this.checklistProvider = checklistProvider;
+        assert touchInterceptManagerProvider != null;
+        this.touchInterceptManagerProvider = touchInterceptManagerProvider;
+        assert chatHeadsProvider != null;
+        this.chatHeadsProvider = chatHeadsProvider;
+        assert taskBarProvider != null;
+        this.taskBarProvider = taskBarProvider;
+        assert feedbackTaskProvider != null;
+        this.feedbackTaskProvider = feedbackTaskProvider;
+        assert endTaskInfoManagerProvider != null;
+        this.endTaskInfoManagerProvider = endTaskInfoManagerProvider;
+        assert elapsedTimeManagerProvider != null;
+        this.elapsedTimeManagerProvider = elapsedTimeManagerProvider;
+        assert clickStreamManagerProvider != null;
+        this.clickStreamManagerProvider = clickStreamManagerProvider;
+        assert chronometerProvider != null;
+        this.chronometerProvider = chronometerProvider;
+        assert faceTimeManagerProvider != null;
+        this.faceTimeManagerProvider = faceTimeManagerProvider;
+        assert videoManagerProvider != null;
+        this.videoManagerProvider = videoManagerProvider;
+        assert permissionHelperProvider != null;
+        this.permissionHelperProvider = permissionHelperProvider;
+        assert coordinatorViewProvider != null;
+        this.coordinatorViewProvider = coordinatorViewProvider;
+        assert urlBlockCheckerProvider != null;
+        this.urlBlockCheckerProvider = urlBlockCheckerProvider;
+        assert exactRuleProvider != null;
+        this.exactRuleProvider = exactRuleProvider;
+        assert instanceRuleProvider != null;
+        this.instanceRuleProvider = instanceRuleProvider;
+        assert notContainsRuleProvider != null;
+        this.notContainsRuleProvider = notContainsRuleProvider;
     }
 
     /**
@@ -285,93 +279,93 @@ public final class MainCoordinatorInjector implements MembersInjector<TaskBarMan
      * call builds a new injector.
      */
     public static MembersInjector<TaskBarManagedCoordinator> create(
-            Provider<InterceptJsonModel> configProviderParam, 
-            Provider<StudySettings> sessionProviderParam,
-            Provider<Context> contextProviderParam,
-            Provider<InterceptManager> interceptProviderParam, 
-            Provider<WebBrowserWrapper> browserProviderParam, 
-            Provider<SystemInformationPacket> networkProviderParam, 
-            Provider<BrowserSession> browserViewProviderParam, 
-            Provider<TrackingManager> surveyProviderParam,
-            Provider<RecordManager> projectProviderParam, 
-            Provider<CookieFilter> profileProviderParam, 
-            Provider<DisplayUtils> loggerProviderParam, 
-            Provider<UrlGenerator> recorderProviderParam,
-            Provider<ResourceManager> deviceProviderParam, 
-            Provider<StudyUtils> schedulerProviderParam, 
-            Provider<SdkLogger> logWriterProviderParam,
-            Provider<GestureTracker> trackerProviderParam, 
-            Provider<StudyStatusListener> taskQueueProviderParam, 
-            Provider<ActivityTimelineTracker> taskProviderParam,
-            Provider<ConnectivityCoordinator> connectivityProviderParam, 
-            Provider<AppInfo> dateProviderParam, 
-            Provider<PacketRatioTask> preferenceProviderParam,
-            Provider<TrackingParams> analyticsProviderParam, 
-            Provider<OperationQueue> uploadProviderParam, 
-            Provider<UploadProgressManager> uploadBarProviderParam,
-            Provider<AppCloseDetector> taskCoordinatorProviderParam, 
-            Provider<CheckListManager> checklistProviderParam,
-            Provider<AutomaticTouchInterceptManager> screenshotProviderParam, 
-            Provider<ChatHeadsManager> chatHeadsProviderParam,
-            Provider<TaskConfig> surveyTaskProviderParam, 
-            Provider<FeedbackTask> feedbackTaskProviderParam, 
-            Provider<EndTaskInfoManager> taskFactoryProviderParam,
-            Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
-            Provider<ClickStreamManager> permissionProviderParam,
-            Provider<NavigationChronometer> notificationProviderParam,
-            Provider<FacetimeManager> faceTimeProviderParam,
-            Provider<VideoManager> sessionTimerProviderParam,
-            Provider<PermissionHelper> clockProviderParam,
-            Provider<CoordinatorView> resultProviderParam,
-            Provider<UrlBlockChecker> cookieProviderParam,
-            Provider<ExactRule> errorProviderParam, 
-            Provider<InstanceRule> configLoaderProviderParam,
-            Provider<NotContainsRule> resourceProviderParam) {
+            Provider<InterceptJsonModel> studyConfigProvider, 
+            Provider<StudySettings> settingsProvider,
+            Provider<Context> contextProvider,
+            Provider<InterceptManager> interceptManagerProvider, 
+            Provider<WebBrowserWrapper> browserProvider, 
+            Provider<SystemInformationPacket> systemInformationPacketProvider, 
+            Provider<BrowserSession> browserViewProvider, 
+            Provider<TrackingManager> trackingServiceProvider,
+            Provider<RecordManager> projectProvider, 
+            Provider<CookieFilter> profileProvider, 
+            Provider<DisplayUtils> deviceUtilsProvider, 
+            Provider<UrlGenerator> urlBuilderProvider,
+            Provider<ResourceManager> resourceManagerProvider, 
+            Provider<StudyUtils> prefsProvider, 
+            Provider<SdkLogger> loggerProvider,
+            Provider<GestureTracker> touchTrackerProvider, 
+            Provider<StudyStatusListener> finalizerProvider, 
+            Provider<ActivityTimelineTracker> activityListenerProvider,
+            Provider<ConnectivityCoordinator> connectivityMonitorProvider, 
+            Provider<AppInfo> appInfoProvider, 
+            Provider<PacketRatioTask> packetRatioTaskProvider,
+            Provider<TrackingParams> sdkInfoProvider, 
+            Provider<OperationQueue> uploadQueueProvider, 
+            Provider<UploadProgressManager> uploadBarProvider,
+            Provider<AppCloseDetector> appCloseDetectorProvider, 
+            Provider<CheckListManager> checklistProvider,
+            Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider, 
+            Provider<ChatHeadsManager> chatHeadsProvider,
+            Provider<TaskConfig> taskBarProvider, 
+            Provider<FeedbackTask> feedbackTaskProvider, 
+            Provider<EndTaskInfoManager> endTaskInfoManagerProvider,
+            Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider,
+            Provider<ClickStreamManager> clickStreamManagerProvider,
+            Provider<NavigationChronometer> chronometerProvider,
+            Provider<FacetimeManager> faceTimeManagerProvider,
+            Provider<VideoManager> videoManagerProvider,
+            Provider<PermissionHelper> permissionHelperProvider,
+            Provider<CoordinatorView> coordinatorViewProvider,
+            Provider<UrlBlockChecker> urlBlockCheckerProvider,
+            Provider<ExactRule> exactRuleProvider, 
+            Provider<InstanceRule> instanceRuleProvider,
+            Provider<NotContainsRule> notContainsRuleProvider) {
         // Arguments pass straight through in declaration order. Nothing is checked here beyond the
         // constructor's assertions.
         return new MainCoordinatorInjector(
-        		configProviderParam,
-        		sessionProviderParam,
-        		contextProviderParam,
-        		interceptProviderParam,
-                browserProviderParam,
-                networkProviderParam,
-                browserViewProviderParam,
-                surveyProviderParam,
-                projectProviderParam,
-                profileProviderParam,
-                loggerProviderParam,
-                recorderProviderParam,
-                deviceProviderParam,
-                schedulerProviderParam,
-                logWriterProviderParam, 
-                trackerProviderParam,
-                taskQueueProviderParam,
-                taskProviderParam,
-                connectivityProviderParam,
-                dateProviderParam,
-                preferenceProviderParam,
-                analyticsProviderParam,
-                uploadProviderParam,
-                uploadBarProviderParam,
-                taskCoordinatorProviderParam,
-                checklistProviderParam,
-                screenshotProviderParam,
-                chatHeadsProviderParam,
-                surveyTaskProviderParam,
-                feedbackTaskProviderParam,
-                taskFactoryProviderParam,
-                taskRunnerProviderParam,
-                permissionProviderParam,
-                notificationProviderParam,
-                faceTimeProviderParam,
-                sessionTimerProviderParam,
-                clockProviderParam,
-                resultProviderParam,
-                cookieProviderParam,
-                errorProviderParam,
-                configLoaderProviderParam,
-                resourceProviderParam);
+        		studyConfigProvider,
+        		settingsProvider,
+        		contextProvider,
+        		interceptManagerProvider,
+                browserProvider,
+                systemInformationPacketProvider,
+                browserViewProvider,
+                trackingServiceProvider,
+                projectProvider,
+                profileProvider,
+                deviceUtilsProvider,
+                urlBuilderProvider,
+                resourceManagerProvider,
+                prefsProvider,
+                loggerProvider, 
+                touchTrackerProvider,
+                finalizerProvider,
+                activityListenerProvider,
+                connectivityMonitorProvider,
+                appInfoProvider,
+                packetRatioTaskProvider,
+                sdkInfoProvider,
+                uploadQueueProvider,
+                uploadBarProvider,
+                appCloseDetectorProvider,
+                checklistProvider,
+                touchInterceptManagerProvider,
+                chatHeadsProvider,
+                taskBarProvider,
+                feedbackTaskProvider,
+                endTaskInfoManagerProvider,
+                elapsedTimeManagerProvider,
+                clickStreamManagerProvider,
+                chronometerProvider,
+                faceTimeManagerProvider,
+                videoManagerProvider,
+                permissionHelperProvider,
+                coordinatorViewProvider,
+                urlBlockCheckerProvider,
+                exactRuleProvider,
+                instanceRuleProvider,
+                notContainsRuleProvider);
     }
 
     /**
@@ -390,64 +384,64 @@ public final class MainCoordinatorInjector implements MembersInjector<TaskBarMan
         	// Fields are filled one after another in this order. If any get() throws, the
         	// exception propagates and every later field keeps its previous value, leaving the
         	// coordinator partly injected.
-        	coordinator.studyConfig = configProvider.get();
-        	coordinator.settings = sessionProvider.get();
+        	coordinator.studyConfig = studyConfigProvider.get();
+        	coordinator.settings = settingsProvider.get();
         	coordinator.context = contextProvider.get();
-        	coordinator.interceptManager = interceptProvider.get();
+        	coordinator.interceptManager = interceptManagerProvider.get();
         	// This field receives Providers.lazy(browserProvider) rather than
         	// browserProvider.get(), so injection itself makes no get() call on browserProvider.
         	// The field's declared type has to accept what Providers.lazy returns. recordManager
         	// below is handled the same way with projectProvider.
         	coordinator.browserPageProvider = Providers.lazy(browserProvider);
-        	coordinator.systemInformationPacket = networkProvider.get();
+        	coordinator.systemInformationPacket = systemInformationPacketProvider.get();
         	coordinator.browserManager = browserViewProvider.get();
-        	coordinator.trackingService = surveyProvider.get();
+        	coordinator.trackingService = trackingServiceProvider.get();
         	coordinator.recordManagerProvider = Providers.lazy(projectProvider);
         	coordinator.cookieFilter = profileProvider.get();
-        	coordinator.deviceUtils = loggerProvider.get();
-        	coordinator.urlBuilder = recorderProvider.get();
-        	coordinator.resourceManager = deviceProvider.get();
-        	coordinator.prefs = schedulerProvider.get();
-            coordinator.logger = logWriterProvider.get();
-            coordinator.touchTracker = trackerProvider.get();
-            coordinator.finalizer = taskQueueProvider.get();
-            coordinator.activityListener = taskProvider.get();
-            coordinator.connectivityMonitor = connectivityProvider.get();
-            coordinator.appInfo = dateProvider.get();
-            coordinator.packetRatioTask = preferenceProvider.get();
-            coordinator.sdkInfo = analyticsProvider.get();
-            coordinator.uploadQueue = uploadProvider.get();
+        	coordinator.deviceUtils = deviceUtilsProvider.get();
+        	coordinator.urlBuilder = urlBuilderProvider.get();
+        	coordinator.resourceManager = resourceManagerProvider.get();
+        	coordinator.prefs = prefsProvider.get();
+            coordinator.logger = loggerProvider.get();
+            coordinator.touchTracker = touchTrackerProvider.get();
+            coordinator.finalizer = finalizerProvider.get();
+            coordinator.activityListener = activityListenerProvider.get();
+            coordinator.connectivityMonitor = connectivityMonitorProvider.get();
+            coordinator.appInfo = appInfoProvider.get();
+            coordinator.packetRatioTask = packetRatioTaskProvider.get();
+            coordinator.sdkInfo = sdkInfoProvider.get();
+            coordinator.uploadQueue = uploadQueueProvider.get();
             coordinator.uploadBar = uploadBarProvider.get();
-            coordinator.appCloseDetector = taskCoordinatorProvider.get();
+            coordinator.appCloseDetector = appCloseDetectorProvider.get();
             coordinator.checklist = checklistProvider.get();
             // browserViewProvider is asked a second time here, after browserSession was already
             // set from it. Whether session and browserSession refer to the same object depends on
             // that provider, not on this class.
             coordinator.browser = browserViewProvider.get();
-            coordinator.touchInterceptManager = screenshotProvider.get();
+            coordinator.touchInterceptManager = touchInterceptManagerProvider.get();
             coordinator.chatHeads = chatHeadsProvider.get();
-            coordinator.taskBar = surveyTaskProvider.get();
+            coordinator.taskBar = taskBarProvider.get();
             // Second get() on profileProvider, after cookieFilter. cookieFilter and
             // cookieFilterRef share one CookieFilter only if the provider returns the same
             // instance each time.
             coordinator.cookieFilterRef = profileProvider.get();
             coordinator.feedbackTask = feedbackTaskProvider.get();
-            coordinator.endTaskInfoManager = taskFactoryProvider.get();
-            coordinator.elapsedTimeManager = taskRunnerProvider.get();
-            coordinator.clickStreamManager = permissionProvider.get();
-            coordinator.chronometer = notificationProvider.get();
-            coordinator.faceTimeManager = faceTimeProvider.get();
-            coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.permissionHelper = clockProvider.get();
+            coordinator.endTaskInfoManager = endTaskInfoManagerProvider.get();
+            coordinator.elapsedTimeManager = elapsedTimeManagerProvider.get();
+            coordinator.clickStreamManager = clickStreamManagerProvider.get();
+            coordinator.chronometer = chronometerProvider.get();
+            coordinator.faceTimeManager = faceTimeManagerProvider.get();
+            coordinator.videoManager = videoManagerProvider.get();
+            coordinator.permissionHelper = permissionHelperProvider.get();
             // The assignments above mirror SecondaryCoordinatorInjector one for one, in the same
             // order. The five fields from coordinatorView through notContainsRule are set only by
             // this injector; the secondary one fills taskBarInfo from a TrackingData provider
             // instead.
-            coordinator.coordinatorView = resultProvider.get();
-            coordinator.urlBlockChecker = cookieProvider.get();
-            coordinator.exactRule = errorProvider.get();
-          coordinator.instanceRule = configLoaderProvider.get();
-          coordinator.notContainsRule = resourceProvider.get();
+            coordinator.coordinatorView = coordinatorViewProvider.get();
+            coordinator.urlBlockChecker = urlBlockCheckerProvider.get();
+            coordinator.exactRule = exactRuleProvider.get();
+          coordinator.instanceRule = instanceRuleProvider.get();
+          coordinator.notContainsRule = notContainsRuleProvider.get();
         }
     }
 }

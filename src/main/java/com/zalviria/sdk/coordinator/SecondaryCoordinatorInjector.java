@@ -48,84 +48,79 @@ import com.zalviria.sdk.utils.StudyUtils;
  * package-visible.
  */
 public final class SecondaryCoordinatorInjector implements MembersInjector<SecondaryCoordinator> {
-    /**
-     * Provider field names are no guide to what they supply; the generic type is. For example,
-     * deviceProvider yields ResourceManager and sessionTimerProvider yields VideoManager. Keep the
-     * field, parameter and assignment for each dependency matched by type.
-     */
-    private final Provider<InterceptJsonModel> configProvider;
+    private final Provider<InterceptJsonModel> studyConfigProvider;
 
-    private final Provider<StudySettings> sessionProvider;
+    private final Provider<StudySettings> settingsProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<InterceptManager> interceptProvider;
+    private final Provider<InterceptManager> interceptManagerProvider;
 
     private final Provider<WebBrowserWrapper> browserProvider;
 
-    private final Provider<SystemInformationPacket> networkProvider;
+    private final Provider<SystemInformationPacket> systemInformationPacketProvider;
 
     private final Provider<BrowserSession> browserViewProvider;
 
-    private final Provider<TrackingManager> surveyProvider;
+    private final Provider<TrackingManager> trackingServiceProvider;
 
     private final Provider<RecordManager> projectProvider;
 
     private final Provider<CookieFilter> profileProvider;
 
-    private final Provider<DisplayUtils> loggerProvider;
+    private final Provider<DisplayUtils> deviceUtilsProvider;
 
-    private final Provider<UrlGenerator> recorderProvider;
+    private final Provider<UrlGenerator> urlBuilderProvider;
 
-    private final Provider<ResourceManager> deviceProvider;
+    private final Provider<ResourceManager> resourceManagerProvider;
 
-    private final Provider<StudyUtils> schedulerProvider;
+    private final Provider<StudyUtils> prefsProvider;
 
-    private final Provider<SdkLogger> logWriterProvider;
+    private final Provider<SdkLogger> loggerProvider;
 
-    private final Provider<GestureTracker> trackerProvider;
+    private final Provider<GestureTracker> touchTrackerProvider;
 
-    private final Provider<StudyStatusListener> taskQueueProvider;
+    private final Provider<StudyStatusListener> finalizerProvider;
 
-    private final Provider<ActivityTimelineTracker> taskProvider;
+    private final Provider<ActivityTimelineTracker> activityListenerProvider;
 
-    private final Provider<ConnectivityCoordinator> connectivityProvider;
+    private final Provider<ConnectivityCoordinator> connectivityMonitorProvider;
 
-    private final Provider<AppInfo> dateProvider;
+    private final Provider<AppInfo> appInfoProvider;
 
-    private final Provider<PacketRatioTask> preferenceProvider;
+    private final Provider<PacketRatioTask> packetRatioTaskProvider;
 
-    private final Provider<TrackingParams> analyticsProvider;
+    private final Provider<TrackingParams> sdkInfoProvider;
 
-    private final Provider<OperationQueue> uploadProvider;
+    private final Provider<OperationQueue> uploadQueueProvider;
 
     private final Provider<UploadProgressManager> uploadBarProvider;
 
-    private final Provider<AppCloseDetector> taskCoordinatorProvider;
+    private final Provider<AppCloseDetector> appCloseDetectorProvider;
 
     private final Provider<CheckListManager> checklistProvider;
 
-    private final Provider<AutomaticTouchInterceptManager> screenshotProvider;
+    private final Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider;
 
     private final Provider<ChatHeadsManager> chatHeadsProvider;
 
-    private final Provider<TaskConfig> surveyTaskProvider;
+    private final Provider<TaskConfig> taskBarProvider;
 
     private final Provider<FeedbackTask> feedbackTaskProvider;
 
-    private final Provider<EndTaskInfoManager> taskFactoryProvider;
+    private final Provider<EndTaskInfoManager> endTaskInfoManagerProvider;
 
-    private final Provider<TaskElapsedTimeManager> taskRunnerProvider;
+    private final Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider;
 
-    private final Provider<ClickStreamManager> permissionProvider;
+    private final Provider<ClickStreamManager> clickStreamManagerProvider;
 
-    private final Provider<NavigationChronometer> notificationProvider;
+    private final Provider<NavigationChronometer> chronometerProvider;
 
-    private final Provider<FacetimeManager> faceTimeProvider;
+    private final Provider<FacetimeManager> faceTimeManagerProvider;
 
-    private final Provider<VideoManager> sessionTimerProvider;
+    private final Provider<VideoManager> videoManagerProvider;
 
-    private final Provider<PermissionHelper> clockProvider;
+    private final Provider<PermissionHelper> permissionHelperProvider;
 
     private final Provider<TrackingData> trackingDataProvider;
 
@@ -134,123 +129,123 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
      * list is therefore a compile error at the caller, not a silent mix-up.
      */
     public SecondaryCoordinatorInjector(
-            Provider<InterceptJsonModel> configProviderParam,
-            Provider<StudySettings> sessionProviderParam,
-            Provider<Context> contextProviderParam,
-            Provider<InterceptManager> interceptProviderParam,
-            Provider<WebBrowserWrapper> browserProviderParam,
-            Provider<SystemInformationPacket> networkProviderParam,
-            Provider<BrowserSession> browserViewProviderParam,
-            Provider<TrackingManager> surveyProviderParam,
-            Provider<RecordManager> projectProviderParam,
-            Provider<CookieFilter> profileProviderParam, 
-            Provider<DisplayUtils> loggerProviderParam, 
-            Provider<UrlGenerator> recorderProviderParam,
-            Provider<ResourceManager> deviceProviderParam,
-            Provider<StudyUtils> schedulerProviderParam,
-            Provider<SdkLogger> logWriterProviderParam, 
-            Provider<GestureTracker> trackerProviderParam,
-            Provider<StudyStatusListener> taskQueueProviderParam,
-            Provider<ActivityTimelineTracker> taskProviderParam,
-            Provider<ConnectivityCoordinator> connectivityProviderParam,
-            Provider<AppInfo> dateProviderParam,
-            Provider<PacketRatioTask> preferenceProviderParam,
-            Provider<TrackingParams> analyticsProviderParam,
-            Provider<OperationQueue> uploadProviderParam, 
-            Provider<UploadProgressManager> uploadBarProviderParam,
-            Provider<AppCloseDetector> taskCoordinatorProviderParam,
-            Provider<CheckListManager> checklistProviderParam, 
-            Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
-            Provider<ChatHeadsManager> chatHeadsProviderParam, 
-            Provider<TaskConfig> surveyTaskProviderParam, 
-            Provider<FeedbackTask> feedbackTaskProviderParam,
-            Provider<EndTaskInfoManager> taskFactoryProviderParam, 
-            Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
-            Provider<ClickStreamManager> permissionProviderParam, 
-            Provider<NavigationChronometer> notificationProviderParam,
-            Provider<FacetimeManager> faceTimeProviderParam, 
-            Provider<VideoManager> sessionTimerProviderParam, 
-            Provider<PermissionHelper> clockProviderParam,
-            Provider<TrackingData> trackingDataProviderParam) {
+            Provider<InterceptJsonModel> studyConfigProvider,
+            Provider<StudySettings> settingsProvider,
+            Provider<Context> contextProvider,
+            Provider<InterceptManager> interceptManagerProvider,
+            Provider<WebBrowserWrapper> browserProvider,
+            Provider<SystemInformationPacket> systemInformationPacketProvider,
+            Provider<BrowserSession> browserViewProvider,
+            Provider<TrackingManager> trackingServiceProvider,
+            Provider<RecordManager> projectProvider,
+            Provider<CookieFilter> profileProvider, 
+            Provider<DisplayUtils> deviceUtilsProvider, 
+            Provider<UrlGenerator> urlBuilderProvider,
+            Provider<ResourceManager> resourceManagerProvider,
+            Provider<StudyUtils> prefsProvider,
+            Provider<SdkLogger> loggerProvider, 
+            Provider<GestureTracker> touchTrackerProvider,
+            Provider<StudyStatusListener> finalizerProvider,
+            Provider<ActivityTimelineTracker> activityListenerProvider,
+            Provider<ConnectivityCoordinator> connectivityMonitorProvider,
+            Provider<AppInfo> appInfoProvider,
+            Provider<PacketRatioTask> packetRatioTaskProvider,
+            Provider<TrackingParams> sdkInfoProvider,
+            Provider<OperationQueue> uploadQueueProvider, 
+            Provider<UploadProgressManager> uploadBarProvider,
+            Provider<AppCloseDetector> appCloseDetectorProvider,
+            Provider<CheckListManager> checklistProvider, 
+            Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider,
+            Provider<ChatHeadsManager> chatHeadsProvider, 
+            Provider<TaskConfig> taskBarProvider, 
+            Provider<FeedbackTask> feedbackTaskProvider,
+            Provider<EndTaskInfoManager> endTaskInfoManagerProvider, 
+            Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider,
+            Provider<ClickStreamManager> clickStreamManagerProvider, 
+            Provider<NavigationChronometer> chronometerProvider,
+            Provider<FacetimeManager> faceTimeManagerProvider, 
+            Provider<VideoManager> videoManagerProvider, 
+            Provider<PermissionHelper> permissionHelperProvider,
+            Provider<TrackingData> trackingDataProvider) {
         super();
         // Assertions are only active when enabled for the runtime. With them off, a null provider
         // is kept and only fails later in injectMembers, when get() is called on it.
-        assert configProviderParam != null;
-        this.configProvider = configProviderParam;
-        assert sessionProviderParam != null;
-        this.sessionProvider = sessionProviderParam;
-        assert contextProviderParam != null;
-        this.contextProvider = contextProviderParam;
-        assert interceptProviderParam != null;
-        this.interceptProvider = interceptProviderParam;
-        assert browserProviderParam != null;
-        this.browserProvider = browserProviderParam;
-        assert networkProviderParam != null;
-        this.networkProvider = networkProviderParam;
-        assert browserViewProviderParam != null;
-        this.browserViewProvider = browserViewProviderParam;
-        assert surveyProviderParam != null;
-        this.surveyProvider = surveyProviderParam;
-        assert projectProviderParam != null;
-        this.projectProvider = projectProviderParam;
-        assert profileProviderParam != null;
-        this.profileProvider = profileProviderParam;
-        assert loggerProviderParam != null;
-        this.loggerProvider = loggerProviderParam;
-        assert recorderProviderParam != null;
-        this.recorderProvider = recorderProviderParam;
-        assert deviceProviderParam != null;
-        this.deviceProvider = deviceProviderParam;
-        assert schedulerProviderParam != null;
-        this.schedulerProvider = schedulerProviderParam;
-        assert logWriterProviderParam != null;
-        this.logWriterProvider = logWriterProviderParam;
-        assert trackerProviderParam != null;
-        this.trackerProvider = trackerProviderParam;
-        assert taskQueueProviderParam != null;
-        this.taskQueueProvider = taskQueueProviderParam;
-        assert taskProviderParam != null;
-        this.taskProvider = taskProviderParam;
-        assert connectivityProviderParam != null;
-        this.connectivityProvider = connectivityProviderParam;
-        assert dateProviderParam != null;
-        this.dateProvider = dateProviderParam;
-        assert preferenceProviderParam != null;
-        this.preferenceProvider = preferenceProviderParam;
-        assert analyticsProviderParam != null;
-        this.analyticsProvider = analyticsProviderParam;
-        assert uploadProviderParam != null;
-        this.uploadProvider = uploadProviderParam;
-        assert uploadBarProviderParam != null;
-        this.uploadBarProvider = uploadBarProviderParam;
-        assert taskCoordinatorProviderParam != null;
-        this.taskCoordinatorProvider = taskCoordinatorProviderParam;
-        assert checklistProviderParam != null;
-        this.checklistProvider = checklistProviderParam;
-        assert screenshotProviderParam != null;
-        this.screenshotProvider = screenshotProviderParam;
-        assert chatHeadsProviderParam != null;
-        this.chatHeadsProvider = chatHeadsProviderParam;
-        assert surveyTaskProviderParam != null;
-        this.surveyTaskProvider = surveyTaskProviderParam;
-        assert feedbackTaskProviderParam != null;
-        this.feedbackTaskProvider = feedbackTaskProviderParam;
-        assert taskFactoryProviderParam != null;
-        this.taskFactoryProvider = taskFactoryProviderParam;
-        assert taskRunnerProviderParam != null;
-        this.taskRunnerProvider = taskRunnerProviderParam;
-        assert permissionProviderParam != null;
-        this.permissionProvider = permissionProviderParam;
-        assert notificationProviderParam != null;
-        this.notificationProvider = notificationProviderParam;
-        assert faceTimeProviderParam != null;
-        this.faceTimeProvider = faceTimeProviderParam;
-        assert sessionTimerProviderParam != null;
-        this.sessionTimerProvider = sessionTimerProviderParam;
-        assert clockProviderParam != null;
-        this.clockProvider = clockProviderParam;
-        assert trackingDataProviderParam != null;
-        this.trackingDataProvider = trackingDataProviderParam;
+        assert studyConfigProvider != null;
+        this.studyConfigProvider = studyConfigProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+        assert interceptManagerProvider != null;
+        this.interceptManagerProvider = interceptManagerProvider;
+        assert browserProvider != null;
+        this.browserProvider = browserProvider;
+        assert systemInformationPacketProvider != null;
+        this.systemInformationPacketProvider = systemInformationPacketProvider;
+        assert browserViewProvider != null;
+        this.browserViewProvider = browserViewProvider;
+        assert trackingServiceProvider != null;
+        this.trackingServiceProvider = trackingServiceProvider;
+        assert projectProvider != null;
+        this.projectProvider = projectProvider;
+        assert profileProvider != null;
+        this.profileProvider = profileProvider;
+        assert deviceUtilsProvider != null;
+        this.deviceUtilsProvider = deviceUtilsProvider;
+        assert urlBuilderProvider != null;
+        this.urlBuilderProvider = urlBuilderProvider;
+        assert resourceManagerProvider != null;
+        this.resourceManagerProvider = resourceManagerProvider;
+        assert prefsProvider != null;
+        this.prefsProvider = prefsProvider;
+        assert loggerProvider != null;
+        this.loggerProvider = loggerProvider;
+        assert touchTrackerProvider != null;
+        this.touchTrackerProvider = touchTrackerProvider;
+        assert finalizerProvider != null;
+        this.finalizerProvider = finalizerProvider;
+        assert activityListenerProvider != null;
+        this.activityListenerProvider = activityListenerProvider;
+        assert connectivityMonitorProvider != null;
+        this.connectivityMonitorProvider = connectivityMonitorProvider;
+        assert appInfoProvider != null;
+        this.appInfoProvider = appInfoProvider;
+        assert packetRatioTaskProvider != null;
+        this.packetRatioTaskProvider = packetRatioTaskProvider;
+        assert sdkInfoProvider != null;
+        this.sdkInfoProvider = sdkInfoProvider;
+        assert uploadQueueProvider != null;
+        this.uploadQueueProvider = uploadQueueProvider;
+        assert uploadBarProvider != null;
+        this.uploadBarProvider = uploadBarProvider;
+        assert appCloseDetectorProvider != null;
+        this.appCloseDetectorProvider = appCloseDetectorProvider;
+        assert checklistProvider != null;
+        this.checklistProvider = checklistProvider;
+        assert touchInterceptManagerProvider != null;
+        this.touchInterceptManagerProvider = touchInterceptManagerProvider;
+        assert chatHeadsProvider != null;
+        this.chatHeadsProvider = chatHeadsProvider;
+        assert taskBarProvider != null;
+        this.taskBarProvider = taskBarProvider;
+        assert feedbackTaskProvider != null;
+        this.feedbackTaskProvider = feedbackTaskProvider;
+        assert endTaskInfoManagerProvider != null;
+        this.endTaskInfoManagerProvider = endTaskInfoManagerProvider;
+        assert elapsedTimeManagerProvider != null;
+        this.elapsedTimeManagerProvider = elapsedTimeManagerProvider;
+        assert clickStreamManagerProvider != null;
+        this.clickStreamManagerProvider = clickStreamManagerProvider;
+        assert chronometerProvider != null;
+        this.chronometerProvider = chronometerProvider;
+        assert faceTimeManagerProvider != null;
+        this.faceTimeManagerProvider = faceTimeManagerProvider;
+        assert videoManagerProvider != null;
+        this.videoManagerProvider = videoManagerProvider;
+        assert permissionHelperProvider != null;
+        this.permissionHelperProvider = permissionHelperProvider;
+        assert trackingDataProvider != null;
+        this.trackingDataProvider = trackingDataProvider;
     }
 
     /**
@@ -258,83 +253,83 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
      * the constructor unchanged and in the same order.
      */
     public static MembersInjector<SecondaryCoordinator> create(
-            Provider<InterceptJsonModel> configProviderParam, 
-            Provider<StudySettings> sessionProviderParam,
-            Provider<Context> contextProviderParam, 
-            Provider<InterceptManager> interceptProviderParam,
-            Provider<WebBrowserWrapper> browserProviderParam, 
-            Provider<SystemInformationPacket> networkProviderParam,
-            Provider<BrowserSession> browserViewProviderParam, 
-            Provider<TrackingManager> surveyProviderParam,
-            Provider<RecordManager> projectProviderParam,
-            Provider<CookieFilter> profileProviderParam,
-            Provider<DisplayUtils> loggerProviderParam, 
-            Provider<UrlGenerator> recorderProviderParam,
-            Provider<ResourceManager> deviceProviderParam,
-            Provider<StudyUtils> schedulerProviderParam, 
-            Provider<SdkLogger> logWriterProviderParam, 
-            Provider<GestureTracker> trackerProviderParam, 
-            Provider<StudyStatusListener> taskQueueProviderParam, 
-            Provider<ActivityTimelineTracker> taskProviderParam,
-            Provider<ConnectivityCoordinator> connectivityProviderParam, 
-            Provider<AppInfo> dateProviderParam, 
-            Provider<PacketRatioTask> preferenceProviderParam, 
-            Provider<TrackingParams> analyticsProviderParam,
-            Provider<OperationQueue> uploadProviderParam, 
-            Provider<UploadProgressManager> uploadBarProviderParam,
-           Provider<AppCloseDetector> taskCoordinatorProviderParam, 
-           Provider<CheckListManager> checklistProviderParam,
-           Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
-           Provider<ChatHeadsManager> chatHeadsProviderParam,
-           Provider<TaskConfig> surveyTaskProviderParam,
-           Provider<FeedbackTask> feedbackTaskProviderParam,
-           Provider<EndTaskInfoManager> taskFactoryProviderParam,
-           Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
-           Provider<ClickStreamManager> permissionProviderParam,
-           Provider<NavigationChronometer> notificationProviderParam,
-           Provider<FacetimeManager> faceTimeProviderParam,
-           Provider<VideoManager> sessionTimerProviderParam,
-           Provider<PermissionHelper> clockProviderParam,
-           Provider<TrackingData> trackingDataProviderParam) {
+            Provider<InterceptJsonModel> studyConfigProvider, 
+            Provider<StudySettings> settingsProvider,
+            Provider<Context> contextProvider, 
+            Provider<InterceptManager> interceptManagerProvider,
+            Provider<WebBrowserWrapper> browserProvider, 
+            Provider<SystemInformationPacket> systemInformationPacketProvider,
+            Provider<BrowserSession> browserViewProvider, 
+            Provider<TrackingManager> trackingServiceProvider,
+            Provider<RecordManager> projectProvider,
+            Provider<CookieFilter> profileProvider,
+            Provider<DisplayUtils> deviceUtilsProvider, 
+            Provider<UrlGenerator> urlBuilderProvider,
+            Provider<ResourceManager> resourceManagerProvider,
+            Provider<StudyUtils> prefsProvider, 
+            Provider<SdkLogger> loggerProvider, 
+            Provider<GestureTracker> touchTrackerProvider, 
+            Provider<StudyStatusListener> finalizerProvider, 
+            Provider<ActivityTimelineTracker> activityListenerProvider,
+            Provider<ConnectivityCoordinator> connectivityMonitorProvider, 
+            Provider<AppInfo> appInfoProvider, 
+            Provider<PacketRatioTask> packetRatioTaskProvider, 
+            Provider<TrackingParams> sdkInfoProvider,
+            Provider<OperationQueue> uploadQueueProvider, 
+            Provider<UploadProgressManager> uploadBarProvider,
+           Provider<AppCloseDetector> appCloseDetectorProvider, 
+           Provider<CheckListManager> checklistProvider,
+           Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider,
+           Provider<ChatHeadsManager> chatHeadsProvider,
+           Provider<TaskConfig> taskBarProvider,
+           Provider<FeedbackTask> feedbackTaskProvider,
+           Provider<EndTaskInfoManager> endTaskInfoManagerProvider,
+           Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider,
+           Provider<ClickStreamManager> clickStreamManagerProvider,
+           Provider<NavigationChronometer> chronometerProvider,
+           Provider<FacetimeManager> faceTimeManagerProvider,
+           Provider<VideoManager> videoManagerProvider,
+           Provider<PermissionHelper> permissionHelperProvider,
+           Provider<TrackingData> trackingDataProvider) {
         return new SecondaryCoordinatorInjector(
-        		configProviderParam,
-        		sessionProviderParam,
-        		contextProviderParam,
-        		interceptProviderParam,
-                browserProviderParam,
-                networkProviderParam, 
-                browserViewProviderParam, 
-                surveyProviderParam,
-                projectProviderParam,
-                profileProviderParam, 
-                loggerProviderParam, 
-                recorderProviderParam,
-                deviceProviderParam,
-                schedulerProviderParam,
-                logWriterProviderParam,
-                trackerProviderParam,
-                taskQueueProviderParam,
-                taskProviderParam,
-                connectivityProviderParam,
-                dateProviderParam,
-                preferenceProviderParam,
-                analyticsProviderParam,
-                uploadProviderParam,
-                uploadBarProviderParam,
-                taskCoordinatorProviderParam,
-                checklistProviderParam,
-                screenshotProviderParam,
-                chatHeadsProviderParam,
-                surveyTaskProviderParam,
-                feedbackTaskProviderParam,
-                taskFactoryProviderParam,
-                taskRunnerProviderParam,
-                permissionProviderParam,
-                notificationProviderParam,
-                faceTimeProviderParam,
-                sessionTimerProviderParam,
-                clockProviderParam,
-                trackingDataProviderParam);
+        		studyConfigProvider,
+        		settingsProvider,
+        		contextProvider,
+        		interceptManagerProvider,
+                browserProvider,
+                systemInformationPacketProvider, 
+                browserViewProvider, 
+                trackingServiceProvider,
+                projectProvider,
+                profileProvider, 
+                deviceUtilsProvider, 
+                urlBuilderProvider,
+                resourceManagerProvider,
+                prefsProvider,
+                loggerProvider,
+                touchTrackerProvider,
+                finalizerProvider,
+                activityListenerProvider,
+                connectivityMonitorProvider,
+                appInfoProvider,
+                packetRatioTaskProvider,
+                sdkInfoProvider,
+                uploadQueueProvider,
+                uploadBarProvider,
+                appCloseDetectorProvider,
+                checklistProvider,
+                touchInterceptManagerProvider,
+                chatHeadsProvider,
+                taskBarProvider,
+                feedbackTaskProvider,
+                endTaskInfoManagerProvider,
+                elapsedTimeManagerProvider,
+                clickStreamManagerProvider,
+                chronometerProvider,
+                faceTimeManagerProvider,
+                videoManagerProvider,
+                permissionHelperProvider,
+                trackingDataProvider);
     }
 
     /**
@@ -350,52 +345,52 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
         } else {
         	// Assignments happen in this fixed sequence. An exception from any get() stops
         	// injection and leaves the remaining fields unchanged.
-        	coordinator.studyConfig = configProvider.get();
-        	coordinator.settings = sessionProvider.get();
+        	coordinator.studyConfig = studyConfigProvider.get();
+        	coordinator.settings = settingsProvider.get();
         	coordinator.context = contextProvider.get();
-        	coordinator.interceptManager = interceptProvider.get();
+        	coordinator.interceptManager = interceptManagerProvider.get();
         	// browserManager and recordManager take Providers.lazy over their providers instead of
         	// a get() result. Injection therefore calls get() on neither browserProvider nor
         	// projectProvider.
         	coordinator.browserPageProvider = Providers.lazy(browserProvider);
-        	coordinator.systemInformationPacket = networkProvider.get();
+        	coordinator.systemInformationPacket = systemInformationPacketProvider.get();
         	coordinator.browserManager = browserViewProvider.get();
-        	coordinator.trackingService = surveyProvider.get();
+        	coordinator.trackingService = trackingServiceProvider.get();
         	coordinator.recordManagerProvider = Providers.lazy(projectProvider);
         	coordinator.cookieFilter = profileProvider.get();
-        	coordinator.deviceUtils = loggerProvider.get();
-        	coordinator.urlBuilder = recorderProvider.get();
-        	coordinator.resourceManager= deviceProvider.get();
-        	coordinator.prefs = schedulerProvider.get();
-            coordinator.logger = logWriterProvider.get();
-            coordinator.touchTracker = trackerProvider.get();
-            coordinator.finalizer = taskQueueProvider.get();
-            coordinator.activityListener = taskProvider.get();
-            coordinator.connectivityMonitor = connectivityProvider.get();
-            coordinator.appInfo = dateProvider.get();
-            coordinator.packetRatioTask = preferenceProvider.get();
-            coordinator.sdkInfo = analyticsProvider.get();
-            coordinator.uploadQueue= uploadProvider.get();
+        	coordinator.deviceUtils = deviceUtilsProvider.get();
+        	coordinator.urlBuilder = urlBuilderProvider.get();
+        	coordinator.resourceManager= resourceManagerProvider.get();
+        	coordinator.prefs = prefsProvider.get();
+            coordinator.logger = loggerProvider.get();
+            coordinator.touchTracker = touchTrackerProvider.get();
+            coordinator.finalizer = finalizerProvider.get();
+            coordinator.activityListener = activityListenerProvider.get();
+            coordinator.connectivityMonitor = connectivityMonitorProvider.get();
+            coordinator.appInfo = appInfoProvider.get();
+            coordinator.packetRatioTask = packetRatioTaskProvider.get();
+            coordinator.sdkInfo = sdkInfoProvider.get();
+            coordinator.uploadQueue= uploadQueueProvider.get();
             coordinator.uploadBar= uploadBarProvider.get();
-            coordinator.appCloseDetector = taskCoordinatorProvider.get();
+            coordinator.appCloseDetector = appCloseDetectorProvider.get();
             coordinator.checklist = checklistProvider.get();
             // Second call to browserViewProvider. session and browserSession share an object only
             // if the provider hands back the same one.
             coordinator.browser = browserViewProvider.get();
-            coordinator.touchInterceptManager = screenshotProvider.get();
+            coordinator.touchInterceptManager = touchInterceptManagerProvider.get();
             coordinator.chatHeads = chatHeadsProvider.get();
-            coordinator.taskBar = surveyTaskProvider.get();
+            coordinator.taskBar = taskBarProvider.get();
             // profileProvider is likewise called again for cookieFilterRef. It matches
             // cookieFilter only when the provider returns a shared CookieFilter.
             coordinator.cookieFilterRef = profileProvider.get();
             coordinator.feedbackTask = feedbackTaskProvider.get();
-            coordinator.endTaskInfoManager = taskFactoryProvider.get();
-            coordinator.elapsedTimeManager = taskRunnerProvider.get();
-            coordinator.clickStreamManager = permissionProvider.get();
-            coordinator.chronometer = notificationProvider.get();
-            coordinator.faceTimeManager = faceTimeProvider.get();
-            coordinator.videoManager = sessionTimerProvider.get();
-            coordinator.permissionHelper = clockProvider.get();
+            coordinator.endTaskInfoManager = endTaskInfoManagerProvider.get();
+            coordinator.elapsedTimeManager = elapsedTimeManagerProvider.get();
+            coordinator.clickStreamManager = clickStreamManagerProvider.get();
+            coordinator.chronometer = chronometerProvider.get();
+            coordinator.faceTimeManager = faceTimeManagerProvider.get();
+            coordinator.videoManager = videoManagerProvider.get();
+            coordinator.permissionHelper = permissionHelperProvider.get();
             // taskBarInfo is the one field this injector sets that MainCoordinatorInjector does
             // not. It stands in for the five view and rule fields that the other injector sets
             // after the shared block.

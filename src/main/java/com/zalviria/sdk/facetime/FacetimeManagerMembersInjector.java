@@ -12,7 +12,7 @@ import com.zalviria.sdk.log.SdkLogger;
 
 public final class FacetimeManagerMembersInjector implements MembersInjector<FacetimeManager> {
   private final Provider<SdkLogger> logger;
-  private final Provider<VideoManager> controller;
+  private final Provider<VideoManager> recordingControllerProvider;
   private final Provider<Context> context;
   private final Provider<OperationQueue> uploader;
   private final Provider<FacetimeUploadTask> uploadTaskProvider;
@@ -22,7 +22,7 @@ public final class FacetimeManagerMembersInjector implements MembersInjector<Fac
     assert loggerProvider != null;
     this.logger = loggerProvider;
     assert controllerProvider != null;
-    this.controller = controllerProvider;
+    this.recordingControllerProvider = controllerProvider;
     assert contextProvider != null;
     this.context = contextProvider;
     assert uploaderProvider != null;
@@ -43,7 +43,7 @@ public static MembersInjector<FacetimeManager> create(Provider<SdkLogger> logger
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = Providers.lazy(logger);
-    instance.recordingController = controller.get();
+    instance.recordingController = recordingControllerProvider.get();
     instance.context = context.get();
     instance.uploader = uploader.get();
     instance.uploadTask = uploadTaskProvider;

@@ -6,16 +6,16 @@ import com.zalviria.sdk.Provider;
 import com.zalviria.sdk.log.SdkLogger;
 
 public final class EndTaskInfoManagerMembersInjector implements MembersInjector<EndTaskInfoManager> {
-  private final Provider<SdkLogger> loggerProvider;
+  private final Provider<SdkLogger> loggerLazyProvider;
 
-  public EndTaskInfoManagerMembersInjector(Provider<SdkLogger> loggerProvider) {  
+  public EndTaskInfoManagerMembersInjector(Provider<SdkLogger> loggerLazyProvider) {  
     // Checked only when Java assertions are enabled; otherwise a null provider is stored.
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
+    assert loggerLazyProvider != null;
+    this.loggerLazyProvider = loggerLazyProvider;
   }
 
-  public static MembersInjector<EndTaskInfoManager> create(Provider<SdkLogger> loggerProvider) {  
-      return new EndTaskInfoManagerMembersInjector(loggerProvider);
+  public static MembersInjector<EndTaskInfoManager> create(Provider<SdkLogger> loggerLazyProvider) {  
+      return new EndTaskInfoManagerMembersInjector(loggerLazyProvider);
   }
 
   @Override
@@ -26,6 +26,6 @@ public final class EndTaskInfoManagerMembersInjector implements MembersInjector<
 
     // Wrapped lazily, so the logger provider is not asked for an instance until the first error is
     // logged.
-    instance.loggerLazy = Providers.lazy(loggerProvider);
+    instance.loggerLazy = Providers.lazy(loggerLazyProvider);
   }
 }

@@ -19,47 +19,47 @@ import com.zalviria.sdk.utils.DisplayUtils;
 public final class TaskBarActivityMembersInjector implements MembersInjector<TaskBarActivity> {
   private final Provider<SdkLogger> loggerProvider;
 
-  private final Provider<DimensionConverter> displayUtilsProvider;
+  private final Provider<DimensionConverter> dimensionConverterProvider;
 
   private final Provider<TaskConfig> taskConfigProvider;
 
-  private final Provider<StudySettings> contentProvider;
+  private final Provider<StudySettings> settingsProvider;
 
   private final Provider<DisplayUtils> screenInfoProvider;
 
-  private final Provider<AlertDialogs> deviceUtilsProvider;
+  private final Provider<AlertDialogs> alertDialogsProvider;
 
-  private final Provider<RecordManager> sessionProvider;
+  private final Provider<RecordManager> recordManagerProvider;
 
   private final Provider<ConnectivityCoordinator> connectivityProvider;
 
   private final Provider<ChatHeadsManager> chatHeadsProvider;
 
-  public TaskBarActivityMembersInjector(Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<TaskConfig> taskConfigProvider, Provider<StudySettings> contentProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AlertDialogs> deviceUtilsProvider, Provider<RecordManager> sessionProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<ChatHeadsManager> chatHeadsProvider) {  
+  public TaskBarActivityMembersInjector(Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<TaskConfig> taskConfigProvider, Provider<StudySettings> settingsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AlertDialogs> alertDialogsProvider, Provider<RecordManager> recordManagerProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<ChatHeadsManager> chatHeadsProvider) {  
     // These asserts run only when Java assertions are enabled. Without them, null providers are
     // stored and fail later, on the first get().
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert displayUtilsProvider != null;
-    this.displayUtilsProvider = displayUtilsProvider;
+    assert dimensionConverterProvider != null;
+    this.dimensionConverterProvider = dimensionConverterProvider;
     assert taskConfigProvider != null;
     this.taskConfigProvider = taskConfigProvider;
-    assert contentProvider != null;
-    this.contentProvider = contentProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
     assert screenInfoProvider != null;
     this.screenInfoProvider = screenInfoProvider;
-    assert deviceUtilsProvider != null;
-    this.deviceUtilsProvider = deviceUtilsProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert alertDialogsProvider != null;
+    this.alertDialogsProvider = alertDialogsProvider;
+    assert recordManagerProvider != null;
+    this.recordManagerProvider = recordManagerProvider;
     assert connectivityProvider != null;
     this.connectivityProvider = connectivityProvider;
     assert chatHeadsProvider != null;
     this.chatHeadsProvider = chatHeadsProvider;
   }
 
-  public static MembersInjector<TaskBarActivity> create(Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<TaskConfig> taskConfigProvider, Provider<StudySettings> contentProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AlertDialogs> deviceUtilsProvider, Provider<RecordManager> sessionProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<ChatHeadsManager> chatHeadsProvider) {  
-      return new TaskBarActivityMembersInjector(loggerProvider, displayUtilsProvider, taskConfigProvider, contentProvider, screenInfoProvider, deviceUtilsProvider, sessionProvider, connectivityProvider, chatHeadsProvider);
+  public static MembersInjector<TaskBarActivity> create(Provider<SdkLogger> loggerProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<TaskConfig> taskConfigProvider, Provider<StudySettings> settingsProvider, Provider<DisplayUtils> screenInfoProvider, Provider<AlertDialogs> alertDialogsProvider, Provider<RecordManager> recordManagerProvider, Provider<ConnectivityCoordinator> connectivityProvider, Provider<ChatHeadsManager> chatHeadsProvider) {  
+      return new TaskBarActivityMembersInjector(loggerProvider, dimensionConverterProvider, taskConfigProvider, settingsProvider, screenInfoProvider, alertDialogsProvider, recordManagerProvider, connectivityProvider, chatHeadsProvider);
   }
 
   @Override
@@ -73,14 +73,14 @@ public final class TaskBarActivityMembersInjector implements MembersInjector<Tas
     // Each provider is asked once per injection. Whether instances are shared across activities
     // depends on the provider.
     instance.logger = loggerProvider.get();
-    instance.dimensionConverter = displayUtilsProvider.get();
+    instance.dimensionConverter = dimensionConverterProvider.get();
     instance.taskConfig = taskConfigProvider.get();
-    instance.settings = contentProvider.get();
+    instance.settings = settingsProvider.get();
     instance.screenInfo = screenInfoProvider.get();
-    instance.alertDialogs = deviceUtilsProvider.get();
+    instance.alertDialogs = alertDialogsProvider.get();
     // Lazy, so the RecordManager provider is not consulted until the activity first calls
     // session.get().
-    instance.recordManager = Providers.lazy(sessionProvider);
+    instance.recordManager = Providers.lazy(recordManagerProvider);
     instance.connectivity = connectivityProvider.get();
     instance.chatHeads = chatHeadsProvider.get();
   }

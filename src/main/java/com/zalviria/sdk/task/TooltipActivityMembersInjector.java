@@ -16,35 +16,35 @@ import com.zalviria.sdk.utils.DisplayUtils;
  */
 public final class TooltipActivityMembersInjector implements MembersInjector<TooltipActivity> {
     private final Provider<StudySettings> studySettingsProvider;
-    private final Provider<DimensionConverter> displayUtilsProvider;
+    private final Provider<DimensionConverter> dimensionConverterProvider;
     private final Provider<ChatHeadsManager> chatHeadsProvider;
-    private final Provider<RecordManager> sessionProvider;
+    private final Provider<RecordManager> recordManagerProvider;
     private final Provider<DisplayUtils> screenInfoProvider;
-    private final Provider<FeedbackTask> callbacksProvider;
+    private final Provider<FeedbackTask> feedbackTaskProvider;
     private final Provider<WebBrowserWrapper> webBridgeProvider;
     private final Provider<SdkLogger> loggerProvider;
 
-    public TooltipActivityMembersInjector(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> sessionProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> callbacksProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
+    public TooltipActivityMembersInjector(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> recordManagerProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> feedbackTaskProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
         assert studySettingsProvider != null;
         this.studySettingsProvider = studySettingsProvider;
-        assert displayUtilsProvider != null;
-        this.displayUtilsProvider = displayUtilsProvider;
+        assert dimensionConverterProvider != null;
+        this.dimensionConverterProvider = dimensionConverterProvider;
         assert chatHeadsProvider != null;
         this.chatHeadsProvider = chatHeadsProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
+        assert recordManagerProvider != null;
+        this.recordManagerProvider = recordManagerProvider;
         assert screenInfoProvider != null;
         this.screenInfoProvider = screenInfoProvider;
-        assert callbacksProvider != null;
-        this.callbacksProvider = callbacksProvider;
+        assert feedbackTaskProvider != null;
+        this.feedbackTaskProvider = feedbackTaskProvider;
         assert webBridgeProvider != null;
         this.webBridgeProvider = webBridgeProvider;
         assert loggerProvider != null;
         this.loggerProvider = loggerProvider;
     }
 
-    public static MembersInjector<TooltipActivity> create(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> displayUtilsProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> sessionProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> callbacksProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
-        return new TooltipActivityMembersInjector(studySettingsProvider, displayUtilsProvider, chatHeadsProvider, sessionProvider, screenInfoProvider, callbacksProvider, webBridgeProvider, loggerProvider);
+    public static MembersInjector<TooltipActivity> create(Provider<StudySettings> studySettingsProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<ChatHeadsManager> chatHeadsProvider, Provider<RecordManager> recordManagerProvider, Provider<DisplayUtils> screenInfoProvider, Provider<FeedbackTask> feedbackTaskProvider, Provider<WebBrowserWrapper> webBridgeProvider, Provider<SdkLogger> loggerProvider) {
+        return new TooltipActivityMembersInjector(studySettingsProvider, dimensionConverterProvider, chatHeadsProvider, recordManagerProvider, screenInfoProvider, feedbackTaskProvider, webBridgeProvider, loggerProvider);
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class TooltipActivityMembersInjector implements MembersInjector<Too
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.studySettings = studySettingsProvider.get();
-        instance.dimensionConverter = displayUtilsProvider.get();
+        instance.dimensionConverter = dimensionConverterProvider.get();
         instance.chatHeads = chatHeadsProvider.get();
-        instance.recordManager = Providers.lazy(sessionProvider);
+        instance.recordManager = Providers.lazy(recordManagerProvider);
         instance.screenInfo = screenInfoProvider.get();
-        instance.feedbackTask = callbacksProvider.get();
+        instance.feedbackTask = feedbackTaskProvider.get();
         instance.webBridge = webBridgeProvider.get();
         instance.logger = loggerProvider.get();
     }

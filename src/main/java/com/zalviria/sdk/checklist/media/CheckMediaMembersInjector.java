@@ -12,25 +12,25 @@ import com.zalviria.sdk.utils.DisplayUtils;
  * Fills CheckMedia's package-private fields, so those fields must not become private.
  */
 public final class CheckMediaMembersInjector implements MembersInjector<CheckMedia> {
-  private final Provider<DimensionConverter> textProvider;
+  private final Provider<DimensionConverter> dimensionConverterProvider;
   private final Provider<DisplayUtils> uiHelperProvider;
-  private final Provider<StudySettings> sessionProvider;
+  private final Provider<StudySettings> settingsProvider;
   private final Provider<SdkLogger> loggerProvider;
 
-  public CheckMediaMembersInjector(Provider<DimensionConverter> textProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StudySettings> sessionProvider, Provider<SdkLogger> loggerProvider) {  
+  public CheckMediaMembersInjector(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StudySettings> settingsProvider, Provider<SdkLogger> loggerProvider) {  
     // These asserts only run when assertions are enabled.
-    assert textProvider != null;
-    this.textProvider = textProvider;
+    assert dimensionConverterProvider != null;
+    this.dimensionConverterProvider = dimensionConverterProvider;
     assert uiHelperProvider != null;
     this.uiHelperProvider = uiHelperProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
   }
 
-  public static MembersInjector<CheckMedia> create(Provider<DimensionConverter> textProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StudySettings> sessionProvider, Provider<SdkLogger> loggerProvider) {  
-      return new CheckMediaMembersInjector(textProvider, uiHelperProvider, sessionProvider, loggerProvider);
+  public static MembersInjector<CheckMedia> create(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StudySettings> settingsProvider, Provider<SdkLogger> loggerProvider) {  
+      return new CheckMediaMembersInjector(dimensionConverterProvider, uiHelperProvider, settingsProvider, loggerProvider);
   }
 
   @Override
@@ -39,9 +39,9 @@ public final class CheckMediaMembersInjector implements MembersInjector<CheckMed
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dimensionConverter = textProvider.get();
+    instance.dimensionConverter = dimensionConverterProvider.get();
     instance.uiHelper = uiHelperProvider.get();
-    instance.settings = sessionProvider.get();
+    instance.settings = settingsProvider.get();
     // Only the logger is wrapped lazily, so its provider is not called until the first
     // logger.get(). The other three are resolved at injection time.
     instance.logger = Providers.lazy(loggerProvider);

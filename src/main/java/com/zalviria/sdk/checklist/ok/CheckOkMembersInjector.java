@@ -6,23 +6,23 @@ import com.zalviria.sdk.StudySettings;
 import com.zalviria.sdk.utils.DimensionConverter;
 
 /**
- * Fills CheckOk's package-private textProvider and session fields; both are resolved at injection
+ * Fills CheckOk's package-private dimensionConverter and settings fields; both are resolved at injection
  * time.
  */
 public final class CheckOkMembersInjector implements MembersInjector<CheckOk> {
-  private final Provider<DimensionConverter> textProvider;
-  private final Provider<StudySettings> sessionProvider;
+  private final Provider<DimensionConverter> dimensionConverterProvider;
+  private final Provider<StudySettings> settingsProvider;
 
-  public CheckOkMembersInjector(Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider) {  
+  public CheckOkMembersInjector(Provider<DimensionConverter> dimensionConverterProvider, Provider<StudySettings> settingsProvider) {  
     // These asserts only run when assertions are enabled.
-    assert textProvider != null;
-    this.textProvider = textProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert dimensionConverterProvider != null;
+    this.dimensionConverterProvider = dimensionConverterProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
   }
 
-  public static MembersInjector<CheckOk> create(Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider) {  
-      return new CheckOkMembersInjector(textProvider, sessionProvider);
+  public static MembersInjector<CheckOk> create(Provider<DimensionConverter> dimensionConverterProvider, Provider<StudySettings> settingsProvider) {  
+      return new CheckOkMembersInjector(dimensionConverterProvider, settingsProvider);
   }
 
   @Override
@@ -31,8 +31,8 @@ public final class CheckOkMembersInjector implements MembersInjector<CheckOk> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dimensionConverter = textProvider.get();
-    instance.settings = sessionProvider.get();
+    instance.dimensionConverter = dimensionConverterProvider.get();
+    instance.settings = settingsProvider.get();
   }
 
 }

@@ -15,31 +15,31 @@ import com.zalviria.sdk.utils.PermissionHelper;
  * Fills CheckPermissions' package-private fields, so those fields must not become private.
  */
 public final class CheckPermissionsMembersInjector implements MembersInjector<CheckPermissions> {
-  private final Provider<PermissionHelper> permissionCheckerProvider;
+  private final Provider<PermissionHelper> permissionHelperProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<DimensionConverter> textProvider;
-  private final Provider<StudySettings> sessionProvider;
+  private final Provider<DimensionConverter> dimensionConverterProvider;
+  private final Provider<StudySettings> studySettingsProvider;
   private final Provider<DisplayUtils> uiHelperProvider;
   private final Provider<SdkLogger> loggerProvider;
 
-  public CheckPermissionsMembersInjector(Provider<PermissionHelper> permissionCheckerProvider, Provider<Context> contextProvider, Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
+  public CheckPermissionsMembersInjector(Provider<PermissionHelper> permissionHelperProvider, Provider<Context> contextProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<StudySettings> studySettingsProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
     // These asserts only run when assertions are enabled.
-    assert permissionCheckerProvider != null;
-    this.permissionCheckerProvider = permissionCheckerProvider;
+    assert permissionHelperProvider != null;
+    this.permissionHelperProvider = permissionHelperProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert textProvider != null;
-    this.textProvider = textProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert dimensionConverterProvider != null;
+    this.dimensionConverterProvider = dimensionConverterProvider;
+    assert studySettingsProvider != null;
+    this.studySettingsProvider = studySettingsProvider;
     assert uiHelperProvider != null;
     this.uiHelperProvider = uiHelperProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
   }
 
-  public static MembersInjector<CheckPermissions> create(Provider<PermissionHelper> permissionCheckerProvider, Provider<Context> contextProvider, Provider<DimensionConverter> textProvider, Provider<StudySettings> sessionProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
-      return new CheckPermissionsMembersInjector(permissionCheckerProvider, contextProvider, textProvider, sessionProvider, uiHelperProvider, loggerProvider);
+  public static MembersInjector<CheckPermissions> create(Provider<PermissionHelper> permissionHelperProvider, Provider<Context> contextProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<StudySettings> studySettingsProvider, Provider<DisplayUtils> uiHelperProvider, Provider<SdkLogger> loggerProvider) {  
+      return new CheckPermissionsMembersInjector(permissionHelperProvider, contextProvider, dimensionConverterProvider, studySettingsProvider, uiHelperProvider, loggerProvider);
   }
 
   @Override
@@ -48,12 +48,12 @@ public final class CheckPermissionsMembersInjector implements MembersInjector<Ch
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.permissionHelper = permissionCheckerProvider.get();
+    instance.permissionHelper = permissionHelperProvider.get();
     // The context is resolved once here, and every permission status read in CheckPermissions goes
     // through it.
     instance.context = contextProvider.get();
-    instance.dimensionConverter = textProvider.get();
-    instance.studySettings = sessionProvider.get();
+    instance.dimensionConverter = dimensionConverterProvider.get();
+    instance.studySettings = studySettingsProvider.get();
     instance.uiHelper = uiHelperProvider.get();
     // Only the logger is wrapped lazily, so its provider is not called until the first
     // logger.get(). The other fields are resolved at injection time.

@@ -13,27 +13,27 @@ import com.zalviria.sdk.utils.StorageSpaceChecker;
  * Fills the package-private fields of an existing CheckStorage; it never constructs one.
  */
 public final class CheckStorageMembersInjector implements MembersInjector<CheckStorage> {
-    private final Provider<DimensionConverter> textProvider;
+    private final Provider<DimensionConverter> dimensionConverterProvider;
     private final Provider<DisplayUtils> uiHelperProvider;
     private final Provider<StorageSpaceChecker> storageCheckerProvider;
-    private final Provider<StudySettings> sessionProvider;
+    private final Provider<StudySettings> settingsProvider;
     private final Provider<SdkLogger> loggerProvider;
 
-    public CheckStorageMembersInjector(Provider<DimensionConverter> textProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StorageSpaceChecker> storageCheckerProvider, Provider<StudySettings> sessionProvider, Provider<SdkLogger> loggerProvider) {
-        assert textProvider != null;
-        this.textProvider = textProvider;
+    public CheckStorageMembersInjector(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StorageSpaceChecker> storageCheckerProvider, Provider<StudySettings> settingsProvider, Provider<SdkLogger> loggerProvider) {
+        assert dimensionConverterProvider != null;
+        this.dimensionConverterProvider = dimensionConverterProvider;
         assert uiHelperProvider != null;
         this.uiHelperProvider = uiHelperProvider;
         assert storageCheckerProvider != null;
         this.storageCheckerProvider = storageCheckerProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
         assert loggerProvider != null;
         this.loggerProvider = loggerProvider;
     }
 
-    public static MembersInjector<CheckStorage> create(Provider<DimensionConverter> textProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StorageSpaceChecker> storageCheckerProvider, Provider<StudySettings> sessionProvider, Provider<SdkLogger> loggerProvider) {
-        return new CheckStorageMembersInjector(textProvider, uiHelperProvider, storageCheckerProvider, sessionProvider, loggerProvider);
+    public static MembersInjector<CheckStorage> create(Provider<DimensionConverter> dimensionConverterProvider, Provider<DisplayUtils> uiHelperProvider, Provider<StorageSpaceChecker> storageCheckerProvider, Provider<StudySettings> settingsProvider, Provider<SdkLogger> loggerProvider) {
+        return new CheckStorageMembersInjector(dimensionConverterProvider, uiHelperProvider, storageCheckerProvider, settingsProvider, loggerProvider);
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class CheckStorageMembersInjector implements MembersInjector<CheckS
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.dimensionConverter = textProvider.get();
+        instance.dimensionConverter = dimensionConverterProvider.get();
         instance.uiHelper = uiHelperProvider.get();
         instance.storageChecker = storageCheckerProvider.get();
-        instance.settings = sessionProvider.get();
+        instance.settings = settingsProvider.get();
         instance.logger = Providers.lazy(loggerProvider);
     }
 }

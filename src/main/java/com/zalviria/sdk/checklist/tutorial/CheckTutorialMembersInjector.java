@@ -13,23 +13,23 @@ import com.zalviria.sdk.utils.DimensionConverter;
  */
 public final class CheckTutorialMembersInjector implements MembersInjector<CheckTutorial> {
     private final Provider<SdkLogger> loggerProvider;
-    private final Provider<StudySettings> sessionProvider;
-    private final Provider<DimensionConverter> textProvider;
+    private final Provider<StudySettings> settingsProvider;
+    private final Provider<DimensionConverter> dimensionConverterProvider;
     private final Provider<ConnectivityCoordinator> connectivityProvider;
 
-    public CheckTutorialMembersInjector(Provider<SdkLogger> loggerProvider, Provider<StudySettings> sessionProvider, Provider<DimensionConverter> textProvider, Provider<ConnectivityCoordinator> connectivityProvider) {
+    public CheckTutorialMembersInjector(Provider<SdkLogger> loggerProvider, Provider<StudySettings> settingsProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<ConnectivityCoordinator> connectivityProvider) {
         assert loggerProvider != null;
         this.loggerProvider = loggerProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
-        assert textProvider != null;
-        this.textProvider = textProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert dimensionConverterProvider != null;
+        this.dimensionConverterProvider = dimensionConverterProvider;
         assert connectivityProvider != null;
         this.connectivityProvider = connectivityProvider;
     }
 
-    public static MembersInjector<CheckTutorial> create(Provider<SdkLogger> loggerProvider, Provider<StudySettings> sessionProvider, Provider<DimensionConverter> textProvider, Provider<ConnectivityCoordinator> connectivityProvider) {
-        return new CheckTutorialMembersInjector(loggerProvider, sessionProvider, textProvider, connectivityProvider);
+    public static MembersInjector<CheckTutorial> create(Provider<SdkLogger> loggerProvider, Provider<StudySettings> settingsProvider, Provider<DimensionConverter> dimensionConverterProvider, Provider<ConnectivityCoordinator> connectivityProvider) {
+        return new CheckTutorialMembersInjector(loggerProvider, settingsProvider, dimensionConverterProvider, connectivityProvider);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class CheckTutorialMembersInjector implements MembersInjector<Check
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.logger = Providers.lazy(loggerProvider);
-        instance.settings = sessionProvider.get();
-        instance.dimensionConverter = textProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.dimensionConverter = dimensionConverterProvider.get();
         instance.connectivity = connectivityProvider.get();
     }
 }
