@@ -119,13 +119,13 @@ public final class SdkComponentImpl implements LogComponent {
     private MembersInjector<CookieFilter> cookieFilterInjector;
     private Provider<CookieFilter> cookieFilterProvider;
     private Provider<List<InterceptCheck>> interceptChecksProvider;
-    private Provider<TimedStringCache> resourceUrlProvider;
-    private MembersInjector<InterceptJson> interceptEvaluatorInjector;
-    private Provider<InterceptJson> interceptEvaluatorProvider;
+    private Provider<TimedStringCache> timedStringCacheProvider;
+    private MembersInjector<InterceptJson> interceptJsonInjector;
+    private Provider<InterceptJson> interceptJsonProvider;
     private MembersInjector<LogUploadTask> logUploadTaskInjector;
     private Provider<LogUploadTask> logUploadTaskProvider;
-    private MembersInjector<ResourceManager> studyDownloaderInjector;
-    private Provider<ResourceManager> studyDownloaderProvider;
+    private MembersInjector<ResourceManager> resourceManagerInjector;
+    private Provider<ResourceManager> resourceManagerProvider;
     private Provider<InterceptState> interceptStateProvider;
     private MembersInjector<InterceptManager> interceptManagerInjector;
     private Provider<InterceptManager> interceptManagerProvider;
@@ -133,7 +133,7 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<AlertDialogs> alertDialogsProvider;
     private MembersInjector<WebBrowserWrapper> webBrowserWrapperInjector;
     private Provider<WebBrowserWrapper> webBrowserWrapperProvider;
-    private Provider<ClickStreamManager> clickStreamRecorderProvider;
+    private Provider<ClickStreamManager> clickStreamManagerProvider;
     private MembersInjector<TrackingManager> trackingManagerInjector;
     private Provider<TrackingData> trackingDataProvider;
     private Provider<TrackingManager> trackingManagerProvider;
@@ -147,32 +147,32 @@ public final class SdkComponentImpl implements LogComponent {
     private MembersInjector<PacketRatioTask> packetRatioTaskInjector;
     private Provider<PacketRatioTask> packetRatioTaskProvider;
     private Provider<TrackingParams> trackingParamsProvider;
-    private MembersInjector<UploadProgressManager> uploadBarManagerInjector;
-    private Provider<UploadProgressManager> uploadBarManagerProvider;
-    private MembersInjector<AppCloseDetector> exitNotifierInjector;
-    private Provider<AppCloseDetector> exitNotifierProvider;
+    private MembersInjector<UploadProgressManager> uploadProgressManagerInjector;
+    private Provider<UploadProgressManager> uploadProgressManagerProvider;
+    private MembersInjector<AppCloseDetector> appCloseDetectorInjector;
+    private Provider<AppCloseDetector> appCloseDetectorProvider;
     private MembersInjector<DimensionConverter> dimensionConverterInjector;
     private Provider<DimensionConverter> dimensionConverterProvider;
     private MembersInjector<CheckOk> okCheckInjector;
     private Provider<CheckOk> okCheckProvider;
-    private MembersInjector<PermissionHelper> permissionUtilsInjector;
-    private Provider<PermissionHelper> permissionUtilsProvider;
+    private MembersInjector<PermissionHelper> permissionHelperInjector;
+    private Provider<PermissionHelper> permissionHelperProvider;
     private MembersInjector<CheckPermissions> permissionsCheckInjector;
     private Provider<CheckPermissions> permissionsCheckProvider;
     private Provider<SystemInformationParams> systemInformationParamsProvider;
     private Provider<Loggable> loggableProvider;
-    private MembersInjector<UploadTask> requestBatchInjector;
-    private Provider<UploadTask> requestBatchProvider;
-    private MembersInjector<ReplaySender> sessionReplayCaptureInjector;
-    private Provider<ReplaySender> sessionReplayCaptureProvider;
-    private MembersInjector<RequestBatch> timerTaskInjector;
-    private Provider<RequestBatch> timerTaskProvider;
-    private MembersInjector<SessionReplayCapture> uploadTaskInjector;
-    private Provider<SessionReplayCapture> uploadTaskProvider;
+    private MembersInjector<UploadTask> uploadTaskInjector;
+    private Provider<UploadTask> uploadTaskProvider;
+    private MembersInjector<ReplaySender> replaySenderInjector;
+    private Provider<ReplaySender> replaySenderProvider;
+    private MembersInjector<RequestBatch> requestBatchInjector;
+    private Provider<RequestBatch> requestBatchProvider;
+    private MembersInjector<SessionReplayCapture> sessionReplayCaptureInjector;
+    private Provider<SessionReplayCapture> sessionReplayCaptureProvider;
     private MembersInjector<VideoManager> videoManagerInjector;
     private Provider<VideoManager> videoManagerProvider;
-    private MembersInjector<RecordManager> resourceManagerInjector;
-    private Provider<RecordManager> resourceManagerProvider;
+    private MembersInjector<RecordManager> recordManagerInjector;
+    private Provider<RecordManager> recordManagerProvider;
     private MembersInjector<ConnectivityCoordinator> connectivityCoordinatorInjector;
     private Provider<ConnectivityCoordinator> connectivityCoordinatorProvider;
     private MembersInjector<SystemInformationPacket> systemInformationPacketInjector;
@@ -182,9 +182,9 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<EndTaskInfoManager> endTaskInfoManagerProvider;
     private MembersInjector<TrackingPacket> trackingPacketInjector;
     private Provider<TrackingPacket> trackingPacketProvider;
-    private MembersInjector<ClickStreamPostOperation> clickStreamSenderInjector;
-    private Provider<ClickStreamPostOperation> clickStreamSenderProvider;
-    private MembersInjector<ClickStreamManager> clickStreamRecorderInjector;
+    private MembersInjector<ClickStreamPostOperation> clickStreamPostOperationInjector;
+    private Provider<ClickStreamPostOperation> clickStreamPostOperationProvider;
+    private MembersInjector<ClickStreamManager> clickStreamManagerInjector;
     private Provider<BufferedQueue> bufferedQueueProvider;
     private MembersInjector<FacetimeUploadTask> facetimeUploadTaskInjector;
     private Provider<FacetimeUploadTask> facetimeUploadTaskProvider;
@@ -192,21 +192,21 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<VideoRecorder> videoRecorderProvider;
     private MembersInjector<FacetimeManager> facetimeManagerInjector;
     private Provider<FacetimeManager> facetimeManagerProvider;
-    private MembersInjector<SecondaryCoordinator> taskCoordinatorInjector;
-    private Provider<SecondaryCoordinator> taskCoordinatorProvider;
-    private Provider<CoordinatorView> navigationChronometerProvider;
+    private MembersInjector<SecondaryCoordinator> secondaryCoordinatorInjector;
+    private Provider<SecondaryCoordinator> secondaryCoordinatorProvider;
+    private Provider<CoordinatorView> coordinatorViewProvider;
     private MembersInjector<UrlBlockChecker> urlBlockCheckerInjector;
     private Provider<UrlBlockChecker> urlBlockCheckerProvider;
-    private MembersInjector<InterceptQuestionnaireJsonParser> exactRuleInjector;
-    private Provider<InterceptQuestionnaireJsonParser> exactRuleProvider;
+    private MembersInjector<InterceptQuestionnaireJsonParser> interceptQuestionnaireJsonParserInjector;
+    private Provider<InterceptQuestionnaireJsonParser> interceptQuestionnaireJsonParserProvider;
     private MembersInjector<ExactRule> exactRuleCheckerInjector;
     private Provider<ExactRule> exactRuleCheckerProvider;
-    private MembersInjector<InterceptValidationUrlJsonParser> instanceRuleInjector;
-    private Provider<InterceptValidationUrlJsonParser> instanceRuleProvider;
+    private MembersInjector<InterceptValidationUrlJsonParser> interceptValidationUrlJsonParserInjector;
+    private Provider<InterceptValidationUrlJsonParser> interceptValidationUrlJsonParserProvider;
     private MembersInjector<InstanceRule> instanceRuleCheckerInjector;
     private Provider<InstanceRule> instanceRuleCheckerProvider;
-    private MembersInjector<QuestionnaireUrlConditionsJsonParser> notContainsRuleInjector;
-    private Provider<QuestionnaireUrlConditionsJsonParser> notContainsRuleProvider;
+    private MembersInjector<QuestionnaireUrlConditionsJsonParser> questionnaireUrlConditionsJsonParserInjector;
+    private Provider<QuestionnaireUrlConditionsJsonParser> questionnaireUrlConditionsJsonParserProvider;
     private MembersInjector<NotContainsRule> notContainsRuleCheckerInjector;
     private Provider<NotContainsRule> notContainsRuleCheckerProvider;
     private MembersInjector<TaskBarManagedCoordinator> taskBarManagedCoordinatorInjector;
@@ -220,15 +220,15 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<CheckStorage> storageCheckProvider;
     private MembersInjector<CheckListManager> checkListManagerInjector;
     private Provider<CheckListManager> checkListManagerProvider;
-    private Provider<SurveySettings> viewConfigProvider;
-    private MembersInjector<ExitNotifier> viewBuilderInjector;
-    private Provider<ExitNotifier> viewBuilderProvider;
+    private Provider<SurveySettings> surveySettingsProvider;
+    private MembersInjector<ExitNotifier> exitNotifierInjector;
+    private Provider<ExitNotifier> exitNotifierProvider;
     private MembersInjector<AutomaticTouchInterceptManager> automaticTouchInterceptManagerInjector;
     private Provider<AutomaticTouchInterceptManager> automaticTouchInterceptManagerProvider;
     private MembersInjector<InterceptDialog> interceptDialogInjector;
     private Provider<InterceptDialog> interceptDialogProvider;
-    private MembersInjector<StudyCoordinator2> studyCoordinatorInjector;
-    private Provider<StudyCoordinator2> studyCoordinatorProvider;
+    private MembersInjector<StudyCoordinator2> studyCoordinator2Injector;
+    private Provider<StudyCoordinator2> studyCoordinator2Provider;
     private Provider<ChatHeadsViewFactory> chatHeadsViewFactoryProvider;
     private MembersInjector<ChatHeadsManager> chatHeadsManagerInjector;
     private Provider<ChatHeadsManager> chatHeadsManagerProvider;
@@ -236,16 +236,16 @@ public final class SdkComponentImpl implements LogComponent {
     private Provider<FeedbackTask> feedbackTaskProvider;
     private MembersInjector<TaskElapsedTimeManager> taskElapsedTimeManagerInjector;
     private Provider<TaskElapsedTimeManager> taskElapsedTimeManagerProvider;
-    private MembersInjector<NavigationChronometer> endTaskViewInjector;
-    private Provider<NavigationChronometer> endTaskViewProvider;
-    private Provider<StudySettings> surveySettingsProvider;
+    private MembersInjector<NavigationChronometer> navigationChronometerInjector;
+    private Provider<NavigationChronometer> navigationChronometerProvider;
+    private Provider<StudySettings> studySettingsProvider;
     private Provider<ExitSurveyCoordinator> exitSurveyCoordinatorProvider;
     private MembersInjector<Coordinator> coordinatorInjector;
     private MembersInjector<InterceptActivity> interceptActivityInjector;
     private MembersInjector<InnerBrowserActivity> innerBrowserActivityInjector;
     private MembersInjector<TaskBarActivity> taskBarActivityInjector;
     private MembersInjector<TooltipActivity> tooltipActivityInjector;
-    private Provider<CompletionListener> appCloserProvider;
+    private Provider<CompletionListener> completionListenerProvider;
     private MembersInjector<CloseAppBroadcastReceiver> closeAppBroadcastReceiverInjector;
     private MembersInjector<UploadBarActivity> uploadBarActivityInjector;
     private MembersInjector<CheckListActivity> checkListActivityInjector;
@@ -278,7 +278,7 @@ public final class SdkComponentImpl implements LogComponent {
      * Private: only Builder.build() calls this, passing itself, so the assert cannot fail from the
      * shown caller. It also runs only when Java assertions are enabled. The two initialize calls
      * must keep this order, because the second reads fields the first assigns, for example
-     * permissionUtilsInjector.
+     * permissionHelperInjector.
      */
     private SdkComponentImpl(Builder builder) {
         assert builder != null;
@@ -296,7 +296,7 @@ public final class SdkComponentImpl implements LogComponent {
         // These two take nothing from the graph, so they can come first. Their objects get no
         // member injection (noOp).
         this.bufferedQueueProvider = Providers.scoped(RequestQueueFactory.create(builder.logModule, MembersInjectors.noOp()));
-        this.surveySettingsProvider = Providers.scoped(SurveySettingsFactory.create(builder.studyModule, MembersInjectors.noOp()));
+        this.studySettingsProvider = Providers.scoped(SurveySettingsFactory.create(builder.studyModule, MembersInjectors.noOp()));
         // Placeholder for the logger. The logger cannot be built yet because its own dependencies
         // need a logger: the operation queue directly, and log entries through study utils. Every
         // injector created before the real provider is installed below captures this placeholder,
@@ -304,7 +304,7 @@ public final class SdkComponentImpl implements LogComponent {
         this.sdkLoggerProvider = new DelegateProvider<>();
         // Holds the placeholder, so the queue can reach a logger only after setDelegate runs
         // further down.
-        this.operationQueueInjector = OperationQueueMembersInjector.create(this.sdkLoggerProvider, this.surveySettingsProvider);
+        this.operationQueueInjector = OperationQueueMembersInjector.create(this.sdkLoggerProvider, this.studySettingsProvider);
         this.operationQueueProvider = Providers.scoped(WorkerFactory.create(builder.queueModule, this.operationQueueInjector));
         this.interceptJsonModelProvider = Providers.scoped(InterceptJsonModelProvider.create(builder.settingsModule));
         this.studyUtilsInjector = StudyUtilsInjector.create(this.sdkLoggerProvider);
@@ -359,24 +359,24 @@ public final class SdkComponentImpl implements LogComponent {
         // cookie filter provider is also passed on its own to the evaluator and to each
         // coordinator injector except Coordinator's.
         this.interceptChecksProvider = PageListFactory.create(builder.pageModule, this.randomFilterProvider, this.ipFilterProvider, this.deviceAndOsFilterProvider, this.enableFilterProvider, this.screenFilterProvider, this.cookieFilterProvider);
-        this.resourceUrlProvider = Providers.scoped(ResourceUrlFactory.create(builder.appModule));
+        this.timedStringCacheProvider = Providers.scoped(ResourceUrlFactory.create(builder.appModule));
         // Receives the checks list and the cookie filter separately, along with the HTTP client
         // and resource URL. The scoped evaluator later reaches the ExitSurveyCoordinator and Coordinator
         // injectors.
-        this.interceptEvaluatorInjector = InterceptEvaluatorMembersInjector.create(this.urlGeneratorProvider, this.displayUtilsProvider, this.interceptJsonModelProvider, this.studyUtilsProvider, this.interceptChecksProvider, this.cookieFilterProvider, this.sdkLoggerProvider, this.httpClientProvider, this.resourceUrlProvider);
-        this.interceptEvaluatorProvider = Providers.scoped(InterceptEvaluatorFactory.create(builder.settingsModule, this.interceptEvaluatorInjector));
+        this.interceptJsonInjector = InterceptEvaluatorMembersInjector.create(this.urlGeneratorProvider, this.displayUtilsProvider, this.interceptJsonModelProvider, this.studyUtilsProvider, this.interceptChecksProvider, this.cookieFilterProvider, this.sdkLoggerProvider, this.httpClientProvider, this.timedStringCacheProvider);
+        this.interceptJsonProvider = Providers.scoped(InterceptEvaluatorFactory.create(builder.settingsModule, this.interceptJsonInjector));
         this.logUploadTaskInjector = LogUploadTaskMembersInjector.create(this.urlGeneratorProvider, this.sdkLoggerProvider, this.httpClientProvider, this.operationQueueProvider);
         // Not scoped. getEventLogEntry reads this provider.
         this.logUploadTaskProvider = LogSinkFactory.create(builder.logModule, this.logUploadTaskInjector);
-        this.studyDownloaderInjector = ResourceManagerMembersInjector.create(this.surveySettingsProvider, this.httpClientProvider, this.sdkLoggerProvider, this.resourceUrlProvider);
-        this.studyDownloaderProvider = Providers.scoped(StudyDownloaderFactory.create(builder.studyModule, this.studyDownloaderInjector));
+        this.resourceManagerInjector = ResourceManagerMembersInjector.create(this.studySettingsProvider, this.httpClientProvider, this.sdkLoggerProvider, this.timedStringCacheProvider);
+        this.resourceManagerProvider = Providers.scoped(StudyDownloaderFactory.create(builder.studyModule, this.resourceManagerInjector));
         // Scoped state shared by the InterceptManager injector and the InterceptActivity injector.
         this.interceptStateProvider = Providers.scoped(RequestInterceptorFactory.create(builder.interceptModule));
         this.interceptManagerInjector = InterceptManagerMembersInjector.create(this.interceptStateProvider, this.contextProvider, this.sdkLoggerProvider);
         this.interceptManagerProvider = Providers.scoped(ResponseInterceptorFactory.create(builder.interceptModule, this.interceptManagerInjector));
-        this.alertDialogsInjector = AlertDialogsMembersInjector.create(this.surveySettingsProvider);
+        this.alertDialogsInjector = AlertDialogsMembersInjector.create(this.studySettingsProvider);
         this.alertDialogsProvider = Providers.scoped(AnalyticsProvider.create(builder.appModule, this.alertDialogsInjector));
-        this.webBrowserWrapperInjector = PresenterMembersInjector.create(this.sdkLoggerProvider, this.surveySettingsProvider, this.alertDialogsProvider);
+        this.webBrowserWrapperInjector = PresenterMembersInjector.create(this.sdkLoggerProvider, this.studySettingsProvider, this.alertDialogsProvider);
         // The factory takes the context provider besides the injector. Alert dialogs must be built
         // first because the presenter injector receives them.
         this.webBrowserWrapperProvider = Providers.scoped(BrowserViewFactory.create(builder.browserModule, this.contextProvider, this.webBrowserWrapperInjector));
@@ -384,19 +384,19 @@ public final class SdkComponentImpl implements LogComponent {
         // Exposes the logger as a Loggable for the request batch. By this point it wraps the
         // scoped logger provider, not the placeholder.
         this.loggableProvider = LoggerFactory.create(builder.logModule, this.sdkLoggerProvider);
-        this.requestBatchInjector = UploadTaskMembersInjector.create(this.httpClientProvider, this.loggableProvider, this.operationQueueProvider);
-        this.requestBatchProvider = SessionTrackerFactory.create(builder.dataModule, this.requestBatchInjector);
+        this.uploadTaskInjector = UploadTaskMembersInjector.create(this.httpClientProvider, this.loggableProvider, this.operationQueueProvider);
+        this.uploadTaskProvider = SessionTrackerFactory.create(builder.dataModule, this.uploadTaskInjector);
         // Second placeholder, for the video manager. Session replay capture, the timer task and
         // the upload task all need it, and the video manager needs all three of them.
         this.videoManagerProvider = new DelegateProvider<>();
-        this.sessionReplayCaptureInjector = ReplaySenderMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.requestBatchProvider, this.operationQueueProvider);
-        this.sessionReplayCaptureProvider = TimerFactory.create(builder.dataModule, this.sessionReplayCaptureInjector);
-        this.timerTaskInjector = RequestBatchMembersInjector.create(this.videoManagerProvider);
-        this.timerTaskProvider = ImageLoaderFactory.create(builder.dataModule, this.timerTaskInjector);
-        this.uploadTaskInjector = SessionReplayCaptureMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider);
-        this.uploadTaskProvider = StorageFactory.create(builder.dataModule, this.uploadTaskInjector);
+        this.replaySenderInjector = ReplaySenderMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider, this.uploadTaskProvider, this.operationQueueProvider);
+        this.replaySenderProvider = TimerFactory.create(builder.dataModule, this.replaySenderInjector);
+        this.requestBatchInjector = RequestBatchMembersInjector.create(this.videoManagerProvider);
+        this.requestBatchProvider = ImageLoaderFactory.create(builder.dataModule, this.requestBatchInjector);
+        this.sessionReplayCaptureInjector = SessionReplayCaptureMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider);
+        this.sessionReplayCaptureProvider = StorageFactory.create(builder.dataModule, this.sessionReplayCaptureInjector);
         // Built from the three providers that captured the placeholder just above.
-        this.videoManagerInjector = VideoManagerMembersInjector.create(this.sessionReplayCaptureProvider, this.timerTaskProvider, this.uploadTaskProvider, this.sdkLoggerProvider);
+        this.videoManagerInjector = VideoManagerMembersInjector.create(this.replaySenderProvider, this.requestBatchProvider, this.sessionReplayCaptureProvider, this.sdkLoggerProvider);
         // The video manager is needed by its own dependencies, so a delegate closes the cycle.
         DelegateProvider<VideoManager> videoManagerDelegate = (DelegateProvider) this.videoManagerProvider;
         // Same pattern as the logger: the cast above needs the field to still hold the
@@ -407,11 +407,11 @@ public final class SdkComponentImpl implements LogComponent {
         // Until this runs, the capture, timer and upload providers hold a video manager provider
         // with no delegate.
         videoManagerDelegate.setDelegate(this.videoManagerProvider);
-        this.resourceManagerInjector = RecordManagerMembersInjector.create(this.videoManagerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.contextProvider, this.urlGeneratorProvider);
-        this.resourceManagerProvider = Providers.scoped(ConfigFactory.create(builder.dataModule, this.resourceManagerInjector));
+        this.recordManagerInjector = RecordManagerMembersInjector.create(this.videoManagerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.contextProvider, this.urlGeneratorProvider);
+        this.recordManagerProvider = Providers.scoped(ConfigFactory.create(builder.dataModule, this.recordManagerInjector));
         // Returns the members injector for ConnectivityCoordinator; the scoped provider is built
         // on the next line. Needs the resource manager, so it must follow it.
-        this.connectivityCoordinatorInjector = ConnectivityCoordinatorFactory.create(this.contextProvider, this.surveySettingsProvider, this.interceptJsonModelProvider, this.sdkLoggerProvider, this.operationQueueProvider, this.resourceManagerProvider);
+        this.connectivityCoordinatorInjector = ConnectivityCoordinatorFactory.create(this.contextProvider, this.studySettingsProvider, this.interceptJsonModelProvider, this.sdkLoggerProvider, this.operationQueueProvider, this.recordManagerProvider);
         this.connectivityCoordinatorProvider = Providers.scoped(ConnectivityCoordinatorProviderFactory.create(builder.connectivityModule, this.connectivityCoordinatorInjector));
         // Returns the members injector for the system information packet. It needs the
         // connectivity coordinator, so it must follow it.
@@ -422,20 +422,20 @@ public final class SdkComponentImpl implements LogComponent {
         this.endTaskInfoManagerProvider = Providers.scoped(EndTaskInfoManagerFactory.create(builder.coordinatorModule, this.endTaskInfoManagerInjector));
         this.trackingPacketInjector = TrackingPacketInjector.create(this.urlGeneratorProvider, this.httpClientProvider, this.operationQueueProvider, this.sdkLoggerProvider);
         this.trackingPacketProvider = TrackingPacketFactory.create(builder.trackingModule, this.trackingPacketInjector);
-        this.clickStreamSenderInjector = ClickStreamPostOperationFactory.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
-        this.clickStreamSenderProvider = ClickStreamSenderFactory.create(builder.clickStreamModule, this.clickStreamSenderInjector);
-        this.clickStreamRecorderInjector = ClickStreamManagerFactory.create(this.urlGeneratorProvider, this.clickStreamSenderProvider, this.sdkLoggerProvider, this.operationQueueProvider);
+        this.clickStreamPostOperationInjector = ClickStreamPostOperationFactory.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
+        this.clickStreamPostOperationProvider = ClickStreamSenderFactory.create(builder.clickStreamModule, this.clickStreamPostOperationInjector);
+        this.clickStreamManagerInjector = ClickStreamManagerFactory.create(this.urlGeneratorProvider, this.clickStreamPostOperationProvider, this.sdkLoggerProvider, this.operationQueueProvider);
         // Scoped and shared by the tracking manager and the coordinator injectors. The sender it
         // wraps is not scoped.
-        this.clickStreamRecorderProvider = Providers.scoped(ClickStreamRecorderFactory.create(builder.clickStreamModule, this.clickStreamRecorderInjector));
-        this.trackingManagerInjector = TrackingManagerInjector.create(this.contextProvider, this.studyUtilsProvider, this.endTaskInfoManagerProvider, this.trackingPacketProvider, this.sdkLoggerProvider, this.clickStreamRecorderProvider);
+        this.clickStreamManagerProvider = Providers.scoped(ClickStreamRecorderFactory.create(builder.clickStreamModule, this.clickStreamManagerInjector));
+        this.trackingManagerInjector = TrackingManagerInjector.create(this.contextProvider, this.studyUtilsProvider, this.endTaskInfoManagerProvider, this.trackingPacketProvider, this.sdkLoggerProvider, this.clickStreamManagerProvider);
         // Scoped and shared by the tracking manager, gesture tracker, activity timeline tracker
         // and several coordinator injectors.
         this.trackingDataProvider = Providers.scoped(TrackingDataFactory.create(builder.trackingModule, MembersInjectors.noOp()));
         this.trackingManagerProvider = Providers.scoped(TrackingManagerFactory.create(builder.trackingModule, this.trackingManagerInjector, this.trackingDataProvider, this.displayUtilsProvider));
         // Built from the tracking manager and resource manager, so both must be assigned first.
         // The gesture tracker below consumes the list.
-        this.touchListenersProvider = TouchListenersFactory.create(builder.trackingModule, this.trackingManagerProvider, this.resourceManagerProvider);
+        this.touchListenersProvider = TouchListenersFactory.create(builder.trackingModule, this.trackingManagerProvider, this.recordManagerProvider);
         this.gestureTrackerInjector = GestureTrackerMembersInjector.create(this.touchListenersProvider, this.trackingDataProvider, this.sdkLoggerProvider);
         this.gestureTrackerProvider = Providers.scoped(GestureTrackerFactory.create(builder.trackingModule, this.gestureTrackerInjector, this.contextProvider));
         // Supplies the listener held by CallbackModule; not scoped.
@@ -446,17 +446,17 @@ public final class SdkComponentImpl implements LogComponent {
         this.packetRatioTaskInjector = PacketRatioTaskMembersInjector.create(this.httpClientProvider, this.sdkLoggerProvider, this.operationQueueProvider);
         this.packetRatioTaskProvider = PacketRatioTaskFactory.create(builder.appModule, this.packetRatioTaskInjector);
         this.trackingParamsProvider = TrackingParamsFactory.create(builder.appModule, MembersInjectors.noOp());
-        this.uploadBarManagerInjector = UploadProgressManagerMembersInjector.create(this.sdkLoggerProvider, this.operationQueueProvider, this.contextProvider);
-        this.uploadBarManagerProvider = Providers.scoped(UploadBarManagerFactory.create(builder.coordinatorModule, this.uploadBarManagerInjector));
-        this.exitNotifierInjector = AppCloseDetectorFactory.create(this.appInfoProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
-        this.exitNotifierProvider = ExitNotifierFactory.create(builder.coordinatorModule, this.exitNotifierInjector);
+        this.uploadProgressManagerInjector = UploadProgressManagerMembersInjector.create(this.sdkLoggerProvider, this.operationQueueProvider, this.contextProvider);
+        this.uploadProgressManagerProvider = Providers.scoped(UploadBarManagerFactory.create(builder.coordinatorModule, this.uploadProgressManagerInjector));
+        this.appCloseDetectorInjector = AppCloseDetectorFactory.create(this.appInfoProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
+        this.appCloseDetectorProvider = ExitNotifierFactory.create(builder.coordinatorModule, this.appCloseDetectorInjector);
         this.dimensionConverterInjector = DimensionConverterMembersInjector.create(this.contextProvider);
         this.dimensionConverterProvider = Providers.scoped(DimensionConverterFactory.create(builder.appModule, this.dimensionConverterInjector, this.contextProvider));
-        this.okCheckInjector = CheckOkMembersInjector.create(this.dimensionConverterProvider, this.surveySettingsProvider);
+        this.okCheckInjector = CheckOkMembersInjector.create(this.dimensionConverterProvider, this.studySettingsProvider);
         this.okCheckProvider = OkCheckFactory.create(builder.checklistModule, this.okCheckInjector);
         // The matching provider is created at the start of initializeSecond. This injector must
         // stay the last line here, or move together with that provider.
-        this.permissionUtilsInjector = PermissionsMembersInjector.create(this.appInfoProvider, this.sdkLoggerProvider);
+        this.permissionHelperInjector = PermissionsMembersInjector.create(this.appInfoProvider, this.sdkLoggerProvider);
     }
 
     /**
@@ -464,39 +464,39 @@ public final class SdkComponentImpl implements LogComponent {
      * assigned in initializeFirst, so it must run after it.
      */
     private void initializeSecond(Builder builder) {
-        this.permissionUtilsProvider = PermissionUtilsFactory.create(builder.coordinatorModule, this.permissionUtilsInjector);
-        this.permissionsCheckInjector = CheckPermissionsMembersInjector.create(this.permissionUtilsProvider, this.contextProvider, this.dimensionConverterProvider, this.surveySettingsProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
+        this.permissionHelperProvider = PermissionUtilsFactory.create(builder.coordinatorModule, this.permissionHelperInjector);
+        this.permissionsCheckInjector = CheckPermissionsMembersInjector.create(this.permissionHelperProvider, this.contextProvider, this.dimensionConverterProvider, this.studySettingsProvider, this.displayUtilsProvider, this.sdkLoggerProvider);
         this.permissionsCheckProvider = PermissionsCheckFactory.create(builder.checklistModule, this.permissionsCheckInjector);
-        this.tutorialCheckInjector = CheckTutorialMembersInjector.create(this.sdkLoggerProvider, this.surveySettingsProvider, this.dimensionConverterProvider, this.connectivityCoordinatorProvider);
+        this.tutorialCheckInjector = CheckTutorialMembersInjector.create(this.sdkLoggerProvider, this.studySettingsProvider, this.dimensionConverterProvider, this.connectivityCoordinatorProvider);
         this.tutorialCheckProvider = TutorialCheckFactory.create(builder.checklistModule, this.tutorialCheckInjector);
-        this.mediaCheckInjector = CheckMediaMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
+        this.mediaCheckInjector = CheckMediaMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.studySettingsProvider, this.sdkLoggerProvider);
         this.mediaCheckProvider = MediaCheckFactory.create(builder.checklistModule, this.mediaCheckInjector);
-        this.storageCheckInjector = CheckStorageMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.storageSpaceCheckerProvider, this.surveySettingsProvider, this.sdkLoggerProvider);
+        this.storageCheckInjector = CheckStorageMembersInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.storageSpaceCheckerProvider, this.studySettingsProvider, this.sdkLoggerProvider);
         this.storageCheckProvider = StorageCheckFactory.create(builder.checklistModule, this.storageCheckInjector);
         // Needs all five check providers above. The checks are not scoped; the manager is.
         this.checkListManagerInjector = CheckListManagerInjector.create(this.studyUtilsProvider, this.okCheckProvider, this.permissionsCheckProvider, this.tutorialCheckProvider, this.mediaCheckProvider, this.storageCheckProvider, this.sdkLoggerProvider);
         this.checkListManagerProvider = Providers.scoped(CheckListManagerFactory.create(builder.checklistModule, this.checkListManagerInjector));
-        this.viewConfigProvider = Providers.scoped(ViewCacheFactory.create(builder.viewModule, MembersInjectors.noOp()));
-        this.viewBuilderInjector = ExitNotifierMembersInjector.create(this.viewConfigProvider);
-        this.viewBuilderProvider = SurveyViewFactory.create(builder.viewModule, this.viewBuilderInjector, this.contextProvider);
+        this.surveySettingsProvider = Providers.scoped(ViewCacheFactory.create(builder.viewModule, MembersInjectors.noOp()));
+        this.exitNotifierInjector = ExitNotifierMembersInjector.create(this.surveySettingsProvider);
+        this.exitNotifierProvider = SurveyViewFactory.create(builder.viewModule, this.exitNotifierInjector, this.contextProvider);
         this.automaticTouchInterceptManagerInjector = AutomaticTouchInterceptManagerMembersInjector.create(this.gestureTrackerProvider, this.displayUtilsProvider, this.sdkLoggerProvider, this.trackingManagerProvider);
         this.automaticTouchInterceptManagerProvider = Providers.scoped(AutomaticTouchInterceptManagerFactory.create(builder.trackingModule, this.automaticTouchInterceptManagerInjector));
-        this.interceptDialogInjector = InterceptDialogMembersInjector.create(this.viewBuilderProvider, this.surveySettingsProvider);
+        this.interceptDialogInjector = InterceptDialogMembersInjector.create(this.exitNotifierProvider, this.studySettingsProvider);
         this.interceptDialogProvider = Providers.scoped(InterceptDialogFactory.create(builder.interceptDialogModule, this.interceptDialogInjector));
         // Must follow the view builder, touch intercept manager and intercept dialog assigned just
         // above, since all three are in its list.
-        this.studyCoordinatorInjector = CoordinatorFactory.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider,
-                this.activityTimelineTrackerProvider, this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.viewConfigProvider, this.viewBuilderProvider, this.automaticTouchInterceptManagerProvider, this.interceptDialogProvider, this.resourceUrlProvider, this.trackingDataProvider, this.clickStreamRecorderProvider);
-        this.studyCoordinatorProvider = Providers.scoped(StudyCoordinator2Factory.create(builder.coordinatorModule, this.studyCoordinatorInjector));
+        this.studyCoordinator2Injector = CoordinatorFactory.create(this.interceptJsonModelProvider, this.studySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.recordManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.resourceManagerProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider,
+                this.activityTimelineTrackerProvider, this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadProgressManagerProvider, this.appCloseDetectorProvider, this.checkListManagerProvider, this.surveySettingsProvider, this.exitNotifierProvider, this.automaticTouchInterceptManagerProvider, this.interceptDialogProvider, this.timedStringCacheProvider, this.trackingDataProvider, this.clickStreamManagerProvider);
+        this.studyCoordinator2Provider = Providers.scoped(StudyCoordinator2Factory.create(builder.coordinatorModule, this.studyCoordinator2Injector));
         this.chatHeadsViewFactoryProvider = ChatHeadsViewFactoryFactory.create(builder.chatHeadsModule);
-        this.chatHeadsManagerInjector = ChatHeadsManagerMembersInjector.create(this.surveySettingsProvider, this.chatHeadsViewFactoryProvider, this.sdkLoggerProvider, this.dimensionConverterProvider, this.contextProvider, this.displayUtilsProvider, this.resourceManagerProvider);
+        this.chatHeadsManagerInjector = ChatHeadsManagerMembersInjector.create(this.studySettingsProvider, this.chatHeadsViewFactoryProvider, this.sdkLoggerProvider, this.dimensionConverterProvider, this.contextProvider, this.displayUtilsProvider, this.recordManagerProvider);
         this.chatHeadsManagerProvider = Providers.scoped(ChatHeadsManagerFactory.create(builder.chatHeadsModule, this.chatHeadsManagerInjector));
-        this.taskConfigProvider = Providers.scoped(TaskConfigFactory.create(builder.taskConfigModule, this.surveySettingsProvider));
+        this.taskConfigProvider = Providers.scoped(TaskConfigFactory.create(builder.taskConfigModule, this.studySettingsProvider));
         this.feedbackTaskProvider = Providers.scoped(FeedbackTaskFactory.create(builder.taskConfigModule));
         this.taskElapsedTimeManagerInjector = TaskElapsedTimeManagerMembersInjector.create(this.displayUtilsProvider, this.sdkLoggerProvider);
         this.taskElapsedTimeManagerProvider = TaskElapsedTimeManagerFactory.create(builder.taskElapsedTimeModule, this.taskElapsedTimeManagerInjector);
-        this.endTaskViewInjector = NavigationChronometerMembersInjector.create(this.sdkLoggerProvider, this.displayUtilsProvider);
-        this.endTaskViewProvider = EndTaskViewFactory.create(builder.coordinatorModule, this.endTaskViewInjector);
+        this.navigationChronometerInjector = NavigationChronometerMembersInjector.create(this.sdkLoggerProvider, this.displayUtilsProvider);
+        this.navigationChronometerProvider = EndTaskViewFactory.create(builder.coordinatorModule, this.navigationChronometerInjector);
         this.facetimeUploadTaskInjector = FacetimeUploadTaskMembersInjector.create(this.sdkLoggerProvider, this.appInfoProvider, this.operationQueueProvider);
         this.facetimeUploadTaskProvider = FacetimeUploadTaskFactory.create(builder.facetimeModule, this.facetimeUploadTaskInjector, this.contextProvider);
         this.videoRecorderInjector = VideoRecorderMembersInjector.create(this.sdkLoggerProvider, this.videoManagerProvider);
@@ -508,52 +508,52 @@ public final class SdkComponentImpl implements LogComponent {
         // Extends the shared coordinator dependencies with chat heads, task config and feedback
         // task. It also takes elapsed time, end task view, facetime, the video manager and
         // permission utils, so all of those must be assigned first.
-        this.taskCoordinatorInjector = SecondaryCoordinatorInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
-                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamRecorderProvider, this.endTaskViewProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionUtilsProvider, this.trackingDataProvider);
-        this.taskCoordinatorProvider = Providers.scoped(TaskCoordinatorFactory.create(builder.coordinatorModule, this.taskCoordinatorInjector));
+        this.secondaryCoordinatorInjector = SecondaryCoordinatorInjector.create(this.interceptJsonModelProvider, this.studySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.recordManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.resourceManagerProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadProgressManagerProvider, this.appCloseDetectorProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamManagerProvider, this.navigationChronometerProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionHelperProvider, this.trackingDataProvider);
+        this.secondaryCoordinatorProvider = Providers.scoped(TaskCoordinatorFactory.create(builder.coordinatorModule, this.secondaryCoordinatorInjector));
         // Not scoped. Among the shown injectors, only TaskBarManagedCoordinator's receives it.
-        this.navigationChronometerProvider = NavigationChronometerFactory.create(builder.taskElapsedTimeModule);
+        this.coordinatorViewProvider = NavigationChronometerFactory.create(builder.taskElapsedTimeModule);
         this.urlBlockCheckerInjector = UrlBlockCheckerMembersInjector.create(this.sdkLoggerProvider);
         this.urlBlockCheckerProvider = EventBusFactory.create(builder.dataModule, this.urlBlockCheckerInjector);
         // Each rule checker is built from its rule provider, so every rule is created before its
         // checker.
-        this.exactRuleInjector = InterceptQuestionnaireJsonParserMembersInjector.create(this.sdkLoggerProvider);
-        this.exactRuleProvider = ExactRuleFactory.create(builder.taskElapsedTimeModule, this.exactRuleInjector);
-        this.exactRuleCheckerInjector = ExactRuleMembersInjector.create(this.sdkLoggerProvider, this.exactRuleProvider);
+        this.interceptQuestionnaireJsonParserInjector = InterceptQuestionnaireJsonParserMembersInjector.create(this.sdkLoggerProvider);
+        this.interceptQuestionnaireJsonParserProvider = ExactRuleFactory.create(builder.taskElapsedTimeModule, this.interceptQuestionnaireJsonParserInjector);
+        this.exactRuleCheckerInjector = ExactRuleMembersInjector.create(this.sdkLoggerProvider, this.interceptQuestionnaireJsonParserProvider);
         this.exactRuleCheckerProvider = ExactRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.exactRuleCheckerInjector);
-        this.instanceRuleInjector = InterceptValidationUrlJsonParserMembersInjector.create(this.sdkLoggerProvider);
-        this.instanceRuleProvider = InstanceRuleFactory.create(builder.taskElapsedTimeModule, this.instanceRuleInjector);
-        this.instanceRuleCheckerInjector = InstanceRuleMembersInjector.create(this.sdkLoggerProvider, this.instanceRuleProvider);
+        this.interceptValidationUrlJsonParserInjector = InterceptValidationUrlJsonParserMembersInjector.create(this.sdkLoggerProvider);
+        this.interceptValidationUrlJsonParserProvider = InstanceRuleFactory.create(builder.taskElapsedTimeModule, this.interceptValidationUrlJsonParserInjector);
+        this.instanceRuleCheckerInjector = InstanceRuleMembersInjector.create(this.sdkLoggerProvider, this.interceptValidationUrlJsonParserProvider);
         this.instanceRuleCheckerProvider = InstanceRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.instanceRuleCheckerInjector);
-        this.notContainsRuleInjector = QuestionnaireUrlConditionsJsonParserMembersInjector.create(this.sdkLoggerProvider);
-        this.notContainsRuleProvider = NotContainsRuleFactory.create(builder.taskElapsedTimeModule, this.notContainsRuleInjector);
-        this.notContainsRuleCheckerInjector = NotContainsRuleMembersInjector.create(this.sdkLoggerProvider, this.notContainsRuleProvider);
+        this.questionnaireUrlConditionsJsonParserInjector = QuestionnaireUrlConditionsJsonParserMembersInjector.create(this.sdkLoggerProvider);
+        this.questionnaireUrlConditionsJsonParserProvider = NotContainsRuleFactory.create(builder.taskElapsedTimeModule, this.questionnaireUrlConditionsJsonParserInjector);
+        this.notContainsRuleCheckerInjector = NotContainsRuleMembersInjector.create(this.sdkLoggerProvider, this.questionnaireUrlConditionsJsonParserProvider);
         this.notContainsRuleCheckerProvider = NotContainsRuleCheckerFactory.create(builder.taskElapsedTimeModule, this.notContainsRuleCheckerInjector);
         // Same list as SecondaryCoordinator's, plus the navigation chronometer, the URL block checker
         // and the three rule checkers.
-        this.taskBarManagedCoordinatorInjector = MainCoordinatorInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
-                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamRecorderProvider, this.endTaskViewProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionUtilsProvider, this.navigationChronometerProvider, this.urlBlockCheckerProvider, this.exactRuleCheckerProvider, this.instanceRuleCheckerProvider,
+        this.taskBarManagedCoordinatorInjector = MainCoordinatorInjector.create(this.interceptJsonModelProvider, this.studySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.recordManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.resourceManagerProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadProgressManagerProvider, this.appCloseDetectorProvider, this.checkListManagerProvider, this.automaticTouchInterceptManagerProvider, this.chatHeadsManagerProvider, this.taskConfigProvider, this.feedbackTaskProvider, this.endTaskInfoManagerProvider, this.taskElapsedTimeManagerProvider, this.clickStreamManagerProvider, this.navigationChronometerProvider, this.facetimeManagerProvider, this.videoManagerProvider, this.permissionHelperProvider, this.coordinatorViewProvider, this.urlBlockCheckerProvider, this.exactRuleCheckerProvider, this.instanceRuleCheckerProvider,
                 this.notContainsRuleCheckerProvider);
         this.taskBarManagedCoordinatorProvider = Providers.scoped(TaskBarManagedCoordinatorFactory.create(builder.coordinatorModule, this.taskBarManagedCoordinatorInjector));
         // The ExitSurveyCoordinator injector and provider live in the exitSurveyCoordinator fields.
         // Unlike the task coordinator injectors, this one receives the intercept evaluator.
-        this.exitSurveyCoordinatorInjector = StudyMembersInjector.create(this.interceptJsonModelProvider, this.surveySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.studyDownloaderProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
-                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadBarManagerProvider, this.exitNotifierProvider, this.checkListManagerProvider, this.viewConfigProvider, this.viewBuilderProvider, this.interceptEvaluatorProvider, this.resourceUrlProvider);
+        this.exitSurveyCoordinatorInjector = StudyMembersInjector.create(this.interceptJsonModelProvider, this.studySettingsProvider, this.contextProvider, this.interceptManagerProvider, this.webBrowserWrapperProvider, this.systemInformationPacketProvider, this.browserSessionProvider, this.trackingManagerProvider, this.recordManagerProvider, this.cookieFilterProvider, this.displayUtilsProvider, this.urlGeneratorProvider, this.resourceManagerProvider, this.studyUtilsProvider, this.sdkLoggerProvider, this.gestureTrackerProvider, this.studyStatusListenerProvider, this.activityTimelineTrackerProvider,
+                this.connectivityCoordinatorProvider, this.appInfoProvider, this.packetRatioTaskProvider, this.trackingParamsProvider, this.operationQueueProvider, this.uploadProgressManagerProvider, this.appCloseDetectorProvider, this.checkListManagerProvider, this.surveySettingsProvider, this.exitNotifierProvider, this.interceptJsonProvider, this.timedStringCacheProvider);
         this.exitSurveyCoordinatorProvider = Providers.scoped(MainCoordinatorFactory.create(builder.coordinatorModule, this.exitSurveyCoordinatorInjector));
         // Needs all four coordinator providers: StudyCoordinator2, SecondaryCoordinator,
         // TaskBarManagedCoordinator and ExitSurveyCoordinator. It therefore has to follow the last of
         // them.
-        this.coordinatorInjector = CoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.interceptEvaluatorProvider, this.urlGeneratorProvider, this.studyUtilsProvider, this.studyCoordinatorProvider, this.taskCoordinatorProvider, this.taskBarManagedCoordinatorProvider, this.exitSurveyCoordinatorProvider, this.sdkLoggerProvider, this.trackingManagerProvider, this.resourceManagerProvider, this.viewConfigProvider, this.resourceUrlProvider, this.interceptManagerProvider);
-        this.interceptActivityInjector = InterceptActivityMembersInjector.create(this.interceptStateProvider, this.resourceManagerProvider);
-        this.innerBrowserActivityInjector = InnerBrowserActivityMembersInjector.create(this.sdkLoggerProvider, this.webBrowserWrapperProvider, this.browserSessionProvider, this.connectivityCoordinatorProvider, this.surveySettingsProvider, this.alertDialogsProvider, this.studyStatusListenerProvider, this.resourceManagerProvider);
-        this.taskBarActivityInjector = TaskBarActivityMembersInjector.create(this.sdkLoggerProvider, this.dimensionConverterProvider, this.taskConfigProvider, this.surveySettingsProvider, this.displayUtilsProvider, this.alertDialogsProvider, this.resourceManagerProvider, this.connectivityCoordinatorProvider, this.chatHeadsManagerProvider);
-        this.tooltipActivityInjector = TooltipActivityMembersInjector.create(this.surveySettingsProvider, this.dimensionConverterProvider, this.chatHeadsManagerProvider, this.resourceManagerProvider, this.displayUtilsProvider, this.feedbackTaskProvider, this.webBrowserWrapperProvider, this.sdkLoggerProvider);
+        this.coordinatorInjector = CoordinatorMembersInjector.create(this.interceptJsonModelProvider, this.interceptJsonProvider, this.urlGeneratorProvider, this.studyUtilsProvider, this.studyCoordinator2Provider, this.secondaryCoordinatorProvider, this.taskBarManagedCoordinatorProvider, this.exitSurveyCoordinatorProvider, this.sdkLoggerProvider, this.trackingManagerProvider, this.recordManagerProvider, this.surveySettingsProvider, this.timedStringCacheProvider, this.interceptManagerProvider);
+        this.interceptActivityInjector = InterceptActivityMembersInjector.create(this.interceptStateProvider, this.recordManagerProvider);
+        this.innerBrowserActivityInjector = InnerBrowserActivityMembersInjector.create(this.sdkLoggerProvider, this.webBrowserWrapperProvider, this.browserSessionProvider, this.connectivityCoordinatorProvider, this.studySettingsProvider, this.alertDialogsProvider, this.studyStatusListenerProvider, this.recordManagerProvider);
+        this.taskBarActivityInjector = TaskBarActivityMembersInjector.create(this.sdkLoggerProvider, this.dimensionConverterProvider, this.taskConfigProvider, this.studySettingsProvider, this.displayUtilsProvider, this.alertDialogsProvider, this.recordManagerProvider, this.connectivityCoordinatorProvider, this.chatHeadsManagerProvider);
+        this.tooltipActivityInjector = TooltipActivityMembersInjector.create(this.studySettingsProvider, this.dimensionConverterProvider, this.chatHeadsManagerProvider, this.recordManagerProvider, this.displayUtilsProvider, this.feedbackTaskProvider, this.webBrowserWrapperProvider, this.sdkLoggerProvider);
         // Depends only on StudyCoordinator2. The close-app receiver injector on the next line
         // takes it.
-        this.appCloserProvider = ScreenControllerFactory.create(builder.viewModule, this.studyCoordinatorProvider);
-        this.closeAppBroadcastReceiverInjector = CloseAppBroadcastReceiverFactory.create(this.appCloserProvider, this.resourceUrlProvider);
-        this.uploadBarActivityInjector = UploadBarActivityMembersInjector.create(this.uploadBarManagerProvider, this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider);
-        this.checkListActivityInjector = CheckListActivityInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.surveySettingsProvider, this.checkListManagerProvider, this.permissionUtilsProvider, this.sdkLoggerProvider);
+        this.completionListenerProvider = ScreenControllerFactory.create(builder.viewModule, this.studyCoordinator2Provider);
+        this.closeAppBroadcastReceiverInjector = CloseAppBroadcastReceiverFactory.create(this.completionListenerProvider, this.timedStringCacheProvider);
+        this.uploadBarActivityInjector = UploadBarActivityMembersInjector.create(this.uploadProgressManagerProvider, this.dimensionConverterProvider, this.displayUtilsProvider, this.studySettingsProvider);
+        this.checkListActivityInjector = CheckListActivityInjector.create(this.dimensionConverterProvider, this.displayUtilsProvider, this.studySettingsProvider, this.checkListManagerProvider, this.permissionHelperProvider, this.sdkLoggerProvider);
     }
 
     /**
