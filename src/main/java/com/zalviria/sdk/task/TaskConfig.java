@@ -60,10 +60,10 @@ public class TaskConfig {
     public FaceTimeController faceTimeController;
     public TaskCompletionListener completionListener;
 
-    StudySettings content;
+    StudySettings settings;
 
-    public TaskConfig(StudySettings content) {
-        this.content = content;
+    public TaskConfig(StudySettings settings) {
+        this.settings = settings;
     }
 
     /**
@@ -90,67 +90,67 @@ public class TaskConfig {
 
         this.srmEnabled = json.optInt("srm", 0) > 0;
         // Falls back to the study-level flag. Any nonzero value counts as enabled.
-        this.backgroundCheck = json.optInt("bc", this.content.isShowBc() ? 1 : 0) != 0;
+        this.backgroundCheck = json.optInt("bc", this.settings.isShowBc() ? 1 : 0) != 0;
         // Colors from JSON go through ColorUtils.parseColor. Without the key the StudySettings
         // color is used. Every color below follows the same pattern.
         this.successColor = json.has("color_success")
                 ? ColorUtils.parseColor(json.optString("color_success"))
-                : this.content.getSuccessColor();
+                : this.settings.getSuccessColor();
 
         this.giveUpColor = json.has("color_give_up")
                 ? ColorUtils.parseColor(json.optString("color_give_up"))
-                : this.content.getGiveUpColor();
+                : this.settings.getGiveUpColor();
 
         this.descriptionColor = json.has("color_desc")
                 ? ColorUtils.parseColor(json.optString("color_desc"))
-                : this.content.getDescColor();
+                : this.settings.getDescColor();
 
         this.rmColor = json.has("color_rm")
                 ? ColorUtils.parseColor(json.optString("color_rm"))
-                : this.content.getColorRm();
+                : this.settings.getColorRm();
 
         this.skinColor = json.has("color_skin")
                 ? ColorUtils.parseColor(json.optString("color_skin"))
-                : this.content.getSkinColor();
+                : this.settings.getSkinColor();
 
         this.successBackgroundColor = json.has("bgcolor_success")
                 ? ColorUtils.parseColor(json.optString("bgcolor_success"))
-                : this.content.getSuccessBgColor();
+                : this.settings.getSuccessBgColor();
 
         this.giveUpBackgroundColor = json.has("bgcolor_give_up")
                 ? ColorUtils.parseColor(json.optString("bgcolor_give_up"))
-                : this.content.getGiveUpBgColor();
+                : this.settings.getGiveUpBgColor();
 
         this.descriptionBackgroundColor = json.has("bgcolor_desc")
                 ? ColorUtils.parseColor(json.optString("bgcolor_desc"))
-                : this.content.getDescBgColor();
+                : this.settings.getDescBgColor();
 
         this.scmEnabled = json.has("scm")
                 ? json.optInt("scm") > 0
-                : this.content.isScmEnabled();
+                : this.settings.isScmEnabled();
 
         // The fallback applies only when the key is absent. A present but empty string is kept as
         // empty text.
-        this.successText = json.optString("txt_success", this.content.getSuccessText());
-        this.giveUpText = json.optString("txt_give_up", this.content.getGiveUpText());
-        this.okText = json.optString("txt_ok", this.content.getOkText());
-        this.taskBarTitle = json.optString("txt_tb_title", this.content.getTaskBoxTitle());
-        this.rmText = json.optString("txt_rm", this.content.getRemoveMessage());
+        this.successText = json.optString("txt_success", this.settings.getSuccessText());
+        this.giveUpText = json.optString("txt_give_up", this.settings.getGiveUpText());
+        this.okText = json.optString("txt_ok", this.settings.getOkText());
+        this.taskBarTitle = json.optString("txt_tb_title", this.settings.getTaskBoxTitle());
+        this.rmText = json.optString("txt_rm", this.settings.getRemoveMessage());
         // This field holds "task_desc_size" and is returned by getTaskDescSize. getTimeout returns
         // timeoutValue, read from "tmo".
-        this.timeout = json.optInt("task_desc_size", this.content.getTdSize());
+        this.timeout = json.optInt("task_desc_size", this.settings.getTdSize());
 
 
-        // Use the logo from the json when it has one, otherwise take the logo bitmap from content
+        // Use the logo from the json when it has one, otherwise take the logo bitmap from settings
         String s = json.optString("img_tb_logo", "");
         // Both a missing key and an empty string fall back to the StudySettings logo.
         if (s != null && !s.isEmpty()) {
             this.taskBarLogo = BitmapUtils.decodeBase64Image(s, null);
         } else {
-            this.taskBarLogo = this.content.getLogoBitmap();
+            this.taskBarLogo = this.settings.getLogoBitmap();
         }
 
-        this.taskBarMode = json.optInt("tbm", this.content.getTbm());
+        this.taskBarMode = json.optInt("tbm", this.settings.getTbm());
 
         // timeout for user action
         this.timeoutValue = json.optInt("tmo", 0);
@@ -256,11 +256,11 @@ public class TaskConfig {
     //Popup and system layer
     public String getPrimaryLabel() {
         // Both labels come straight from StudySettings and are not affected by applyJson.
-        return this.content.getCmSb();
+        return this.settings.getCmSb();
     }
 
     public String getSecondaryLabel() {
-        return this.content.getCmOk();
+        return this.settings.getCmOk();
     }
 
     public String getDescription() {
@@ -285,7 +285,7 @@ public class TaskConfig {
      * descriptionBackgroundColor.
      */
     public int getFallbackColor() {
-        return this.content.getDescBgColor();
+        return this.settings.getDescBgColor();
     }
 
     //Getters and setters
