@@ -17,7 +17,7 @@ import com.zalviria.sdk.log.SdkLogger;
  */
 public class ClickStreamManager {
 
-  UrlGenerator settings;
+  UrlGenerator urlGenerator;
 
   Provider<ClickStreamPostOperation> postOperationProvider;
 
@@ -107,7 +107,7 @@ public class ClickStreamManager {
       ClickStreamPostOperation task = postOperationProvider.get();
       if (task != null) {
         // The visited URLs go to the click stream's URLs address; the events go to its events address.
-        task.setRequest(settings.getClickStreamUrlsUrl(), req);
+        task.setRequest(urlGenerator.getClickStreamUrlsUrl(), req);
         task.setTag(clientTag);
         taskQueue.enqueue(task);
       }
@@ -143,7 +143,7 @@ public class ClickStreamManager {
     if (req != null) {
       ClickStreamPostOperation task = postOperationProvider.get();
       if (task != null) {
-        task.setRequest(settings.getClickStreamEventsUrl(), req);
+        task.setRequest(urlGenerator.getClickStreamEventsUrl(), req);
         taskQueue.enqueue(task);
       }
     }

@@ -35,7 +35,7 @@ public final class ClickStreamManagerFactory implements MembersInjector<ClickStr
     }
     // settings and taskQueue are resolved once here. postOperationProvider is kept as a provider
     // so each send gets its own operation from get(). The logger is wrapped by Providers.lazy.
-    instance.settings = settingsProvider.get();
+    instance.urlGenerator = settingsProvider.get();
     instance.postOperationProvider = postOperationProvider;
     instance.loggerProvider = Providers.lazy(loggerProvider);
     instance.taskQueue = taskQueueProvider.get();

@@ -28,7 +28,7 @@ public class RecordManager {
     DisplayUtils deviceInfo;
     SdkLogger logger;
     Context context;
-    UrlGenerator sessionConfig;
+    UrlGenerator urlGenerator;
 
     /**
      * chooseJpegQuality picks one of these values for setJpegQuality. Tablets get the smaller value
@@ -162,7 +162,7 @@ public class RecordManager {
 
         // maxWidth defaults to 1024.
         int maxWidth = data.optInt("maxWidth", 1024);
-        this.recorder.setReplayUrl(this.sessionConfig.getParticipantStatusUrl());
+        this.recorder.setReplayUrl(this.urlGenerator.getParticipantStatusUrl());
 
         this.recorder.setInitialized(true);
         this.recorder.setSessionActive(true);

@@ -48,6 +48,6 @@ public final class RecordManagerMembersInjector
     instance.deviceInfo = deviceInfoProvider.get();
     instance.logger = loggerProvider.get();
     instance.context = contextProvider.get();
-    instance.sessionConfig = sessionConfigProvider.get();
+    instance.urlGenerator = sessionConfigProvider.get();
   }
 }

@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
  */
 public class RequestBatch {
 
-    Lazy<VideoManager> sessionProvider;
+    Lazy<VideoManager> videoManager;
 
     private ArrayList<RecordingEvent> pending;
 
@@ -27,7 +27,7 @@ public class RequestBatch {
         return Observable.create(new Observable.OnSubscribe<CaptureResult>() {
             @Override
             public void call(Subscriber<? super CaptureResult> o) {
-                RecordingEvent request = sessionProvider.get().createEvent(action);
+                RecordingEvent request = videoManager.get().createEvent(action);
                 pending.add(request);
                 o.onNext(new CaptureResult(null,""));
                 o.onCompleted();

@@ -20,6 +20,6 @@ public final class RequestBatchMembersInjector implements MembersInjector<Reques
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.sessionProvider = Providers.lazy(sessionProvider);
+    instance.videoManager = Providers.lazy(sessionProvider);
   }
 }

@@ -33,12 +33,12 @@ import rx.schedulers.Schedulers;
 
 /**
  * Captures screen frames, stores each distinct JPEG once under its CRC32 checksum, and queues one
- * batch event per frame. logger and sessionProvider must be injected before the observable is
+ * batch event per frame. logger and videoManager must be injected before the observable is
  * subscribed.
  */
 public class SessionReplayCapture {
     SdkLogger logger;
-    Lazy<VideoManager> sessionProvider;
+    Lazy<VideoManager> videoManager;
 
     private boolean useWebView;
     private int maxSize;
@@ -61,13 +61,13 @@ public class SessionReplayCapture {
         source = new Observable.OnSubscribe<CaptureResult>() {
             @Override
             public void call(Subscriber<? super CaptureResult> o) {
-                webView = sessionProvider.get().getWebView();
-                trackedView = sessionProvider.get().getFocusedView();
+                webView = videoManager.get().getWebView();
+                trackedView = videoManager.get().getFocusedView();
                 Bitmap capture = null;
                 if (useWebView) {
                     capture = captureWebView();
                 } else {
-                    capture = captureActivity(sessionProvider.get().currentActivity);
+                    capture = captureActivity(videoManager.get().currentActivity);
                 }
                 // The checksum stays empty here and is filled in by processBitmap. The bitmap can
                 // be null when nothing was drawn.
@@ -128,7 +128,7 @@ public class SessionReplayCapture {
         private byte[] compressToJpeg(Bitmap bitmap) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The quality comes from the session. Bitmap.compress accepts values from 0 to 100.
-            int quality = sessionProvider.get().getJpegQuality();
+            int quality = videoManager.get().getJpegQuality();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
             return bytes.toByteArray();
         }
@@ -340,10 +340,10 @@ public class SessionReplayCapture {
             Object[] rootViews;
             // When capture is enabled the window manager's root views are used; otherwise the
             // session's recorded views are used.
-            if(sessionProvider.get().isCaptureEnabled()) {
+            if(videoManager.get().isCaptureEnabled()) {
                 rootViews = getWindowViews(activity);
             } else {
-                rootViews = sessionProvider.get().getRecordedViews();
+                rootViews = videoManager.get().getRecordedViews();
             }
             Rect bounds = computeCanvasBounds(rootViews);
             if (bounds != null && rootViews != null) {

@@ -27,6 +27,6 @@ public final class SessionReplayCaptureMembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = loggerProvider.get();
-    instance.sessionProvider = Providers.lazy(sessionProvider);
+    instance.videoManager = Providers.lazy(sessionProvider);
   }
 }

@@ -24,7 +24,7 @@ public class SystemInformationPacket implements ExpiringSession {
 
   ConnectivityCoordinator connectivityInfo;
 
-  Lazy<UrlGenerator> configProvider;
+  Lazy<UrlGenerator> urlGenerator;
 
   HttpClient httpClient;
 
@@ -80,7 +80,7 @@ public class SystemInformationPacket implements ExpiringSession {
 
     HttpClient.HttpResponse response;
     try {
-      UrlGenerator settings = configProvider.get();
+      UrlGenerator settings = urlGenerator.get();
       response = httpClient.postBody(new URI(settings.getUiUrl()),
         params.toQueryString(), getRetryDelay());
       if (response == null || response.isFailed()) {

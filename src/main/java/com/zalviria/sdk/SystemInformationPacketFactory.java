@@ -56,7 +56,7 @@ public final class SystemInformationPacketFactory implements MembersInjector<Sys
     instance.deviceInfo = deviceInfoProvider.get();
     instance.connectivityInfo = connectivityInfoProvider.get();
     // The URL generator is wrapped by Providers.lazy and read through get() at each send.
-    instance.configProvider = Providers.lazy(configProvider);
+    instance.urlGenerator = Providers.lazy(configProvider);
     instance.httpClient = httpClientProvider.get();
     // Unlike the other factories, the logger is resolved directly here rather than wrapped.
     instance.logger = loggerProvider.get();

@@ -23,7 +23,7 @@ public class FacetimeUploadTask implements ExpiringSession, MultipartUploader.Pr
     private int attempt = 1;
     private String taskName;
     Lazy<SdkLogger> logger;
-    AppInfo utils;
+    AppInfo appInfo;
     Lazy<OperationQueue> uploader;
 
     private JSONObject params;
@@ -89,7 +89,7 @@ public class FacetimeUploadTask implements ExpiringSession, MultipartUploader.Pr
             uploader.setProgressListener(this);
             uploader.addFile("video[]", file);
             JSONObject jsonParams = params;
-            jsonParams.put("v", utils.getAppVersion());
+            jsonParams.put("v", appInfo.getAppVersion());
             jsonParams.put("model", Build.MANUFACTURER + " - "+Build.MODEL);
             jsonParams.put( "dv", "android" );
             jsonParams.put( "os", android.os.Build.VERSION.RELEASE );

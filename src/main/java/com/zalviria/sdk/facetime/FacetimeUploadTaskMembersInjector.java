@@ -31,7 +31,7 @@ public static MembersInjector<FacetimeUploadTask> create(Provider<SdkLogger> log
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = Providers.lazy(logger);
-    instance.utils = utils.get();
+    instance.appInfo = utils.get();
     instance.uploader = Providers.lazy(uploader);  }
 
 }

@@ -32,7 +32,7 @@ public class UploadProgressManager implements UploadProgressListener {
 
   SdkLogger logger;
   private UploadState state;
-  OperationQueue tracker;
+  OperationQueue operationQueue;
   Context context;
 
   /**
@@ -93,7 +93,7 @@ public class UploadProgressManager implements UploadProgressListener {
     this.task = task;
     this.setState(UploadState.UPLOADING);
 
-    this.tracker.enterBulkMode();
+    this.operationQueue.enterBulkMode();
     this.logger.verbose("UploadProgressManager", "L01E007", "Showing upload progress bar");
 
     Intent intent =

@@ -45,7 +45,7 @@ public final class UploadProgressManagerMembersInjector
     }
     // Each provider is asked once per injected instance.
     instance.logger = loggerProvider.get();
-    instance.tracker = trackerProvider.get();
+    instance.operationQueue = trackerProvider.get();
     instance.context = contextProvider.get();
   }
 }
