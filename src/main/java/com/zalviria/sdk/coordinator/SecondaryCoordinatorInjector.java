@@ -48,6 +48,11 @@ import com.zalviria.sdk.utils.StudyUtils;
  * package-visible.
  */
 public final class SecondaryCoordinatorInjector implements MembersInjector<SecondaryCoordinator> {
+    /**
+     * Each field is named after the coordinator field it fills; the constructor parameters are
+     * not, so match a parameter to its field by type. Keep the field, parameter and assignment
+     * for each dependency matched.
+     */
     private final Provider<InterceptJsonModel> studyConfigProvider;
 
     private final Provider<StudySettings> settingsProvider;
@@ -76,7 +81,7 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
 
     private final Provider<StudyUtils> prefsProvider;
 
-    private final Provider<SdkLogger> loggerProvider;
+    private final Provider<SdkLogger> logWriterProvider;
 
     private final Provider<GestureTracker> touchTrackerProvider;
 
@@ -129,123 +134,123 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
      * list is therefore a compile error at the caller, not a silent mix-up.
      */
     public SecondaryCoordinatorInjector(
-            Provider<InterceptJsonModel> studyConfigProvider,
-            Provider<StudySettings> settingsProvider,
-            Provider<Context> contextProvider,
-            Provider<InterceptManager> interceptManagerProvider,
-            Provider<WebBrowserWrapper> browserProvider,
-            Provider<SystemInformationPacket> systemInformationPacketProvider,
-            Provider<BrowserSession> browserViewProvider,
-            Provider<TrackingManager> trackingServiceProvider,
-            Provider<RecordManager> projectProvider,
-            Provider<CookieFilter> profileProvider, 
-            Provider<DisplayUtils> deviceUtilsProvider, 
-            Provider<UrlGenerator> urlBuilderProvider,
-            Provider<ResourceManager> resourceManagerProvider,
-            Provider<StudyUtils> prefsProvider,
-            Provider<SdkLogger> loggerProvider, 
-            Provider<GestureTracker> touchTrackerProvider,
-            Provider<StudyStatusListener> finalizerProvider,
-            Provider<ActivityTimelineTracker> activityListenerProvider,
-            Provider<ConnectivityCoordinator> connectivityMonitorProvider,
-            Provider<AppInfo> appInfoProvider,
-            Provider<PacketRatioTask> packetRatioTaskProvider,
-            Provider<TrackingParams> sdkInfoProvider,
-            Provider<OperationQueue> uploadQueueProvider, 
-            Provider<UploadProgressManager> uploadBarProvider,
-            Provider<AppCloseDetector> appCloseDetectorProvider,
-            Provider<CheckListManager> checklistProvider, 
-            Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider,
-            Provider<ChatHeadsManager> chatHeadsProvider, 
-            Provider<TaskConfig> taskBarProvider, 
-            Provider<FeedbackTask> feedbackTaskProvider,
-            Provider<EndTaskInfoManager> endTaskInfoManagerProvider, 
-            Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider,
-            Provider<ClickStreamManager> clickStreamManagerProvider, 
-            Provider<NavigationChronometer> chronometerProvider,
-            Provider<FacetimeManager> faceTimeManagerProvider, 
-            Provider<VideoManager> videoManagerProvider, 
-            Provider<PermissionHelper> permissionHelperProvider,
-            Provider<TrackingData> trackingDataProvider) {
+            Provider<InterceptJsonModel> configProviderParam,
+            Provider<StudySettings> sessionProviderParam,
+            Provider<Context> contextProviderParam,
+            Provider<InterceptManager> interceptProviderParam,
+            Provider<WebBrowserWrapper> browserProviderParam,
+            Provider<SystemInformationPacket> networkProviderParam,
+            Provider<BrowserSession> browserViewProviderParam,
+            Provider<TrackingManager> surveyProviderParam,
+            Provider<RecordManager> projectProviderParam,
+            Provider<CookieFilter> profileProviderParam, 
+            Provider<DisplayUtils> loggerProviderParam, 
+            Provider<UrlGenerator> recorderProviderParam,
+            Provider<ResourceManager> deviceProviderParam,
+            Provider<StudyUtils> schedulerProviderParam,
+            Provider<SdkLogger> logWriterProviderParam, 
+            Provider<GestureTracker> trackerProviderParam,
+            Provider<StudyStatusListener> taskQueueProviderParam,
+            Provider<ActivityTimelineTracker> taskProviderParam,
+            Provider<ConnectivityCoordinator> connectivityProviderParam,
+            Provider<AppInfo> dateProviderParam,
+            Provider<PacketRatioTask> preferenceProviderParam,
+            Provider<TrackingParams> analyticsProviderParam,
+            Provider<OperationQueue> uploadProviderParam, 
+            Provider<UploadProgressManager> uploadBarProviderParam,
+            Provider<AppCloseDetector> taskCoordinatorProviderParam,
+            Provider<CheckListManager> checklistProviderParam, 
+            Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
+            Provider<ChatHeadsManager> chatHeadsProviderParam, 
+            Provider<TaskConfig> surveyTaskProviderParam, 
+            Provider<FeedbackTask> feedbackTaskProviderParam,
+            Provider<EndTaskInfoManager> taskFactoryProviderParam, 
+            Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
+            Provider<ClickStreamManager> permissionProviderParam, 
+            Provider<NavigationChronometer> notificationProviderParam,
+            Provider<FacetimeManager> faceTimeProviderParam, 
+            Provider<VideoManager> sessionTimerProviderParam, 
+            Provider<PermissionHelper> clockProviderParam,
+            Provider<TrackingData> trackingDataProviderParam) {
         super();
         // Assertions are only active when enabled for the runtime. With them off, a null provider
         // is kept and only fails later in injectMembers, when get() is called on it.
-        assert studyConfigProvider != null;
-        this.studyConfigProvider = studyConfigProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
-        assert contextProvider != null;
-        this.contextProvider = contextProvider;
-        assert interceptManagerProvider != null;
-        this.interceptManagerProvider = interceptManagerProvider;
-        assert browserProvider != null;
-        this.browserProvider = browserProvider;
-        assert systemInformationPacketProvider != null;
-        this.systemInformationPacketProvider = systemInformationPacketProvider;
-        assert browserViewProvider != null;
-        this.browserViewProvider = browserViewProvider;
-        assert trackingServiceProvider != null;
-        this.trackingServiceProvider = trackingServiceProvider;
-        assert projectProvider != null;
-        this.projectProvider = projectProvider;
-        assert profileProvider != null;
-        this.profileProvider = profileProvider;
-        assert deviceUtilsProvider != null;
-        this.deviceUtilsProvider = deviceUtilsProvider;
-        assert urlBuilderProvider != null;
-        this.urlBuilderProvider = urlBuilderProvider;
-        assert resourceManagerProvider != null;
-        this.resourceManagerProvider = resourceManagerProvider;
-        assert prefsProvider != null;
-        this.prefsProvider = prefsProvider;
-        assert loggerProvider != null;
-        this.loggerProvider = loggerProvider;
-        assert touchTrackerProvider != null;
-        this.touchTrackerProvider = touchTrackerProvider;
-        assert finalizerProvider != null;
-        this.finalizerProvider = finalizerProvider;
-        assert activityListenerProvider != null;
-        this.activityListenerProvider = activityListenerProvider;
-        assert connectivityMonitorProvider != null;
-        this.connectivityMonitorProvider = connectivityMonitorProvider;
-        assert appInfoProvider != null;
-        this.appInfoProvider = appInfoProvider;
-        assert packetRatioTaskProvider != null;
-        this.packetRatioTaskProvider = packetRatioTaskProvider;
-        assert sdkInfoProvider != null;
-        this.sdkInfoProvider = sdkInfoProvider;
-        assert uploadQueueProvider != null;
-        this.uploadQueueProvider = uploadQueueProvider;
-        assert uploadBarProvider != null;
-        this.uploadBarProvider = uploadBarProvider;
-        assert appCloseDetectorProvider != null;
-        this.appCloseDetectorProvider = appCloseDetectorProvider;
-        assert checklistProvider != null;
-        this.checklistProvider = checklistProvider;
-        assert touchInterceptManagerProvider != null;
-        this.touchInterceptManagerProvider = touchInterceptManagerProvider;
-        assert chatHeadsProvider != null;
-        this.chatHeadsProvider = chatHeadsProvider;
-        assert taskBarProvider != null;
-        this.taskBarProvider = taskBarProvider;
-        assert feedbackTaskProvider != null;
-        this.feedbackTaskProvider = feedbackTaskProvider;
-        assert endTaskInfoManagerProvider != null;
-        this.endTaskInfoManagerProvider = endTaskInfoManagerProvider;
-        assert elapsedTimeManagerProvider != null;
-        this.elapsedTimeManagerProvider = elapsedTimeManagerProvider;
-        assert clickStreamManagerProvider != null;
-        this.clickStreamManagerProvider = clickStreamManagerProvider;
-        assert chronometerProvider != null;
-        this.chronometerProvider = chronometerProvider;
-        assert faceTimeManagerProvider != null;
-        this.faceTimeManagerProvider = faceTimeManagerProvider;
-        assert videoManagerProvider != null;
-        this.videoManagerProvider = videoManagerProvider;
-        assert permissionHelperProvider != null;
-        this.permissionHelperProvider = permissionHelperProvider;
-        assert trackingDataProvider != null;
-        this.trackingDataProvider = trackingDataProvider;
+        assert configProviderParam != null;
+        this.studyConfigProvider = configProviderParam;
+        assert sessionProviderParam != null;
+        this.settingsProvider = sessionProviderParam;
+        assert contextProviderParam != null;
+        this.contextProvider = contextProviderParam;
+        assert interceptProviderParam != null;
+        this.interceptManagerProvider = interceptProviderParam;
+        assert browserProviderParam != null;
+        this.browserProvider = browserProviderParam;
+        assert networkProviderParam != null;
+        this.systemInformationPacketProvider = networkProviderParam;
+        assert browserViewProviderParam != null;
+        this.browserViewProvider = browserViewProviderParam;
+        assert surveyProviderParam != null;
+        this.trackingServiceProvider = surveyProviderParam;
+        assert projectProviderParam != null;
+        this.projectProvider = projectProviderParam;
+        assert profileProviderParam != null;
+        this.profileProvider = profileProviderParam;
+        assert loggerProviderParam != null;
+        this.deviceUtilsProvider = loggerProviderParam;
+        assert recorderProviderParam != null;
+        this.urlBuilderProvider = recorderProviderParam;
+        assert deviceProviderParam != null;
+        this.resourceManagerProvider = deviceProviderParam;
+        assert schedulerProviderParam != null;
+        this.prefsProvider = schedulerProviderParam;
+        assert logWriterProviderParam != null;
+        this.logWriterProvider = logWriterProviderParam;
+        assert trackerProviderParam != null;
+        this.touchTrackerProvider = trackerProviderParam;
+        assert taskQueueProviderParam != null;
+        this.finalizerProvider = taskQueueProviderParam;
+        assert taskProviderParam != null;
+        this.activityListenerProvider = taskProviderParam;
+        assert connectivityProviderParam != null;
+        this.connectivityMonitorProvider = connectivityProviderParam;
+        assert dateProviderParam != null;
+        this.appInfoProvider = dateProviderParam;
+        assert preferenceProviderParam != null;
+        this.packetRatioTaskProvider = preferenceProviderParam;
+        assert analyticsProviderParam != null;
+        this.sdkInfoProvider = analyticsProviderParam;
+        assert uploadProviderParam != null;
+        this.uploadQueueProvider = uploadProviderParam;
+        assert uploadBarProviderParam != null;
+        this.uploadBarProvider = uploadBarProviderParam;
+        assert taskCoordinatorProviderParam != null;
+        this.appCloseDetectorProvider = taskCoordinatorProviderParam;
+        assert checklistProviderParam != null;
+        this.checklistProvider = checklistProviderParam;
+        assert screenshotProviderParam != null;
+        this.touchInterceptManagerProvider = screenshotProviderParam;
+        assert chatHeadsProviderParam != null;
+        this.chatHeadsProvider = chatHeadsProviderParam;
+        assert surveyTaskProviderParam != null;
+        this.taskBarProvider = surveyTaskProviderParam;
+        assert feedbackTaskProviderParam != null;
+        this.feedbackTaskProvider = feedbackTaskProviderParam;
+        assert taskFactoryProviderParam != null;
+        this.endTaskInfoManagerProvider = taskFactoryProviderParam;
+        assert taskRunnerProviderParam != null;
+        this.elapsedTimeManagerProvider = taskRunnerProviderParam;
+        assert permissionProviderParam != null;
+        this.clickStreamManagerProvider = permissionProviderParam;
+        assert notificationProviderParam != null;
+        this.chronometerProvider = notificationProviderParam;
+        assert faceTimeProviderParam != null;
+        this.faceTimeManagerProvider = faceTimeProviderParam;
+        assert sessionTimerProviderParam != null;
+        this.videoManagerProvider = sessionTimerProviderParam;
+        assert clockProviderParam != null;
+        this.permissionHelperProvider = clockProviderParam;
+        assert trackingDataProviderParam != null;
+        this.trackingDataProvider = trackingDataProviderParam;
     }
 
     /**
@@ -253,83 +258,83 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
      * the constructor unchanged and in the same order.
      */
     public static MembersInjector<SecondaryCoordinator> create(
-            Provider<InterceptJsonModel> studyConfigProvider, 
-            Provider<StudySettings> settingsProvider,
-            Provider<Context> contextProvider, 
-            Provider<InterceptManager> interceptManagerProvider,
-            Provider<WebBrowserWrapper> browserProvider, 
-            Provider<SystemInformationPacket> systemInformationPacketProvider,
-            Provider<BrowserSession> browserViewProvider, 
-            Provider<TrackingManager> trackingServiceProvider,
-            Provider<RecordManager> projectProvider,
-            Provider<CookieFilter> profileProvider,
-            Provider<DisplayUtils> deviceUtilsProvider, 
-            Provider<UrlGenerator> urlBuilderProvider,
-            Provider<ResourceManager> resourceManagerProvider,
-            Provider<StudyUtils> prefsProvider, 
-            Provider<SdkLogger> loggerProvider, 
-            Provider<GestureTracker> touchTrackerProvider, 
-            Provider<StudyStatusListener> finalizerProvider, 
-            Provider<ActivityTimelineTracker> activityListenerProvider,
-            Provider<ConnectivityCoordinator> connectivityMonitorProvider, 
-            Provider<AppInfo> appInfoProvider, 
-            Provider<PacketRatioTask> packetRatioTaskProvider, 
-            Provider<TrackingParams> sdkInfoProvider,
-            Provider<OperationQueue> uploadQueueProvider, 
-            Provider<UploadProgressManager> uploadBarProvider,
-           Provider<AppCloseDetector> appCloseDetectorProvider, 
-           Provider<CheckListManager> checklistProvider,
-           Provider<AutomaticTouchInterceptManager> touchInterceptManagerProvider,
-           Provider<ChatHeadsManager> chatHeadsProvider,
-           Provider<TaskConfig> taskBarProvider,
-           Provider<FeedbackTask> feedbackTaskProvider,
-           Provider<EndTaskInfoManager> endTaskInfoManagerProvider,
-           Provider<TaskElapsedTimeManager> elapsedTimeManagerProvider,
-           Provider<ClickStreamManager> clickStreamManagerProvider,
-           Provider<NavigationChronometer> chronometerProvider,
-           Provider<FacetimeManager> faceTimeManagerProvider,
-           Provider<VideoManager> videoManagerProvider,
-           Provider<PermissionHelper> permissionHelperProvider,
-           Provider<TrackingData> trackingDataProvider) {
+            Provider<InterceptJsonModel> configProviderParam, 
+            Provider<StudySettings> sessionProviderParam,
+            Provider<Context> contextProviderParam, 
+            Provider<InterceptManager> interceptProviderParam,
+            Provider<WebBrowserWrapper> browserProviderParam, 
+            Provider<SystemInformationPacket> networkProviderParam,
+            Provider<BrowserSession> browserViewProviderParam, 
+            Provider<TrackingManager> surveyProviderParam,
+            Provider<RecordManager> projectProviderParam,
+            Provider<CookieFilter> profileProviderParam,
+            Provider<DisplayUtils> loggerProviderParam, 
+            Provider<UrlGenerator> recorderProviderParam,
+            Provider<ResourceManager> deviceProviderParam,
+            Provider<StudyUtils> schedulerProviderParam, 
+            Provider<SdkLogger> logWriterProviderParam, 
+            Provider<GestureTracker> trackerProviderParam, 
+            Provider<StudyStatusListener> taskQueueProviderParam, 
+            Provider<ActivityTimelineTracker> taskProviderParam,
+            Provider<ConnectivityCoordinator> connectivityProviderParam, 
+            Provider<AppInfo> dateProviderParam, 
+            Provider<PacketRatioTask> preferenceProviderParam, 
+            Provider<TrackingParams> analyticsProviderParam,
+            Provider<OperationQueue> uploadProviderParam, 
+            Provider<UploadProgressManager> uploadBarProviderParam,
+           Provider<AppCloseDetector> taskCoordinatorProviderParam, 
+           Provider<CheckListManager> checklistProviderParam,
+           Provider<AutomaticTouchInterceptManager> screenshotProviderParam,
+           Provider<ChatHeadsManager> chatHeadsProviderParam,
+           Provider<TaskConfig> surveyTaskProviderParam,
+           Provider<FeedbackTask> feedbackTaskProviderParam,
+           Provider<EndTaskInfoManager> taskFactoryProviderParam,
+           Provider<TaskElapsedTimeManager> taskRunnerProviderParam,
+           Provider<ClickStreamManager> permissionProviderParam,
+           Provider<NavigationChronometer> notificationProviderParam,
+           Provider<FacetimeManager> faceTimeProviderParam,
+           Provider<VideoManager> sessionTimerProviderParam,
+           Provider<PermissionHelper> clockProviderParam,
+           Provider<TrackingData> trackingDataProviderParam) {
         return new SecondaryCoordinatorInjector(
-        		studyConfigProvider,
-        		settingsProvider,
-        		contextProvider,
-        		interceptManagerProvider,
-                browserProvider,
-                systemInformationPacketProvider, 
-                browserViewProvider, 
-                trackingServiceProvider,
-                projectProvider,
-                profileProvider, 
-                deviceUtilsProvider, 
-                urlBuilderProvider,
-                resourceManagerProvider,
-                prefsProvider,
-                loggerProvider,
-                touchTrackerProvider,
-                finalizerProvider,
-                activityListenerProvider,
-                connectivityMonitorProvider,
-                appInfoProvider,
-                packetRatioTaskProvider,
-                sdkInfoProvider,
-                uploadQueueProvider,
-                uploadBarProvider,
-                appCloseDetectorProvider,
-                checklistProvider,
-                touchInterceptManagerProvider,
-                chatHeadsProvider,
-                taskBarProvider,
-                feedbackTaskProvider,
-                endTaskInfoManagerProvider,
-                elapsedTimeManagerProvider,
-                clickStreamManagerProvider,
-                chronometerProvider,
-                faceTimeManagerProvider,
-                videoManagerProvider,
-                permissionHelperProvider,
-                trackingDataProvider);
+        		configProviderParam,
+        		sessionProviderParam,
+        		contextProviderParam,
+        		interceptProviderParam,
+                browserProviderParam,
+                networkProviderParam, 
+                browserViewProviderParam, 
+                surveyProviderParam,
+                projectProviderParam,
+                profileProviderParam, 
+                loggerProviderParam, 
+                recorderProviderParam,
+                deviceProviderParam,
+                schedulerProviderParam,
+                logWriterProviderParam,
+                trackerProviderParam,
+                taskQueueProviderParam,
+                taskProviderParam,
+                connectivityProviderParam,
+                dateProviderParam,
+                preferenceProviderParam,
+                analyticsProviderParam,
+                uploadProviderParam,
+                uploadBarProviderParam,
+                taskCoordinatorProviderParam,
+                checklistProviderParam,
+                screenshotProviderParam,
+                chatHeadsProviderParam,
+                surveyTaskProviderParam,
+                feedbackTaskProviderParam,
+                taskFactoryProviderParam,
+                taskRunnerProviderParam,
+                permissionProviderParam,
+                notificationProviderParam,
+                faceTimeProviderParam,
+                sessionTimerProviderParam,
+                clockProviderParam,
+                trackingDataProviderParam);
     }
 
     /**
@@ -362,7 +367,7 @@ public final class SecondaryCoordinatorInjector implements MembersInjector<Secon
         	coordinator.urlBuilder = urlBuilderProvider.get();
         	coordinator.resourceManager= resourceManagerProvider.get();
         	coordinator.prefs = prefsProvider.get();
-            coordinator.logger = loggerProvider.get();
+            coordinator.logger = logWriterProvider.get();
             coordinator.touchTracker = touchTrackerProvider.get();
             coordinator.finalizer = finalizerProvider.get();
             coordinator.activityListener = activityListenerProvider.get();
