@@ -141,7 +141,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 				.warning("InnerBrowserActivity", "L09E005",
 						"Request timeout. Showing retry alert");
 
-		// The first action reloads the current page. The second only sets the studyStatusListener ready.
+		// The first action reloads the current page. The second only sets the coordinator ready.
 		dialogHelper.confirmWithLocalizedText(this, new Runnable() {
 
 			@Override
@@ -171,7 +171,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 	}
 
 	/**
-	 * Back closes full-screen video first. Otherwise it sets a ready studyStatusListener to not ready, or
+	 * Back closes full-screen video first. Otherwise it sets a ready coordinator to not ready, or
 	 * asks for confirmation before setting it ready.
 	 */
 	@Override
@@ -285,7 +285,7 @@ public class InnerBrowserActivity extends Activity implements Observer {
 
 		presenter.resume();
 		// Registered on every resume and removed in onStop. Current connectivity is passed
-		// straight away so the studyStatusListener is not left with a stale state.
+		// straight away so the coordinator is not left with a stale state.
 		connectivityMonitor.addObserver(this);
 		connectivityMonitor.onConnectivityChanged(ConnectivityBroadcast
 				.isConnected(getApplicationContext()));

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs a navigation task: chat heads, task bar, feedbackTask, face-time recording, connectivity and
+ * Runs a navigation task: chat heads, task bar, tooltip, face-time recording, connectivity and
  * click tracking. It reacts to app and activity lifecycle events and, as an Observer, to
  * connectivity updates. Subclasses supply task finish and timeout handling, orientation handling
  * and canOpen.
@@ -357,7 +357,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
         if (taskStarted) {
 
-            // On the first start the feedbackTask is shown and beginTask waits until it is
+            // On the first start the tooltip is shown and beginTask waits until it is
             // acknowledged. deferredStart stays true until then, which blocks chat-head attach and
             // detach.
             if (firstStart) {
@@ -371,7 +371,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
                 });
 
                 // We need to defer attaching chat heads until the user
-                // aknowledged the feedbackTask
+                // aknowledged the tooltip
                 deferredStart = true;
 
                 firstStart = false;
@@ -453,7 +453,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
     }
 
     /**
-     * Recording is finished, not paused; onForeground starts a new one. The chronometer and elapsedTimeManager
+     * Recording is finished, not paused; onForeground starts a new one. The chronometer and timer
      * are paused while in the background.
      */
     @Override
@@ -551,7 +551,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             return;
         }
 
-        // The feedbackTask released connectivity. It is re-registered on the first start after
+        // The tooltip released connectivity. It is re-registered on the first start after
         // acknowledgement, once.
         if (tooltipDone) {
             registerConnectivity();
@@ -569,7 +569,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
             // Chat heads are expanded only in TASK_BAR.
             boolean collapsed = currentState == CoordinatorState.CHAT_HEADS || currentState == CoordinatorState.READ_MORE;
 
-            // No attach while the feedbackTask is pending or before the task has started.
+            // No attach while the tooltip is pending or before the task has started.
             if (!deferredStart && taskStarted) {
                 chatHeads.attach(activity, collapsed);
             }
@@ -634,8 +634,8 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
     }
 
     /**
-     * Connectivity monitoring is off while the feedbackTask is up. The page gets show:1 before the
-     * feedbackTask opens, and show:0 before onShown runs on acknowledgement.
+     * Connectivity monitoring is off while the tooltip is up. The page gets show:1 before the
+     * tooltip opens, and show:0 before onShown runs on acknowledgement.
      */
     protected void showTooltip(final Runnable onShown) {
 
@@ -939,7 +939,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void cleanupTaskSession() {
 
-        // The elapsedTimeManager stops before tracking ends and the page session stops.
+        // The timer stops before tracking ends and the page session stops.
         elapsedTimeManager.stop();
         endTask();
 
@@ -1119,7 +1119,7 @@ public abstract class StudyCoordinator extends CoordinatorBase implements
 
     protected void resumeTask() {
 
-        // Tracking resumes only when the tracking level is above 0. The click-stream touchInterceptManager sees
+        // Tracking resumes only when the tracking level is above 0. The click-stream tracker sees
         // the current activity before it is enabled.
         if (settings.getTestEnabled() > 0) {
 

@@ -101,7 +101,7 @@ public class TaskBarManagedCoordinator extends StudyCoordinator implements Javas
             if (endTask && delay <= 0) {
                 sendPendingResult();
             } else if (endTask) {
-                // start the task elapsedTimeManager with the configured delay
+                // start the task timer with the configured delay
                 chronometer.start(delay * 1000);
             }
         }
